@@ -1,0 +1,194 @@
+package app.audio.util;
+
+import app.indicator.model.EffectConfig;
+import app.indicator.model.UsageModel;
+
+import a.c.b.a.b.l.d;
+import a.c.c.j;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.res.Resources;
+import android.media.AudioFormat;
+import android.media.AudioRecordingConfiguration;
+import android.media.audiofx.AudioEffect;
+import android.os.Build;
+import android.util.TypedValue;
+
+import g.p.c.h;
+
+import java.util.ArrayList;
+import java.util.UUID;
+
+/**
+ * Stateless conversion and lookup helpers, shared through sInstance, with one static helper
+ * instance for all callers.
+ */
+public final class AudioUtils {
+    public static final AudioUtils sInstance = new AudioUtils();
+
+    public static final j helper = new j();
+
+    public final j getHelper() {
+        return helper;
+    }
+
+    /**
+     * Copies a recording configuration into an EffectConfig; a null argument throws instead of
+     * returning null.
+     */
+    public final EffectConfig toRecordingInfo(AudioRecordingConfiguration audioRecordingConfiguration) {
+        int i = 0;
+        if (audioRecordingConfiguration != null) {
+            EffectConfig effectConfig = new EffectConfig();
+            effectConfig.clientAudioSource = audioRecordingConfiguration.getClientAudioSource();
+            // Each format field falls back to 0 when the client format is absent, so 0 means
+            // unknown, not a real value.
+            AudioFormat clientFormat = audioRecordingConfiguration.getClientFormat();
+            effectConfig.cameraCount = clientFormat != null ? clientFormat.getChannelCount() : 0;
+            AudioFormat clientFormat2 = audioRecordingConfiguration.getClientFormat();
+            effectConfig.cameraMask = clientFormat2 != null ? clientFormat2.getChannelMask() : 0;
+            AudioFormat clientFormat3 = audioRecordingConfiguration.getClientFormat();
+            effectConfig.encodeCodec = clientFormat3 != null ? clientFormat3.getEncoding() : 0;
+            AudioFormat clientFormat4 = audioRecordingConfiguration.getClientFormat();
+            if (clientFormat4 != null) {
+                i = clientFormat4.getSampleRate();
+            }
+            effectConfig.sampleRate = i;
+            // Audio source and effect list are read only on API 29 and later; older devices leave
+            // those fields at their defaults.
+            if (Build.VERSION.SDK_INT >= 29) {
+                effectConfig.audioSource = audioRecordingConfiguration.getAudioSource();
+                Iterable<AudioEffect.Descriptor> clientEffects = audioRecordingConfiguration.getClientEffects();
+                h.a(clientEffects, "cf.clientEffects");
+                ArrayList<EffectConfig.EffectItem> arrayList = new ArrayList<>(d.a(clientEffects, 10));
+                for (AudioEffect.Descriptor descriptor : clientEffects) {
+                    EffectConfig.EffectItem effectItem = new EffectConfig.EffectItem();
+                    UUID uuid = descriptor.type;
+                    // Null descriptor fields become empty strings, so every EffectItem field is
+                    // non-null.
+                    effectItem.type = uuid != null ? uuid.toString() : "";
+                    UUID value = descriptor.uuid;
+                    effectItem.userId = value != null ? value.toString() : "";
+                    String str = descriptor.connectMode;
+                    if (str == null) {
+                        str = "";
+                    }
+                    effectItem.cameraMode = str;
+                    String str2 = descriptor.name;
+                    if (str2 == null) {
+                        str2 = "";
+                    }
+                    effectItem.name = str2;
+                    String str3 = descriptor.implementor;
+                    if (str3 == null) {
+                        str3 = "";
+                    }
+                    effectItem.implementation = str3;
+                    arrayList.add(effectItem);
+                }
+                effectConfig.effects = arrayList;
+            }
+            return effectConfig;
+        }
+        // Reached only for a null configuration; throw null raises a NullPointerException.
+        h.a("cf");
+        throw null;
+    }
+
+    /**
+     * The result is truncated toward zero, e.g. 10 dp at density 2.75 gives 27.5, returned as 27.
+     */
+    public final int dpToPx(Context context, float f) {
+        if (context != null) {
+            Resources resources = context.getResources();
+            g.p.c.h.a((Object) resources, "r");
+            // unit 1 is density-independent pixels
+            return (int) TypedValue.applyDimension(1, f, resources.getDisplayMetrics());
+        }
+        h.a("context");
+        throw null;
+    }
+
+    /**
+     * True only when the package requests the permission and it is currently granted; unknown
+     * packages and any lookup failure give false.
+     */
+    public final boolean hasGrantedPermission(Context context, String str, String str2) {
+        boolean z = false;
+        if (context == null) {
+            h.a("ctx");
+            throw null;
+        } else if (str == null) {
+            h.a("pkgName");
+            throw null;
+        } else if (str2 == null) {
+            h.a("permission");
+            throw null;
+        } else {
+            try {
+                // 4096 asks for the requested permissions of the package
+                PackageInfo packageInfo = context.getPackageManager().getPackageInfo(str, 4096);
+                if (packageInfo != null) {
+                    String[] strArr = packageInfo.requestedPermissions;
+                    String match = null;
+                    if (strArr != null) {
+                        int length = strArr.length;
+                        for (int i = 0; i < length; i++) {
+                            String candidate = strArr[i];
+                            if (g.p.c.h.a((Object) candidate, (Object) str2)) {
+                                match = candidate;
+                                break;
+                            }
+                        }
+                    }
+                    if (match != null) {
+                        int index = d.a(packageInfo.requestedPermissions, (Object) match);
+                        // requestedPermissionsFlags lines up with requestedPermissions by index,
+                        // so the same index reads this permission's flags.
+                        if (index != -1) {
+                            // flag 2 marks the permission as granted
+                            if ((packageInfo.requestedPermissionsFlags[index] & 2) != 0) {
+                                z = true;
+                            }
+                        }
+                        StringBuilder sb = new StringBuilder();
+                        sb.append("pkg ");
+                        sb.append(str);
+                        sb.append(" has ");
+                        sb.append(str2);
+                        sb.append(". Granted? ");
+                        sb.append(z);
+                        if (sb.toString() == null) {
+                            g.p.c.h.a("msg");
+                            throw null;
+                        }
+                    }
+                }
+            } catch (Exception unused) {
+            }
+            return z;
+        }
+    }
+
+    /**
+     * Fills clientLabel from the package manager. An empty package name skips the lookup, and any
+     * failure leaves the existing label untouched; a null context or model throws.
+     */
+    public final void loadAppLabel(Context context, UsageModel usageModel) {
+        if (context == null) {
+            g.p.c.h.a("ctx");
+            throw null;
+        } else if (usageModel != null) {
+            if (usageModel.clientPackage.length() != 0) {
+                try {
+                    usageModel.clientLabel = context.getPackageManager().getApplicationLabel(context.getPackageManager().getApplicationInfo(usageModel.clientPackage, 0)).toString();
+                } catch (Exception unused) {
+                }
+            }
+        } else {
+            g.p.c.h.a("src");
+            throw null;
+        }
+    }
+}

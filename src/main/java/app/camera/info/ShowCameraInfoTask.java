@@ -1,0 +1,25 @@
+package app.camera.info;
+
+import java.util.List;
+
+/**
+ * Posted to the UI thread by CameraInfoLoader; adds the loaded blocks only if dialog.y() holds
+ * when it runs.
+ */
+public final class ShowCameraInfoTask implements Runnable {
+
+    public final CameraInfoLoader outer;
+    public final List cameraInfos;
+
+    public ShowCameraInfoTask(CameraInfoLoader cameraInfoLoader, List list) {
+        this.outer = cameraInfoLoader;
+        this.cameraInfos = list;
+    }
+
+    @Override
+    public final void run() {
+        if (this.outer.dialog.y()) {
+            CameraInfoDialogFragment.addCameraInfoViews(this.outer.dialog, this.cameraInfos);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.history.ui;
+
+import a.b.a.a.j;
+
+import android.view.View;
+
+/**
+ * Click handler used for the fifth package row; it starts a purchase of its bound item.
+ */
+public final class ItemClickListener implements View.OnClickListener {
+
+    public final SelectIapPackageDialog host;
+
+    public final j item;
+
+    public ItemClickListener(SelectIapPackageDialog host, j item) {
+        this.host = host;
+        this.item = item;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        SelectIapPackageDialog.access$startPurchase(this.host, this.item);
+    }
+}

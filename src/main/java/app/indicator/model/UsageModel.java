@@ -1,0 +1,181 @@
+package app.indicator.model;
+
+import android.content.Context;
+
+import com.jallevia.app.wisom.R;
+
+import app.usage.store.UsageEntity;
+
+import g.p.c.f_2;
+import g.p.c.h;
+
+/**
+ * One client session. startTime is wall-clock time at construction; durationMs is measured
+ * separately with the monotonic clock between start() and stop().
+ */
+public final class UsageModel {
+    public static final Companion companion = new Companion(null);
+    public int state = -1;
+    public long startTime = System.currentTimeMillis();
+    public long startNanos;
+    public long durationMs;
+    public int priority = -1;
+    public String cameraId;
+    public String clientPackage;
+    public String clientLabel;
+    public int sourceType;
+    public String sessionType;
+    public String sessionTag;
+    public EffectConfig config;
+
+    public static final class Companion {
+        public Companion(f_2 constructorMarker) {
+        }
+
+        /**
+         * Camera session, so sourceType is 1. A null id or package ends in an exception.
+         */
+        public final UsageModel create(String cameraId, String clientPackageName) {
+            if (cameraId == null) {
+                h.a("cameraId");
+                throw null;
+            }
+            if (clientPackageName == null) {
+                h.a("clientPackageName");
+                throw null;
+            }
+            return new UsageModel(cameraId, clientPackageName, null);
+        }
+
+        /**
+         * Session without a camera: sourceType is 2 and cameraId stays null.
+         */
+        public final UsageModel create(String clientPackageName) {
+            if (clientPackageName == null) {
+                h.a("clientPackageName");
+                throw null;
+            }
+            return new UsageModel(clientPackageName, null);
+        }
+
+        /**
+         * Maps facing 0, 1 and 2 to the front, back and external labels; any other value gives an
+         * empty string.
+         */
+        public final String getFacingLabel(Context ctx, int facing) {
+            if (ctx == null) {
+                h.a("ctx");
+                throw null;
+            }
+            if (facing == 0) {
+                String string = ctx.getString(R.string.front);
+                h.a(string, "ctx.getString(R.string.front)");
+                return string;
+            } else if (facing == 1) {
+                String string2 = ctx.getString(R.string.back);
+                h.a(string2, "ctx.getString(R.string.back)");
+                return string2;
+            } else if (facing != 2) {
+                return "";
+            } else {
+                String string3 = ctx.getString(R.string.external);
+                h.a(string3, "ctx.getString(R.string.external)");
+                return string3;
+            }
+        }
+    }
+
+    public UsageModel(String cameraId, String clientPackage, f_2 constructorMarker) {
+        this.sourceType = 1;
+        this.cameraId = cameraId;
+        this.clientPackage = clientPackage;
+    }
+
+    public UsageModel(String clientPackage, f_2 constructorMarker) {
+        this.sourceType = 2;
+        this.cameraId = null;
+        this.clientPackage = clientPackage;
+    }
+
+    public final int getState() {
+        return this.state;
+    }
+
+    public final String getClientLabel() {
+        return this.clientLabel;
+    }
+
+    /**
+     * A null or empty clientLabel falls back to clientPackage.
+     */
+    public final String getLabel() {
+        CharSequence charSequence = this.clientLabel;
+        if (charSequence == null || charSequence.length() == 0) {
+            return this.clientPackage;
+        }
+        String str = this.clientLabel;
+        if (str != null) {
+            return str;
+        }
+        h.a();
+        throw null;
+    }
+
+    public final long getDurationMs() {
+        return this.durationMs;
+    }
+
+    public final long getStartTime() {
+        return this.startTime;
+    }
+
+    /**
+     * Records the monotonic start time. Call this before stop(), or stop() measures from zero.
+     */
+    public final void start() {
+        this.startNanos = System.nanoTime();
+        StringBuilder sb = new StringBuilder();
+        sb.append("UsageModel start ");
+        sb.append(this);
+        String msg = sb.toString();
+        if (msg == null) {
+            h.a("msg");
+            throw null;
+        }
+    }
+
+    public final void stop() {
+        // Converts nanoseconds to whole milliseconds, truncating: 1,500,999,999 ns gives 1500 ms.
+        this.durationMs = (System.nanoTime() - this.startNanos) / 1000000;
+        StringBuilder sb = new StringBuilder();
+        sb.append("UsageModel end ");
+        sb.append(this);
+        String msg = sb.toString();
+        if (msg == null) {
+            h.a("msg");
+            throw null;
+        }
+    }
+
+    /**
+     * durationMs is 0 unless stop() ran. startTime is the construction time, not the start() time.
+     */
+    public final UsageEntity toStatsModel() {
+        return new UsageEntity(null, this.clientPackage, this.sourceType, this.clientLabel, this.cameraId, this.sessionTag, this.state, this.sessionType, this.startTime, this.durationMs);
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("[UsageModel][Camera id: ");
+        sb.append(this.cameraId);
+        sb.append("][Client: ");
+        sb.append(this.clientPackage);
+        sb.append("][startTime: ");
+        sb.append(this.startTime);
+        sb.append("][duration: ");
+        sb.append(this.durationMs);
+        sb.append(']');
+        return sb.toString();
+    }
+}

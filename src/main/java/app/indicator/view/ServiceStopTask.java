@@ -1,0 +1,17 @@
+package app.indicator.view;
+
+import com.jallevia.app.wisom.service.OopsService;
+
+public final class ServiceStopTask implements Runnable {
+	public final OopsService service;
+
+	public ServiceStopTask(OopsService service) {
+		this.service = service;
+	}
+
+	@Override
+	public final void run() {
+		OopsService.resetState(this.service);
+		this.service.refresh();
+	}
+}

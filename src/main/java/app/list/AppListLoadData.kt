@@ -1,0 +1,46 @@
+package app.list
+
+import app.audio.util.AudioUtils
+import app.indicator.model.EffectConfig
+import app.indicator.model.UsageModel
+import app.usage.store.AppDbHolder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
+
+internal suspend fun AppListFragment.loadAppListData() {
+    // The query and the mapping run on the IO dispatcher; setItems then runs back in the caller's
+    // context once the result is ready.
+    val items = coroutineScope {
+        async(Dispatchers.IO) {
+            (if (!keyword.isNullOrEmpty()) {
+                AppDbHolder.db.usageDao.search(keyword!!)
+            } else {
+                AppDbHolder.db.usageDao.all
+            }).map { entity ->
+                if (!entity.camId.isNullOrEmpty()) {
+                    // Entries with a camId become camera usages; all others are built from the
+                    // package name, and only they read ext as EffectConfig JSON.
+                    UsageModel.create(entity.camId!!, entity.clientPkgName).apply {
+                        clientLabel = entity.clientName
+                        durationMs = entity.duration
+                        startTime = entity.startTime
+                        state = entity.camLensFacing
+                        sessionTag = entity.camIdExtras
+                        sessionType = entity.camLensFacingExtras
+                    }
+                } else {
+                    UsageModel.create(entity.clientPkgName).apply {
+                        clientLabel = entity.clientName
+                        durationMs = entity.duration
+                        startTime = entity.startTime
+                        entity.ext?.let {
+                            config = AudioUtils.helper.fromJson(it, EffectConfig::class.java)
+                        }
+                    }
+                }
+            }
+        }.await()
+    }
+    setItems(items)
+}

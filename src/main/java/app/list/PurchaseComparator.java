@@ -1,0 +1,18 @@
+package app.list;
+
+import java.util.Comparator;
+
+// Orders purchases by purchase time, oldest first.
+public final class PurchaseComparator<T> implements Comparator<T> {
+
+    @Override
+    public final int compare(T t, T t2) {
+        // Both arguments must be a.b.a.a.h. Any other type fails at the cast.
+        a.b.a.a.h purchase = (a.b.a.a.h) t;
+        g.p.c.h.a(purchase, "item");
+        Long purchaseTime = Long.valueOf(purchase.a());
+        a.b.a.a.h purchase2 = (a.b.a.a.h) t2;
+        g.p.c.h.a(purchase2, "item");
+        return a.c.b.a.b.l.d.a(purchaseTime, Long.valueOf(purchase2.a()));
+    }
+}

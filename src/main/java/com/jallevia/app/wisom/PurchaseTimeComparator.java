@@ -1,0 +1,16 @@
+package com.jallevia.app.wisom;
+
+import a.b.a.a.h;
+import a.c.b.a.b.l.d;
+
+import java.util.Comparator;
+
+/**
+ * Orders purchases by the long value from a(). Any element that is not a purchase fails the cast.
+ */
+public final class PurchaseTimeComparator<T> implements Comparator<T> {
+    @Override
+    public final int compare(T t, T t2) {
+        return d.a(Long.valueOf(((h)t).a()), Long.valueOf(((h)t2).a()));
+    }
+}

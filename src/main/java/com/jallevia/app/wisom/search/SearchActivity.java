@@ -1,0 +1,144 @@
+package com.jallevia.app.wisom.search;
+
+import app.list.AppListFragment;
+import app.list.BaseAdActivity;
+import app.list.ViewIds;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.jallevia.app.wisom.R;
+import com.google.android.gms.ads.AdView;
+
+import java.util.HashMap;
+
+/**
+ * Search screen. It hosts one AppListFragment and reloads it with the typed keyword when the IME
+ * search action fires.
+ */
+public final class SearchActivity extends BaseAdActivity {
+    public AppListFragment appListFragment;
+    @Override
+    public View getAdContainer() {
+        return (CardView)findCachedView(ViewIds.cardAd);
+    }
+
+    @Override
+    public AdView getAdView() {
+        return (AdView)findCachedView(ViewIds.adView);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_search);
+        EditText tmp = (EditText)this.findCachedView(ViewIds.etSearch);
+        // Every creation starts with an empty query.
+        if(tmp != null) { tmp.setText(""); }
+        boolean isListFragment = false;
+        if(savedInstanceState != null) {
+            // After a restore, the fragment manager already holds the list under this tag. Reusing
+            // it avoids stacking a second list, so the tag must match the one used when adding.
+            Fragment frag = getSupportFragmentManager().findFragmentByTag("AppListFragment");
+
+            if((frag instanceof AppListFragment)) {
+                isListFragment = true;
+            }
+
+            this.appListFragment = isListFragment?(AppListFragment)frag:null;
+        }
+
+        // Only a fresh start, or a restore without the tagged fragment, creates and commits a new
+        // list.
+        if(this.appListFragment == null) {
+            this.appListFragment = AppListFragment.Companion.newInstance(true,"");
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+
+            // Op code 2 replaces whatever is in the container.
+            ft.doAddOp(R.id.loContainer, this.appListFragment, "AppListFragment", 2);
+            ft.a();
+        }
+
+
+        EditText tmpEtSearch = (EditText)this.findCachedView(ViewIds.etSearch);
+        if(tmpEtSearch != null) {
+            tmpEtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+                @Override
+                public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                    return handleEditorAction(actionId, event);
+                }
+                private boolean handleEditorAction(int actionId, KeyEvent event) {
+                    boolean ret = false;
+                    // Only the search action is consumed. Returning false for any other action
+                    // leaves it to the default editor handling.
+                    if (actionId == EditorInfo.IME_ACTION_SEARCH){
+                        AppListFragment f = SearchActivity.this.appListFragment;
+                        if(f != null){
+                            EditText et = (EditText) SearchActivity.this.findCachedView(ViewIds.etSearch);
+                            // The keyword becomes null, not empty, when the field or its text is
+                            // missing.
+                            f.keyword = et != null && (et.getEditableText() != null) ? et.getEditableText().toString() : null;
+                        }
+                        AppListFragment m = SearchActivity.this.appListFragment;
+                        if(m != null)
+                        { m.loadItems(); }
+                        ret = true;
+                    }
+                    return ret;
+                }
+            });
+        }
+
+        EditText etSearch = (EditText)this.findCachedView(ViewIds.etSearch);
+        // Posted so that focus is requested after the view is attached and laid out.
+        if(etSearch != null)
+        { etSearch.post(new Runnable() {
+            @Override
+            public final void run() {
+                requestSearchFocus();
+            }
+            private void requestSearchFocus() {
+                EditText d = (EditText) SearchActivity.this.findCachedView(ViewIds.etSearch);
+                if (d != null) { d.requestFocus(); }
+            }
+        }); }
+
+        ImageButton ibBack = (ImageButton)this.findCachedView(ViewIds.ibBack);
+        if(ibBack != null)
+        { ibBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                close(view);
+            }
+            private void close(View view) {
+                SearchActivity.this.finish();
+            }
+        });  }
+    }
+
+    public HashMap viewCache;
+
+    /**
+     * Memoizes findViewById by id. A null result is stored but treated as a miss, so the lookup is
+     * repeated on the next call.
+     */
+    public View findCachedView(int viewId) {
+        if (viewCache == null) { viewCache = new HashMap(); }
+
+        View v = (View)viewCache.get(viewId);
+        if (v == null ) {
+            v = findViewById(viewId);
+            viewCache.put(viewId, v);
+        }
+        return v;
+    }
+}

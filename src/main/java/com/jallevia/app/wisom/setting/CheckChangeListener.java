@@ -1,0 +1,57 @@
+package com.jallevia.app.wisom.setting;
+
+import app.history.ui.IndicatorSettings;
+
+import android.content.Context;
+import android.widget.CompoundButton;
+
+import com.jallevia.app.wisom.service.OopsService;
+
+import f.b.k.l;
+
+/**
+ * mode 0 handles the fit-screen box and mode 1 the indicator switch. target must be a
+ * SettingActivity. Any other mode throws NullPointerException.
+ */
+public final class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
+   public final int mode;
+   public final Object target;
+
+   public CheckChangeListener(int mode, Object target) {
+      this.mode = mode;
+      this.target = target;
+   }
+
+   @Override
+   public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+      switch(this.mode) {
+      case 0:
+         l.i.b(buttonView, false);
+         // This path has no l.i.a check, so the value is saved and pushed whatever that check
+         // returns.
+         IndicatorSettings.instance.setFitScreen((SettingActivity)this.target, isChecked);
+         OopsService.companion.updateIndicator((SettingActivity)this.target);
+         break;
+      case 1:
+         l.i.a(buttonView, false);
+         // If the check fails, the change is ignored: nothing is saved and rows keep their
+         // visibility. This makes case 9's forced setChecked(false) a no-op here.
+         if(l.i.a((Context)((SettingActivity)this.target))) {
+            if(isChecked) {
+               SettingActivity.showIndicatorOptions((SettingActivity)this.target);
+            } else {
+               SettingActivity.hideIndicatorOptions((SettingActivity)this.target);
+            }
+
+            // Rows are updated first, then the flag is saved, and updateIndicator runs only after
+            // the save.
+            IndicatorSettings.instance.setEnabled(isChecked, (SettingActivity)this.target);
+            OopsService.companion.updateIndicator((SettingActivity)this.target);
+         }
+         break;
+      default:
+         throw null;
+      }
+
+   }
+}

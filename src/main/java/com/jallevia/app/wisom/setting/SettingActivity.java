@@ -1,0 +1,442 @@
+package com.jallevia.app.wisom.setting;
+
+import app.list.ViewIds;
+import app.usage.store.AppDbHolder;
+import app.core.main.feature.data.UsageDaoImpl;
+import app.indicator.model.ShapeModel;
+import app.history.ui.HistoryClearedBroadcaster;
+import app.history.ui.IndicatorSettings;
+import app.camera.shape.dialog.CameraIndicatorShapeDialog;
+import app.camera.shape.dialog.ShapeSelectListener;
+
+import a.c.b.a.b.l.d;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.jallevia.app.wisom.R;
+import com.jallevia.app.wisom.db.AppDb;
+import com.google.android.material.checkbox.MaterialCheckBox;
+import com.google.android.material.switchmaterial.SwitchMaterial;
+
+import f.b.k.i;
+import f.b.k.l;
+import f.b.q.t0;
+import f.s.a.f_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+import java.util.Arrays;
+import java.util.HashMap;
+
+public final class SettingActivity extends i implements ShapeSelectListener {
+
+   public HashMap viewCache;
+
+   // Looks a view up by id once and keeps it for later calls.
+   public View findCachedView(int view) {
+      if(this.viewCache == null) {
+         this.viewCache = new HashMap();
+      }
+
+      View cached = (View)this.viewCache.get(Integer.valueOf(view));
+      // A missing id is also stored as null, which reads back as a miss, so an id absent from the
+      // layout is searched again on every call.
+      if(cached == null) {
+         cached = this.findViewById(view);
+         this.viewCache.put(Integer.valueOf(view), cached);
+      }
+
+      return cached;
+   }
+
+   @Override
+   public void onActivityResult(int requestCode, int resultCode, Intent data) {
+      super.onActivityResult(requestCode, resultCode, data);
+      // 100 is the request code used for the overlay permission screen
+      if(requestCode == 100 && l.i.a((Context)this)) {
+         // setChecked(true) fires CheckChangeListener mode 1, which shows the option rows and
+         // saves the setting as enabled. If the check still fails, the switch stays off as case 9
+         // left it.
+         t0 indicatorSwitch = (SwitchMaterial)this.findCachedView(ViewIds.switchIndicator);
+         if(indicatorSwitch != null) {
+            indicatorSwitch.setChecked(true);
+         }
+      }
+
+   }
+
+   @Override
+   @SuppressLint({"InlinedApi"})
+   public void onCreate(Bundle data) {
+      super.onCreate(data);
+      this.setContentView(R.layout.activity_setting);
+      ImageButton backButton = (ImageButton)this.findCachedView(ViewIds.ibBack);
+      if(backButton != null) {
+         backButton.setOnClickListener(new ActionClickListener(4, this));
+      }
+
+      TextView deleteLogView = (TextView)this.findCachedView(ViewIds.tvDeleteLog);
+      if(deleteLogView != null) {
+         deleteLogView.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public final void onClick(View it) {
+               String message = SettingActivity.this.getString(R.string.msg_confirm_delete_history);
+               SettingActivity.showConfirmDialog(SettingActivity.this, message, new DialogInterface.OnClickListener() {
+                  @Override
+                  public final void onClick(DialogInterface dialog, int which) {
+                     SettingActivity.onDeleteHistoryConfirmed(SettingActivity.this);
+                  }
+
+               });
+            }
+
+         });
+      }
+      TextView whitelistView = (TextView)this.findCachedView(ViewIds.tvWhitelist);
+      if(whitelistView != null) {
+         whitelistView.setOnClickListener(new ActionClickListener(5, this));
+      }
+      TextView feedbackView = (TextView)this.findCachedView(ViewIds.tvFeedback);
+      if(feedbackView != null) {
+         feedbackView.setOnClickListener(new ActionClickListener(6, this));
+      }
+      TextView aboutView = (TextView)this.findCachedView(ViewIds.tvAbout);
+      if(aboutView != null) {
+         aboutView.setOnClickListener(new ActionClickListener(7, this));
+      }
+      TextView rateView = (TextView)this.findCachedView(ViewIds.tvRate);
+      if(rateView != null) {
+         rateView.setOnClickListener(new ActionClickListener(8, this));
+      }
+      // The switch gets its starting state before its change listener is attached at 136, so
+      // loading it here neither saves the setting nor shows or hides the option rows.
+      if(!l.i.a((Context)this)) {
+         t0 indicatorSwitch = (SwitchMaterial)this.findCachedView(ViewIds.switchIndicator);
+         indicatorSwitch.setChecked(false);
+      } else {
+         t0 indicatorSwitch = (SwitchMaterial)this.findCachedView(ViewIds.switchIndicator);
+         indicatorSwitch.setChecked(IndicatorSettings.instance.isEnabled());
+      }
+
+      // The switch has two listeners. The click listener (9) opens the permission screen when the
+      // l.i.a check fails. The change listener (1) saves the new state.
+      t0 clickSwitch = (SwitchMaterial)this.findCachedView(ViewIds.switchIndicator);
+      clickSwitch.setOnClickListener(new ActionClickListener(9, this));
+      t0 checkSwitch = (SwitchMaterial)this.findCachedView(ViewIds.switchIndicator);
+      if(checkSwitch != null) {
+         checkSwitch.setOnCheckedChangeListener(new CheckChangeListener(1, this));
+      }
+      // Row visibility here follows only the saved flag, not the l.i.a check.
+      if(!IndicatorSettings.instance.isEnabled()) {
+         this.hideIndicatorViews();
+      }
+
+      TextView positionView = (TextView)this.findCachedView(ViewIds.tvPosition);
+      if(positionView != null) {
+         positionView.setText(IndicatorSettings.instance.getPositionLabel(this));
+      }
+      LinearLayout positionLayout = (LinearLayout)this.findCachedView(ViewIds.loIndicatorPosition);
+      if(positionLayout != null) {
+         positionLayout.setOnClickListener(new ActionClickListener(10, this));
+      }
+      TextView sizeView = (TextView)this.findCachedView(ViewIds.tvSize);
+      if(sizeView != null) {
+         sizeView.setText(IndicatorSettings.instance.getSizeLabel(this));
+      }
+      LinearLayout sizeLayout = (LinearLayout)this.findCachedView(ViewIds.loIndicatorSize);
+      if(sizeLayout != null) {
+         sizeLayout.setOnClickListener(new ActionClickListener(0, this));
+      }
+      TextView micSizeView = (TextView)this.findCachedView(ViewIds.tvMicSize);
+      if(micSizeView != null) {
+         micSizeView.setText(IndicatorSettings.instance.getMicSizeLabel(this));
+      }
+      LinearLayout micSizeLayout = (LinearLayout)this.findCachedView(ViewIds.loMicIndicatorSize);
+      if(micSizeLayout != null) {
+         micSizeLayout.setOnClickListener(new ActionClickListener(1, this));
+      }
+      LinearLayout camShapeLayout = (LinearLayout)this.findCachedView(ViewIds.loCamIndicatorShape);
+      if(camShapeLayout != null) {
+         camShapeLayout.setOnClickListener(new ActionClickListener(2, this));
+      }
+      // The box is checked before its listener is attached at 176, so loading the saved value
+      // calls neither setFitScreen nor updateIndicator.
+      MaterialCheckBox fitScreenBox = (MaterialCheckBox)this.findCachedView(ViewIds.chkBoxFitScreen);
+      if(fitScreenBox != null) {
+         fitScreenBox.setChecked(IndicatorSettings.instance.isFitScreen());
+      }
+      MaterialCheckBox fitScreenListenerBox = (MaterialCheckBox)this.findCachedView(ViewIds.chkBoxFitScreen);
+      if(fitScreenListenerBox != null) {
+         fitScreenListenerBox.setOnCheckedChangeListener(new CheckChangeListener(0, this));
+      }
+      this.updateCamShape(IndicatorSettings.instance.loadShapeModel(this));
+      TextView removeAdsView = (TextView)this.findCachedView(ViewIds.tvRemoveAds);
+      if(removeAdsView != null) {
+         removeAdsView.setOnClickListener(new ActionClickListener(3, this));
+      }
+      IndicatorSettings.instance.markSettingsOpened(this);
+   }
+
+   @Override
+   public void onResume() {
+      super.onResume();
+      // This runs on every resume rather than once in onCreate, so a purchase id recorded while
+      // the screen was away is picked up on return. Null and empty both count as no purchase.
+      CharSequence purchaseId = IndicatorSettings.instance.getPurchaseId();
+      if(purchaseId != null && purchaseId.length() != 0) {
+         TextView removeAdsView = (TextView)this.findCachedView(ViewIds.tvRemoveAds);
+         if(removeAdsView != null) {
+            l.i.c(removeAdsView);
+         }
+      }
+
+   }
+
+   @Override
+   public boolean onShapeSelected(View someView, CameraIndicatorShapeDialog.ViewHolder target, ShapeModel item) {
+      this.updateCamShape(item);
+      IndicatorSettings.instance.saveShapeModel(this, item);
+      return true;
+   }
+
+   public final void deleteHistory() {
+      // Runs the delete statement inside a transaction on a background thread
+      final class DeleteHistoryTask extends Lambda implements Function0 {
+
+         @Override
+         public Object invoke() {
+            AppDb db = AppDbHolder.db;
+            UsageDaoImpl dao = (UsageDaoImpl)db.getUsageDao();
+            dao.database.b();
+            f_2 statement = dao.deleteAllStatement.a();
+            dao.database.c();
+            f.s.a.g.f_2 frameworkStatement = (f.s.a.g.f_2)statement;
+            // On failure, the catch runs the same closing steps as the success path except k(),
+            // then rethrows. A failed delete therefore never reaches the broadcaster at 232.
+            try {
+               frameworkStatement.b();
+               dao.database.k();
+            } catch (Throwable e) {
+               dao.database.e();
+               dao.deleteAllStatement.a(statement);
+               throw e;
+            }
+            dao.database.e();
+            // Hands the shared statement back for reuse
+            f.q.l sharedStatement = dao.deleteAllStatement;
+            if(frameworkStatement == sharedStatement.c) {
+               sharedStatement.a.set(false);
+            }
+            // Reached only after a successful delete. It is posted through runOnUiThread because
+            // this body may run off the main thread.
+            SettingActivity.this.runOnUiThread(new HistoryClearedBroadcaster(this));
+            return Unit.INSTANCE;
+         }
+
+         public DeleteHistoryTask() {
+            super(0);
+         }
+      }
+
+      d.a(false, false, null, null, 0, new DeleteHistoryTask(), 31);
+   }
+
+   /**
+    * Mirror of showIndicatorOptions. Both must list the same six views, or toggling the switch
+    * leaves one row in the wrong state.
+    */
+   public final void hideIndicatorViews() {
+      LinearLayout positionLayout = (LinearLayout)this.findCachedView(ViewIds.loIndicatorPosition);
+      if(positionLayout != null) {
+         l.i.a(positionLayout);
+      }
+
+      LinearLayout sizeLayout = (LinearLayout)this.findCachedView(ViewIds.loIndicatorSize);
+      if(sizeLayout != null) {
+         l.i.a(sizeLayout);
+      }
+
+      LinearLayout micSizeLayout = (LinearLayout)this.findCachedView(ViewIds.loMicIndicatorSize);
+      if(micSizeLayout != null) {
+         l.i.a(micSizeLayout);
+      }
+
+      LinearLayout camShapeLayout = (LinearLayout)this.findCachedView(ViewIds.loCamIndicatorShape);
+      if(camShapeLayout != null) {
+         l.i.a(camShapeLayout);
+      }
+
+      LinearLayout fitScreenLayout = (LinearLayout)this.findCachedView(ViewIds.loFitScreen);
+      if(fitScreenLayout != null) {
+         l.i.a(fitScreenLayout);
+      }
+
+      MaterialCheckBox fitScreenBox = (MaterialCheckBox)this.findCachedView(ViewIds.chkBoxFitScreen);
+      if(fitScreenBox != null) {
+         l.i.a((View)fitScreenBox);
+      }
+
+   }
+
+   /**
+    * shapeRes 0 is handled like the default drawable. Both show the default label and preview, so
+    * setImageResource is never called with 0.
+    */
+   public final void updateCamShape(ShapeModel shape) {
+      if(shape.shapeRes == 0 || shape.shapeRes == R.drawable.bg_camera_indicator) {
+         TextView shapeView = (TextView)this.findCachedView(ViewIds.tvCamShape);
+         if(shapeView != null) {
+            shapeView.setText(this.getString(R.string.shape_default));
+         }
+
+         ImageView previewView = (ImageView)this.findCachedView(ViewIds.ivCameShapePreview);
+         if(previewView != null) {
+            previewView.setImageResource(R.drawable.bg_camera_indicator);
+         }
+
+      } else {
+         TextView shapeView = (TextView)this.findCachedView(ViewIds.tvCamShape);
+         if(shapeView != null) {
+            shapeView.setText(this.getString(R.string.shape_custom));
+         }
+
+         ImageView previewView = (ImageView)this.findCachedView(ViewIds.ivCameShapePreview);
+         if(previewView != null) {
+            previewView.setImageResource(shape.shapeRes);
+            ColorStateList tint;
+            // Type 0 gets a solid tint in the camera notification color. Any other type clears the
+            // tint so the drawable keeps its own colors, instead of inheriting a tint from an
+            // earlier shape.
+            if(shape.shapeType == 0) {
+               int color = this.getColor(R.color.colorNotificationCamera);
+               tint = ColorStateList.valueOf(color);
+            } else {
+               tint = null;
+            }
+
+            previewView.setImageTintList(tint);
+         }
+
+      }
+   }
+
+   /**
+    * Tries the market: scheme first, then the web store page. Returns false only when neither
+    * resolves, after showing a short toast.
+    */
+   public final boolean openMarketPage() {
+      Intent marketIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + this.getPackageName()));
+      if(marketIntent.resolveActivity(this.getPackageManager()) != null) {
+         this.startActivity(marketIntent);
+         return true;
+      } else {
+         Intent webIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + this.getPackageName()));
+         if(webIntent.resolveActivity(this.getPackageManager()) != null) {
+            this.startActivity(webIntent);
+            return true;
+         } else {
+            Toast.makeText(this, this.getString(R.string.msg_no_activity_found), 0).show();
+            return false;
+         }
+      }
+   }
+
+   public static final void showConfirmDialog(SettingActivity activity, CharSequence message, DialogInterface.OnClickListener listener) {
+      // A click that arrives while the activity is finishing shows no dialog. Cancel has no
+      // listener, so it only dismisses.
+      if(!activity.isFinishing()) {
+         AlertDialog.Builder builder = new AlertDialog.Builder(activity, 5);
+         builder.setMessage(message);
+         AlertDialog.Builder positiveBuilder = builder.setPositiveButton(activity.getString(R.string.ok), listener);
+         String cancelText = activity.getString(R.string.cancel);
+         positiveBuilder.setNegativeButton(cancelText, null).show();
+      }
+   }
+
+   /**
+    * Mirror of hideIndicatorViews. It must list the same views in the same set.
+    */
+   public static final void showIndicatorOptions(SettingActivity activity) {
+      LinearLayout positionLayout = (LinearLayout)activity.findCachedView(ViewIds.loIndicatorPosition);
+      if(positionLayout != null) {
+         l.i.b(positionLayout);
+      }
+
+      LinearLayout sizeLayout = (LinearLayout)activity.findCachedView(ViewIds.loIndicatorSize);
+      if(sizeLayout != null) {
+         l.i.b(sizeLayout);
+      }
+
+      LinearLayout micSizeLayout = (LinearLayout)activity.findCachedView(ViewIds.loMicIndicatorSize);
+      if(micSizeLayout != null) {
+         l.i.b(micSizeLayout);
+      }
+
+      LinearLayout camShapeLayout = (LinearLayout)activity.findCachedView(ViewIds.loCamIndicatorShape);
+      if(camShapeLayout != null) {
+         l.i.b(camShapeLayout);
+      }
+
+      LinearLayout fitScreenLayout = (LinearLayout)activity.findCachedView(ViewIds.loFitScreen);
+      if(fitScreenLayout != null) {
+         l.i.b(fitScreenLayout);
+      }
+
+      MaterialCheckBox fitScreenBox = (MaterialCheckBox)activity.findCachedView(ViewIds.chkBoxFitScreen);
+      if(fitScreenBox != null) {
+         l.i.b((View)fitScreenBox);
+      }
+
+   }
+
+   public static final void hideIndicatorOptions(SettingActivity activity) {
+      activity.hideIndicatorViews();
+   }
+
+   public static final void onDeleteHistoryConfirmed(SettingActivity activity) {
+      activity.deleteHistory();
+   }
+
+   public static final boolean openRatePage(SettingActivity activity) {
+      return activity.openMarketPage();
+   }
+
+   public static final void sendFeedback(SettingActivity activity) {
+      String feedbackTo = activity.getString(R.string.text_feedback_to);
+      String subject = activity.getString(R.string.text_feedback_subject);
+      String contentFormat = activity.getString(R.string.text_feedback_content);
+      // The format string receives, in order, device model, OS release and the version string.
+      // text_feedback_content must use no more than three placeholders, or String.format throws.
+      Object[] formatArgs = new Object[]{Build.MODEL, Build.VERSION.RELEASE, "0.9.0"};
+      String content = String.format(contentFormat, Arrays.copyOf(formatArgs, formatArgs.length));
+      Intent intent = new Intent("android.intent.action.SEND");
+      // message/rfc822 limits the chooser to mail apps. The EMAIL extra must be a String array,
+      // even for a single address.
+      intent.setType("message/rfc822");
+      intent.putExtra("android.intent.extra.EMAIL", new String[]{feedbackTo});
+      intent.putExtra("android.intent.extra.SUBJECT", subject);
+      intent.putExtra("android.intent.extra.TEXT", content);
+      if(intent.resolveActivity(activity.getPackageManager()) != null) {
+         activity.startActivity(intent);
+      } else {
+         Toast.makeText(activity, activity.getString(R.string.msg_no_activity_found), 0).show();
+      }
+   }
+}

@@ -1,0 +1,447 @@
+package com.jallevia.app.wisom.whitelist;
+
+import app.list.BaseAdActivity;
+import app.list.ViewIds;
+import app.image.loader.ImageLoader;
+import app.indicator.model.WhitelistModel;
+import app.usage.store.AppDbHolder;
+import app.usage.store.WhitelistEntity;
+import app.usage.store.WhitelistQueries;
+import app.store.WhitelistQueriesImpl;
+import app.whitelist.AddWhitelistDialogFragment;
+import app.whitelist.DeleteWhitelistCoroutine;
+import app.whitelist.LoadWhitelistCoroutine;
+import a.c.b.a.b.l.d;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jallevia.app.wisom.R;
+import com.jallevia.app.wisom.db.AppDb;
+import com.google.android.gms.ads.AdView;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import e.a.a0;
+import e.a.a1;
+import e.a.m0;
+import e.a.o;
+
+import f.b.k.l;
+
+import g.k;
+import g.p.c.h;
+import g.p.c.i;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Hosts the whitelist screen. It loads entries, lets the user toggle camera and microphone per
+ * app, and writes the changes back when the screen is destroyed.
+ */
+public final class WhitelistActivity extends BaseAdActivity implements a0, AddWhitelistDialogFragment.OnWhitelistChangedListener {
+    public HashMap _$_findViewCache;
+    public WhitelistAdapter adapter;
+    public final o scope = d.a((a1) null, 1);
+    /**
+     * Models changed on this screen, each keyed by itself. Insertion order sets the write-back
+     * order in onDestroy. A model whose flags are both cleared is taken out again, so only entries
+     * still kept get written.
+     */
+    public final Map<WhitelistModel, WhitelistModel> changedModels = new LinkedHashMap();
+
+    // Kind 0 toggles the camera flag of an item, kind 1 its microphone flag.
+    public final class CheckToggleListener implements View.OnClickListener {
+        public final int kind;
+        public final Object holder;
+        public final Object model;
+
+        public CheckToggleListener(int kind, Object holder, Object model) {
+            this.kind = kind;
+            this.holder = holder;
+            this.model = model;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            if (this.kind == 0) {
+                WhitelistActivity.WhitelistViewHolder whitelistViewHolder = (WhitelistActivity.WhitelistViewHolder) this.holder;
+                WhitelistModel whitelistModel = (WhitelistModel) this.model;
+                // Flips the flag on the same object the adapter list holds, so a later rebind
+                // shows the new state.
+                whitelistModel.forCamera = !whitelistModel.forCamera;
+                ImageButton button = (ImageButton) whitelistViewHolder.containerView.findViewById(ViewIds.ibCam);
+                h.a(button, "containerView.ibCam");
+                boolean z = whitelistModel.forCamera;
+                if (z) {
+                    button.setBackgroundColor(f.h.e.a_2.a(whitelistViewHolder.containerView.getContext(), R.color.colorWhitelistCamBg));
+                } else {
+                    button.setBackgroundColor(0);
+                }
+                button.setImageResource(z ? R.drawable.ic_cam_whitelist_on_20dp : R.drawable.ic_cam_whitelist_off_20dp);
+                // If this toggle left both flags off, the row leaves the list and the entry is
+                // deleted.
+                WhitelistActivity.applyWhitelistChange(WhitelistActivity.this, whitelistModel);
+                return;
+            }
+            WhitelistActivity.WhitelistViewHolder whitelistViewHolder2 = (WhitelistActivity.WhitelistViewHolder) this.holder;
+            WhitelistModel whitelistModel2 = (WhitelistModel) this.model;
+            whitelistModel2.forMic = !whitelistModel2.forMic;
+            ImageButton button2 = (ImageButton) whitelistViewHolder2.containerView.findViewById(ViewIds.ibMic);
+            h.a(button2, "containerView.ibMic");
+            boolean z2 = whitelistModel2.forMic;
+            if (z2) {
+                button2.setBackgroundColor(f.h.e.a_2.a(whitelistViewHolder2.containerView.getContext(), R.color.colorWhitelistMicBg));
+            } else {
+                button2.setBackgroundColor(0);
+            }
+            button2.setImageResource(z2 ? R.drawable.ic_mic_whitelist_on_20dp : R.drawable.ic_mic_whitelist_off_20dp);
+            WhitelistActivity.applyWhitelistChange(WhitelistActivity.this, whitelistModel2);
+        }
+    }
+
+    /**
+     * The activity mutates items in place (insert at 0, remove on clear). Each change is followed
+     * by a call on a_5 with the same index and a count of 1.
+     */
+    public final class WhitelistAdapter extends RecyclerView.f_2 {
+        public final List<WhitelistModel> items;
+
+        public WhitelistAdapter(List<WhitelistModel> items) {
+            // A null list ends in a throw, so items is never null.
+            if (items == null) {
+                h.a("items");
+                throw null;
+            }
+            this.items = items;
+        }
+
+        @Override
+        public RecyclerView.c0 b(ViewGroup parent, int viewType) {
+            if (parent == null) {
+                h.a("parent");
+                throw null;
+            }
+            WhitelistActivity whitelistActivity = WhitelistActivity.this;
+            // attachToRoot is false because RecyclerView attaches holder views itself.
+            View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.holder_whitelist, parent, false);
+            h.a(inflate, "LayoutInflater.from(pare…whitelist, parent, false)");
+            return whitelistActivity.new WhitelistViewHolder(inflate);
+        }
+
+        @Override
+        public int a() {
+            return this.items.size();
+        }
+
+        public final List<WhitelistModel> getItems() {
+            return this.items;
+        }
+
+        @Override
+        public void b(RecyclerView.c0 viewHolder, int position) {
+            WhitelistViewHolder holder = (WhitelistViewHolder) viewHolder;
+            if (holder == null) {
+                h.a("holder");
+                throw null;
+            }
+            // Listeners are rebuilt on every bind with this model and holder, so a recycled holder
+            // never toggles an item it showed earlier.
+            WhitelistModel whitelistModel = this.items.get(position);
+            if (whitelistModel == null) {
+                h.a("whitelistModel");
+                throw null;
+            }
+            TextView textView = (TextView) holder.containerView.findViewById(ViewIds.tvName);
+            h.a(textView, "containerView.tvName");
+            textView.setText(whitelistModel.appName);
+            TextView textView2 = (TextView) holder.containerView.findViewById(ViewIds.tvPkgName);
+            h.a(textView2, "containerView.tvPkgName");
+            textView2.setText(whitelistModel.appPkgName);
+            ImageButton button = (ImageButton) holder.containerView.findViewById(ViewIds.ibCam);
+            boolean z = whitelistModel.forCamera;
+            if (z) {
+                button.setBackgroundColor(f.h.e.a_2.a(holder.containerView.getContext(), R.color.colorWhitelistCamBg));
+            } else {
+                button.setBackgroundColor(0);
+            }
+            button.setImageResource(z ? R.drawable.ic_cam_whitelist_on_20dp : R.drawable.ic_cam_whitelist_off_20dp);
+            ImageButton button2 = (ImageButton) holder.containerView.findViewById(ViewIds.ibMic);
+            boolean z2 = whitelistModel.forMic;
+            if (z2) {
+                button2.setBackgroundColor(f.h.e.a_2.a(holder.containerView.getContext(), R.color.colorWhitelistMicBg));
+            } else {
+                button2.setBackgroundColor(0);
+            }
+            button2.setImageResource(z2 ? R.drawable.ic_mic_whitelist_on_20dp : R.drawable.ic_mic_whitelist_off_20dp);
+            ImageLoader.INSTANCE.loadAppIcon((ImageView) holder.containerView.findViewById(ViewIds.ivThumb), whitelistModel.appPkgName, 0, 0);
+            ((ImageButton) holder.containerView.findViewById(ViewIds.ibCam)).setOnClickListener(new CheckToggleListener(0, holder, whitelistModel));
+            ((ImageButton) holder.containerView.findViewById(ViewIds.ibMic)).setOnClickListener(new CheckToggleListener(1, holder, whitelistModel));
+        }
+    }
+
+    public final class WhitelistViewHolder extends RecyclerView.c0 implements e.b.a.a_2 {
+        public final View containerView;
+
+        public WhitelistViewHolder(View containerView) {
+            super(containerView);
+            if (containerView == null) {
+                h.a("containerView");
+                throw null;
+            }
+            this.containerView = containerView;
+        }
+    }
+
+    /**
+     * Records the change, then updates the list. If either flag is on, the entry stays and its
+     * index is passed on with a count of 1. If both are off, the row is removed, the entry leaves
+     * changedModels and a DeleteWhitelistCoroutine is launched. A model not in the list (indexOf
+     * -1) skips only the list update.
+     */
+    public static final void applyWhitelistChange(WhitelistActivity whitelistActivity, WhitelistModel whitelistModel) {
+        whitelistActivity.changedModels.put(whitelistModel, whitelistModel);
+        Log.e("xxx", "onWhitelistChanged " + whitelistModel.appPkgName + " => cam " + whitelistModel.forCamera + ", mic " + whitelistModel.forMic);
+        WhitelistAdapter whitelistAdapter = whitelistActivity.adapter;
+        if (whitelistAdapter != null) {
+            int indexOf = whitelistAdapter.getItems().indexOf(whitelistModel);
+            if (indexOf != -1) {
+                if (whitelistModel.forCamera || whitelistModel.forMic) {
+                    whitelistAdapter.a_5.a(indexOf, 1);
+                } else {
+                    // The list shrinks before c is called with the old index, so size and position
+                    // agree.
+                    whitelistAdapter.getItems().remove(indexOf);
+                    whitelistAdapter.a_5.c(indexOf, 1);
+                }
+            }
+        }
+        if (whitelistModel.forCamera || whitelistModel.forMic) {
+            return;
+        }
+        // Dropped from changedModels so the purge in onDestroy does not write back an entry that
+        // was just deleted.
+        whitelistActivity.changedModels.remove(whitelistModel);
+        d.a(false, false, null, null, 0, new DeleteWhitelistCoroutine(whitelistModel), 31);
+    }
+
+    @Override
+    public void onWhitelistChanged(WhitelistModel whitelistModel) {
+        if (whitelistModel == null) {
+            h.a("whitelistModel");
+            throw null;
+        }
+        WhitelistAdapter whitelistAdapter = this.adapter;
+        if (whitelistAdapter == null) {
+            WhitelistModel[] models = {whitelistModel};
+            showWhitelist(models.length == 0 ? new ArrayList() : new ArrayList(new g.l.a_2(models, true)));
+            return;
+        }
+        if (whitelistAdapter != null) {
+            whitelistAdapter.items.add(0, whitelistModel);
+            whitelistAdapter.a_5.b(0, 1);
+        } else {
+            h.a();
+            throw null;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_whitelist);
+        // ibBack is checked for null but fabAdd is not, so a layout without fabAdd throws here.
+        ImageButton ibBack = (ImageButton) findCachedView(ViewIds.ibBack);
+        if (ibBack != null) {
+            ibBack.setOnClickListener(new WhitelistClickListener(0, this));
+        }
+        ((FloatingActionButton) findCachedView(ViewIds.fabAdd)).setOnClickListener(new WhitelistClickListener(1, this));
+        d.b(this, null, null, new LoadWhitelistCoroutine(this, null), 3, null);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        d.a(this.scope, null, 1, null);
+        // Writes back the changed entries, then deletes invalid rows.
+        final class PurgeWhitelistTask extends i implements g.p.b.a_2 {
+            @Override
+            public Object invoke() {
+                for (WhitelistModel model : WhitelistActivity.this.changedModels.keySet()) {
+                    AppDb db = AppDbHolder.db;
+                    // AppDbHolder.db must be set before this screen is destroyed. Otherwise the
+                    // task throws and nothing is written.
+                    if (db == null) {
+                        throw a.b.b.a.a_2.b(a.b.b.a.a_2.a("lateinit property ", "db", " has not been initialized"));
+                    }
+                    WhitelistQueries dao = db.getWhitelistDao();
+                    WhitelistEntity entity = WhitelistEntity.COMPANION.fromModel(model);
+                    WhitelistQueriesImpl daoImpl = (WhitelistQueriesImpl) dao;
+                    daoImpl.__db.b();
+                    daoImpl.__db.c();
+                    try {
+                        daoImpl.writeAdapter.a(entity);
+                        daoImpl.__db.k();
+                    } finally {
+                        daoImpl.__db.e();
+                    }
+                }
+                AppDb db = AppDbHolder.db;
+                if (db == null) {
+                    throw a.b.b.a.a_2.b(a.b.b.a.a_2.a("lateinit property ", "db", " has not been initialized"));
+                }
+                WhitelistQueriesImpl daoImpl = (WhitelistQueriesImpl) db.getWhitelistDao();
+                daoImpl.__db.b();
+                f.s.a.f_2 statement = daoImpl.deleteInvalidStatement.a();
+                daoImpl.__db.c();
+                f.s.a.g.f_2 frameworkStatement = (f.s.a.g.f_2) statement;
+                int deletedCount;
+                // On failure, e() runs and the statement goes back to deleteInvalidStatement.a
+                // before rethrowing. On success, sharedStatement.a is cleared only when
+                // frameworkStatement is its cached c.
+                try {
+                    deletedCount = frameworkStatement.b();
+                    daoImpl.__db.k();
+                } catch (Throwable error) {
+                    daoImpl.__db.e();
+                    daoImpl.deleteInvalidStatement.a(statement);
+                    throw error;
+                }
+                daoImpl.__db.e();
+                f.q.l sharedStatement = daoImpl.deleteInvalidStatement;
+                if (frameworkStatement == sharedStatement.c) {
+                    sharedStatement.a.set(false);
+                }
+                if (deletedCount + " invalid items has been deleted" == null) {
+                    h.a("msg");
+                    throw null;
+                }
+                return k.a;
+            }
+
+            public PurgeWhitelistTask() {
+                super(0);
+            }
+        }
+        d.a(false, false, null, null, 0, new PurgeWhitelistTask(), 31);
+    }
+
+    @Override
+    public AdView getAdView() {
+        // This screen has no ad view or container; both getters always return null.
+        return null;
+    }
+
+    @Override
+    public View getAdContainer() {
+        return null;
+    }
+
+    public final void showAppPicker() {
+        AddWhitelistDialogFragment.Companion companion = AddWhitelistDialogFragment.COMPANION;
+        f.k.a.j supportFragmentManager = h();
+        h.a(supportFragmentManager, "supportFragmentManager");
+        companion.show(supportFragmentManager, this);
+    }
+
+    @Override
+    public g.n.f_2 d() {
+        // Context for coroutines started from this activity: scope combined with m0.a().
+        return this.scope.plus(m0.a());
+    }
+
+    /**
+     * Creates the cache lazily. A null lookup is stored as null, so the view is looked up again on
+     * the next call.
+     */
+    public View findCachedView(int i2) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(i2));
+        if (view == null) {
+            view = findViewById(i2);
+            this._$_findViewCache.put(Integer.valueOf(i2), view);
+        }
+        return view;
+    }
+
+    public static final void onFabClicked(WhitelistActivity whitelistActivity) {
+        whitelistActivity.showAppPicker();
+    }
+
+    /**
+     * Makes the opposite pair of calls to the end of showWhitelist, on tvEmpty and recyclerView.
+     */
+    public static final void updateEmptyState(WhitelistActivity whitelistActivity) {
+        TextView tvEmpty = (TextView) whitelistActivity.findCachedView(ViewIds.tvEmpty);
+        h.a(tvEmpty, "tvEmpty");
+        l.i.d(tvEmpty);
+        RecyclerView recyclerView = (RecyclerView) whitelistActivity.findCachedView(ViewIds.recyclerView);
+        h.a(recyclerView, "recyclerView");
+        l.i.c(recyclerView);
+    }
+
+    public final void confirmRemove(WhitelistModel whitelistModel) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(getString(R.string.app_name));
+        builder.setMessage(getString(R.string.msg_confirm_remove_from_whitelist, new Object[]{whitelistModel.appName}));
+        builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
+            @Override
+            public final void onClick(DialogInterface dialogInterface, int i2) {
+                // Clearing both flags makes applyWhitelistChange remove the row and delete the
+                // entry. Cancel does nothing.
+                WhitelistModel whitelistModel2 = whitelistModel;
+                whitelistModel2.forMic = false;
+                whitelistModel2.forCamera = false;
+                WhitelistActivity.applyWhitelistChange(WhitelistActivity.this, whitelistModel2);
+            }
+        });
+        builder.setNegativeButton(getString(R.string.cancel), (DialogInterface.OnClickListener) null);
+        builder.show();
+    }
+
+    public static final void onRemoveRequested(WhitelistActivity whitelistActivity, WhitelistModel whitelistModel) {
+        whitelistActivity.confirmRemove(whitelistModel);
+    }
+
+    public static final void onWhitelistLoaded(WhitelistActivity whitelistActivity, List list) {
+        whitelistActivity.showWhitelist(list);
+    }
+
+    /**
+     * Replaces the adapter on every call. The visibility calls do not depend on list size, so an
+     * empty list gets the same state as a full one.
+     */
+    public final void showWhitelist(List<WhitelistModel> list) {
+        WhitelistAdapter whitelistAdapter = new WhitelistAdapter(g.l.b.a((Collection) list));
+        RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.recyclerView);
+        h.a(recyclerView, "recyclerView");
+        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        RecyclerView recyclerView2 = (RecyclerView) findCachedView(ViewIds.recyclerView);
+        h.a(recyclerView2, "recyclerView");
+        recyclerView2.setAdapter(whitelistAdapter);
+        this.adapter = whitelistAdapter;
+        TextView tvEmpty = (TextView) findCachedView(ViewIds.tvEmpty);
+        h.a(tvEmpty, "tvEmpty");
+        l.i.c(tvEmpty);
+        RecyclerView recyclerView3 = (RecyclerView) findCachedView(ViewIds.recyclerView);
+        h.a(recyclerView3, "recyclerView");
+        l.i.d(recyclerView3);
+    }
+}

@@ -1,0 +1,20 @@
+package e.a;
+
+import kotlinx.coroutines.CoroutineExceptionHandler;
+
+public interface a1 extends g.n.f_2.a_2 {
+    a1.a_2 d_3 = a1.a_2.a;
+
+    boolean a();
+
+    final class a_2 implements g.n.f_2.b<a1> {
+        /**
+         * Single shared instance, also exposed through d_3 in a1.
+         */
+        public static final a1.a_2 a = new a1.a_2();
+
+        static {
+            CoroutineExceptionHandler.a_2 handlerKey = CoroutineExceptionHandler.c;
+        }
+    }
+}

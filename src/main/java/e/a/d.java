@@ -1,0 +1,23 @@
+package e.a;
+
+public final class d extends r0 {
+    public final Thread j;
+
+    public d(Thread thread) {
+        super();
+        if (thread != null) {
+            this.j = thread;
+        } else {
+            g.p.c.h.a("thread");
+            throw null;
+        }
+    }
+
+    /**
+     * Returns the thread given at construction, which is never null.
+     */
+    @Override
+    public Thread f() {
+        return this.j;
+    }
+}

@@ -1,0 +1,56 @@
+package f.b;
+
+/**
+ * Values here share the high half 0x7F0B, and the first one is 2131427328, which is 0x7F0B0000
+ * with low half zero. They are compile-time constants, so callers hold copies of the numbers and
+ * only see edits after being rebuilt. The values rise strictly, so each name maps to its own
+ * number.
+ */
+public final class LayoutIds {
+    public static final int abc_action_bar_title_item = 2131427328;
+    public static final int abc_action_bar_up_container = 2131427329;
+    public static final int abc_action_menu_item_layout = 2131427330;
+    public static final int abc_action_menu_layout = 2131427331;
+    public static final int abc_action_mode_bar = 2131427332;
+    public static final int abc_action_mode_close_item_material = 2131427333;
+    public static final int abc_activity_chooser_view = 2131427334;
+    public static final int abc_activity_chooser_view_list_item = 2131427335;
+    public static final int abc_alert_dialog_button_bar_material = 2131427336;
+    public static final int abc_alert_dialog_material = 2131427337;
+    public static final int abc_alert_dialog_title_material = 2131427338;
+    public static final int abc_cascading_menu_item_layout = 2131427339;
+    public static final int abc_dialog_title_material = 2131427340;
+    public static final int abc_expanded_menu_layout = 2131427341;
+    public static final int abc_list_menu_item_checkbox = 2131427342;
+    public static final int abc_list_menu_item_icon = 2131427343;
+    public static final int abc_list_menu_item_layout = 2131427344;
+    public static final int abc_list_menu_item_radio = 2131427345;
+    public static final int abc_popup_menu_header_item_layout = 2131427346;
+    public static final int abc_popup_menu_item_layout = 2131427347;
+    public static final int abc_screen_content_include = 2131427348;
+    public static final int abc_screen_simple = 2131427349;
+    public static final int abc_screen_simple_overlay_action_mode = 2131427350;
+    public static final int abc_screen_toolbar = 2131427351;
+    public static final int abc_search_dropdown_item_icons_2line = 2131427352;
+    public static final int abc_search_view = 2131427353;
+    public static final int abc_select_dialog_material = 2131427354;
+    public static final int abc_tooltip = 2131427355;
+    /**
+     * The numbering jumps here from 0x7F0B001B to 0x7F0B0024.
+     */
+    public static final int custom_dialog = 2131427364;
+    /**
+     * The numbering jumps here from 0x7F0B0024 to 0x7F0B005B. The last value, 2131427428, is
+     * 0x7F0B0064.
+     */
+    public static final int notification_action = 2131427419;
+    public static final int notification_action_tombstone = 2131427420;
+    public static final int notification_template_custom_big = 2131427421;
+    public static final int notification_template_icon_group = 2131427422;
+    public static final int notification_template_part_chronometer = 2131427423;
+    public static final int notification_template_part_time = 2131427424;
+    public static final int select_dialog_item_material = 2131427425;
+    public static final int select_dialog_multichoice_material = 2131427426;
+    public static final int select_dialog_singlechoice_material = 2131427427;
+    public static final int support_simple_spinner_dropdown_item = 2131427428;
+}

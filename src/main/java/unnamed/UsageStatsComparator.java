@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.app.usage.UsageStats;
+
+import app.util.Builtins;
+
+import java.util.Comparator;
+
+/** Sort key 0 orders by last time used, 1 by last time stamp. */
+public final class UsageStatsComparator<T> implements Comparator<T> {
+    public final int sortKey;
+
+    public UsageStatsComparator(int sortKey) {
+        this.sortKey = sortKey;
+    }
+
+    @Override
+    public final int compare(T t, T t1) {
+        // Both arguments must be UsageStats, or the cast fails.
+        switch (sortKey) {
+            case 0:
+                return Builtins.compareValues(((UsageStats) t).getLastTimeUsed(), ((UsageStats) t1).getLastTimeUsed());
+            case 1:
+                return Builtins.compareValues(((UsageStats) t).getLastTimeStamp(), ((UsageStats) t1).getLastTimeStamp());
+            default:
+                // Other sort keys are accepted by the constructor but fail on the first
+                // comparison.
+                throw null;
+        }
+    }
+}
