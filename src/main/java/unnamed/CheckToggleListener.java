@@ -32,7 +32,7 @@ public final class CheckToggleListener implements View.OnClickListener {
                 if (whitelistModel.forMic || checked) {
                     ((WhitelistModel) item).forCamera = checked;
                     // Called after the field is written, so it receives the updated entry.
-                    WhitelistActivity.onWhitelistChanged(((WhitelistActivity.WhitelistViewHolder) owner).activity, ((WhitelistModel) item));
+                    WhitelistActivity.applyWhitelistChange(((WhitelistActivity.WhitelistViewHolder) owner).activity, ((WhitelistModel) item));
                 } else {
                     WhitelistActivity.onRemoveRequested(((WhitelistActivity.WhitelistViewHolder) owner).activity, whitelistModel);
                 }
@@ -43,7 +43,7 @@ public final class CheckToggleListener implements View.OnClickListener {
                 checked = !whitelistModel.forMic;
                 if (whitelistModel.forCamera || checked) {
                     ((WhitelistModel) item).forMic = checked;
-                    WhitelistActivity.onWhitelistChanged(((WhitelistActivity.WhitelistViewHolder) owner).activity, ((WhitelistModel) item));
+                    WhitelistActivity.applyWhitelistChange(((WhitelistActivity.WhitelistViewHolder) owner).activity, ((WhitelistModel) item));
                 } else {
                     WhitelistActivity.onRemoveRequested(((WhitelistActivity.WhitelistViewHolder) owner).activity, whitelistModel);
                 }

@@ -2,8 +2,6 @@ package unnamed;
 
 import android.app.usage.UsageStats;
 
-import app.util.Builtins;
-
 import java.util.Comparator;
 
 /** Sort key 0 orders by last time used, 1 by last time stamp. */
@@ -19,9 +17,9 @@ public final class UsageStatsComparator<T> implements Comparator<T> {
         // Both arguments must be UsageStats, or the cast fails.
         switch (sortKey) {
             case 0:
-                return Builtins.compareValues(((UsageStats) t).getLastTimeUsed(), ((UsageStats) t1).getLastTimeUsed());
+                return a.c.b.a.b.l.d.a(Long.valueOf(((UsageStats) t).getLastTimeUsed()), Long.valueOf(((UsageStats) t1).getLastTimeUsed()));
             case 1:
-                return Builtins.compareValues(((UsageStats) t).getLastTimeStamp(), ((UsageStats) t1).getLastTimeStamp());
+                return a.c.b.a.b.l.d.a(Long.valueOf(((UsageStats) t).getLastTimeStamp()), Long.valueOf(((UsageStats) t1).getLastTimeStamp()));
             default:
                 // Other sort keys are accepted by the constructor but fail on the first
                 // comparison.

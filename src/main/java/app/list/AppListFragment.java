@@ -347,7 +347,7 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
         if (!suc) {
             k fragmentManager = this.v_2;
             if (fragmentManager != null) {
-                CameraInfoDialogFragment.Companion companion = CameraInfoDialogFragment.Companion;
+                CameraInfoDialogFragment.Companion companion = CameraInfoDialogFragment.companion;
                 companion.show(fragmentManager, item);
             }
         }

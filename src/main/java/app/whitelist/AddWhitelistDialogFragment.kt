@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.audio.util.AudioUtils
-import app.audio.util.image.Images.ImageLoader
+import app.list.util.image.ImageLoader
 import app.indicator.model.WhitelistModel
 import app.list.ViewIds
 import app.usage.store.AppDbHolder
@@ -59,7 +59,7 @@ class AddWhitelistDialogFragment : DialogFragment(), CoroutineScope {
             // Screen height minus 120dp in pixels; if that converts to 360px on a 1920px screen,
             // the dialog is 1560px tall.
             val height =
-                it.resources.displayMetrics.heightPixels - AudioUtils.dpToPx(it, 120f)
+                it.resources.displayMetrics.heightPixels - AudioUtils.sInstance.dpToPx(it, 120f)
             dialog?.window?.apply {
                 setLayout(ViewGroup.LayoutParams.MATCH_PARENT, height)
                 setDimAmount(0.2f)
@@ -92,11 +92,11 @@ class AddWhitelistDialogFragment : DialogFragment(), CoroutineScope {
             dismiss()
         }
         launch {
-            list()
+            loadAllApps()
         }
     }
 
-    private fun showApps(items: List<WhitelistModel>) {
+    internal fun showApps(items: List<WhitelistModel>) {
         // The list can arrive after the fragment is detached, and requireView would throw then.
         if (!isAdded) return
 
@@ -110,8 +110,8 @@ class AddWhitelistDialogFragment : DialogFragment(), CoroutineScope {
         }
     }
 
-    private fun containsPackage(pkg: String?, list: List<WhitelistEntity>) =
-        list.any { it.appPkgName == pkg }
+    internal fun String?.containsPackage(list: List<WhitelistEntity>) =
+        list.any { it.appPkgName == this }
 
     private fun addToWhitelist(whitelistModel: WhitelistModel) {
         launch {
@@ -149,7 +149,7 @@ class AddWhitelistDialogFragment : DialogFragment(), CoroutineScope {
             holder.containerView.findViewById<TextView>(ViewIds.tvName).text = appInfo.appName
             holder.containerView.findViewById<TextView>(ViewIds.tvPkgName).text = appInfo.appPkgName
             holder.containerView.findViewById<ImageView>(ViewIds.ivThumb).let {
-                ImageLoader.load(it, appInfo.appPkgName, 0, 0)
+                ImageLoader.instance.load(it, appInfo.appPkgName, 0, 0)
             }
             holder.containerView.setOnClickListener(
                 WhitelistItemClickListener(holder, appInfo)
@@ -163,6 +163,14 @@ class AddWhitelistDialogFragment : DialogFragment(), CoroutineScope {
             )
 
         override fun getItemCount() = items.size
+    }
+
+    /** A tap on a row adds its app, unless an add is still being saved. */
+    inner class WhitelistItemClickListener(holder: AppViewHolder, private val appInfo: WhitelistModel) :
+        View.OnClickListener {
+        override fun onClick(v: View) {
+            if (!saving) addToWhitelist(appInfo)
+        }
     }
 
     inner class AppViewHolder(override val containerView: View) :

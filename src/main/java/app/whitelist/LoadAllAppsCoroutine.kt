@@ -2,7 +2,7 @@ package app.whitelist
 
 import android.content.pm.PackageManager
 import android.widget.ProgressBar
-import app.R
+import com.jallevia.app.wisom.R
 import app.indicator.model.WhitelistModel
 import app.usage.store.AppDbHolder
 import f.b.k.l
@@ -38,8 +38,8 @@ internal suspend fun AddWhitelistDialogFragment.loadAllApps() {
                 WhitelistModel().apply {
                     appName = pm.getApplicationLabel(it).toString()
                     appPkgName = it.packageName
-                    isChecked = true
-                    isEnabled = true
+                    forCamera = true
+                    forMic = true
                 }
             }
                 .sortedWith(AppLabelComparator)

@@ -2,9 +2,18 @@ package app.whitelist
 
 import app.usage.store.AppDbHolder
 import com.jallevia.app.wisom.whitelist.WhitelistActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
+
+/**
+ * The launch block that WhitelistActivity.onCreate starts in the activity's scope; the second
+ * argument is the unused completion slot.
+ */
+class LoadWhitelistCoroutine(private val activity: WhitelistActivity, completion: Any?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) = activity.loadData()
+}
 
 internal suspend fun WhitelistActivity.loadData() {
     coroutineScope {
@@ -21,11 +30,11 @@ internal suspend fun WhitelistActivity.loadData() {
         if (isFinishing || isDestroyed) return@coroutineScope
 
         if (data.isEmpty()) {
-            updateEmptyState()
+            WhitelistActivity.updateEmptyState(this@loadData)
             return@coroutineScope
         }
 
         // Awaiting the completed deferred again returns the same list without querying again.
-        onWhitelistLoaded(deferredData.await())
+        showWhitelist(deferredData.await())
     }
 }

@@ -14,7 +14,7 @@ public interface a1 extends g.n.f_2.a_2 {
         public static final a1.a_2 a = new a1.a_2();
 
         static {
-            CoroutineExceptionHandler.a_2 handlerKey = CoroutineExceptionHandler.c;
+            CoroutineExceptionHandler.Key handlerKey = CoroutineExceptionHandler.Key;
         }
     }
 }

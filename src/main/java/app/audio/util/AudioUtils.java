@@ -41,7 +41,7 @@ public final class AudioUtils {
         int i = 0;
         if (audioRecordingConfiguration != null) {
             EffectConfig effectConfig = new EffectConfig();
-            effectConfig.clientAudioSource = audioRecordingConfiguration.getClientAudioSource();
+            effectConfig.cameraAudioSource = audioRecordingConfiguration.getClientAudioSource();
             // Each format field falls back to 0 when the client format is absent, so 0 means
             // unknown, not a real value.
             AudioFormat clientFormat = audioRecordingConfiguration.getClientFormat();

@@ -6,6 +6,8 @@ import android.view.View;
 
 /**
  * Click handler used for the fifth package row; it starts a purchase of its bound item.
+ * Captures the dialog and item at construction, so each click starts a purchase for that fixed
+ * pair.
  */
 public final class ItemClickListener implements View.OnClickListener {
 

@@ -81,7 +81,7 @@ public final class SelectIapPackageDialog extends f.k.a.c implements a.b.a.a.e_2
         super.G();
         Context context = m();
         if (context != null) {
-            AudioUtils.INSTANCE.dpToPx(context, 300.0F);
+            AudioUtils.sInstance.dpToPx(context, 300.0F);
             Dialog dialog = this.i0;
             if (dialog != null) {
                 Window window = dialog.getWindow();
@@ -398,7 +398,7 @@ public final class SelectIapPackageDialog extends f.k.a.c implements a.b.a.a.e_2
             if (myApplication.isBillingConnected()) {
                 querySkuDetails();
             } else {
-                myApplication.startBillingConnection(this);
+                myApplication.addListener(this);
             }
         } else {
             N();

@@ -1,10 +1,10 @@
 package app.indicator.model
 
 class WhitelistModel {
-    var appPkgName: String = ""
-    var appName: String = ""
-    var forCamera = false
-    var forMic = false
+    @JvmField var appPkgName: String = ""
+    @JvmField var appName: String = ""
+    @JvmField var forCamera = false
+    @JvmField var forMic = false
 
     /**
      * Equality and hash use only appPkgName, so two models for one package with different names or

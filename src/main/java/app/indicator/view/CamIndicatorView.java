@@ -71,7 +71,7 @@ public final class CamIndicatorView extends ImageView {
             // Integer division: if dpToPx returns 72, the offsets are 8 horizontally and 24
             // vertically.
             if (settings2.isFitScreen()) {
-                AudioUtils utils = AudioUtils.INSTANCE;
+                AudioUtils utils = AudioUtils.sInstance;
                 Context viewContext = view.getContext();
                 g.p.c.h.a(viewContext, "view.context");
                 int fitSize = utils.dpToPx(viewContext, 24.0f);

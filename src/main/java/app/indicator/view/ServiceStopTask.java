@@ -11,7 +11,7 @@ public final class ServiceStopTask implements Runnable {
 
 	@Override
 	public final void run() {
-		OopsService.resetState(this.service);
-		this.service.refresh();
+		this.service.stopSelf();
+		OopsService.Companion.sendSettingChanged(this.service);
 	}
 }

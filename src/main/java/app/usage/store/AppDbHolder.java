@@ -7,6 +7,6 @@ import com.jallevia.app.wisom.db.AppDb;
  */
 public final class AppDbHolder {
 
-  public static AppDb database;
+  public static AppDb db;
   public static final AppDbHolder INSTANCE = new AppDbHolder();
 }

@@ -1,7 +1,14 @@
 package app.usage.store;
 
+import java.util.List;
+
 /**
- * Declares no methods; UsageDao implements it and adds its queries as public methods.
+ * The usage queries callers reach through AppDb.getUsageDao(); UsageDao implements them.
  */
 public interface UsageQueries {
+  void insert(UsageEntity model);
+
+  List<UsageEntity> getAll();
+
+  List<UsageEntity> search(String query);
 }

@@ -125,6 +125,37 @@ public final class WhitelistDao implements WhitelistQueries {
   }
 
   /**
+   * Returns the new row id, or -1 when a row with the same apn already exists and the insert is
+   * ignored.
+   */
+  public long insert(final WhitelistEntity entity) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      long _result = __insertionAdapterOfWhitelistEntity.insertAndReturnId(entity);
+      __db.setTransactionSuccessful();
+      return _result;
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  /**
+   * Deletes the row with the entity's apn and returns the number of rows deleted.
+   */
+  public int delete(final WhitelistEntity entity) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      int _result = __deletionAdapterOfWhitelistEntity.handle(entity);
+      __db.setTransactionSuccessful();
+      return _result;
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  /**
    * Returns null when no row matches. A null packageName binds NULL, and apn=NULL is never true,
    * so that call also returns null.
    */

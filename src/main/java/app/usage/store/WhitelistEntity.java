@@ -37,6 +37,11 @@ public final class WhitelistEntity {
         return model;
     }
 
+    // For Kotlin, which cannot reach the Companion field's methods through WhitelistEntity.Companion.
+    public static WhitelistEntity fromModel(WhitelistModel whitelistModel) {
+        return Companion.fromModel(whitelistModel);
+    }
+
     public final boolean isForCamera() {
         return forCamera;
     }

@@ -1,7 +1,16 @@
 package app.usage.store;
 
+import java.util.List;
+
 /**
- * Declares no methods; WhitelistDao implements it and adds its queries as public methods.
+ * The whitelist queries callers reach through AppDb.getWhitelistDao(); WhitelistDao implements them.
  */
 public interface WhitelistQueries {
+  WhitelistEntity getByPackageName(String packageName);
+
+  List<WhitelistEntity> getAll();
+
+  long insert(WhitelistEntity entity);
+
+  int delete(WhitelistEntity entity);
 }

@@ -3,7 +3,7 @@ package app.camera.shape.dialog;
 import app.list.ViewIds;
 import app.indicator.model.ShapeModel;
 import app.history.ui.IndicatorSettings;
-import app.camera.shape.util.DisplayUtils;
+import app.audio.util.AudioUtils;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -65,7 +65,7 @@ public final class CameraIndicatorShapeDialog extends f.k.a.c implements ShapeSe
             Resources resources = context.getResources();
             h.a(resources, "ctx.resources");
             // Dialog fills the screen height minus 120dp, anchored to the bottom
-            int height = resources.getDisplayMetrics().heightPixels - DisplayUtils.instance.dpToPx(context, 120.0f);
+            int height = resources.getDisplayMetrics().heightPixels - AudioUtils.sInstance.dpToPx(context, 120.0f);
             Dialog dialog = this.i0;
             if (dialog != null) {
                 Window window = dialog.getWindow();

@@ -32,7 +32,7 @@ public final class DialogButtonListener implements View.OnClickListener {
                 ShapeSelectListener listener = (ShapeSelectListener) (activity instanceof ShapeSelectListener ? activity : null);
                 if (listener != null) {
                     // The reset path passes a null holder, so listeners must accept one.
-                    listener.onShapeSelected(v, null, ShapeModel.companion.createDefault());
+                    listener.onShapeSelected(v, null, ShapeModel.companion.defaultModel());
                 }
                 ((CameraIndicatorShapeDialog) dialog).N();
                 break;

@@ -110,7 +110,7 @@ public final class MainActivity extends BaseAdActivity {
             }
         }
         // The settings icon is re-chosen on each resume from the IndicatorSettings state.
-        if (IndicatorSettings.Companion.isSettingsOpened()) {
+        if (IndicatorSettings.instance.isSettingsOpened()) {
             ImageButton ibSetting = (ImageButton) (_$_findCachedViewById(ViewIds.ibSetting));
             if (ibSetting != null) {
                 ibSetting.setImageResource(R.drawable.img_logo_black_128);

@@ -128,7 +128,7 @@ public final class MyApp extends Application implements i, e_2 {
         database.b(configuration);
         // Other components read the database through AppDbHolder. Setting it in
         // Application.onCreate makes it available before any activity is created.
-        AppDbHolder.database = (AppDb) database;
+        AppDbHolder.db = (AppDb) database;
         billingClient = new a.b.a.a.d(true, this, this);
         startBillingConnection();
         // Loads indicator settings. When the check on the application context passes, it also
@@ -136,7 +136,7 @@ public final class MyApp extends Application implements i, e_2 {
         final class DelayedInit extends g.p.c.i implements g.p.b.a_2 {
             @Override
             public Object invoke() {
-                IndicatorSettings.Companion.load(MyApp.this);
+                IndicatorSettings.instance.load(MyApp.this);
                 Context applicationContext = MyApp.this.getApplicationContext();
                 if (l.i.c(applicationContext)) {
                     l.i.a(MyApp.this, System.currentTimeMillis());
@@ -235,7 +235,7 @@ public final class MyApp extends Application implements i, e_2 {
         if ((purchase.c.optInt("purchaseState", 1) != 4 ? 1 : 2) == 1) {
             // The purchase is saved before acknowledgement, so it is kept even if the
             // acknowledgement fails.
-            IndicatorSettings.Companion.savePurchase(this, purchase);
+            IndicatorSettings.instance.savePurchase(this, purchase);
             // Because optBoolean defaults to true, a purchase without an acknowledged field is not
             // acknowledged.
             if (!purchase.c.optBoolean("acknowledged", true)) {

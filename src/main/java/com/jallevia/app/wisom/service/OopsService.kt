@@ -21,7 +21,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.indicator.model.UsageModel
-import app.privacy.guard.core.model.UserWhitedListModel
+import app.indicator.model.WhitelistModel
 import app.history.ui.IndicatorSettings
 import app.usage.store.AppDbHolder
 import app.audio.util.AudioUtils
@@ -219,13 +219,13 @@ class OopsService : Service(), CoroutineScope {
 
         // Indicators are always removed first, so turning the setting off hides any that are
         // showing.
-        if (!IndicatorSettings.isEnabled) return
+        if (!IndicatorSettings.instance.isEnabled) return
 
         if (cameraUsage!=null && micUsage!=null) {
             val camIndicator = CamIndicatorView(this, true)
-            camIndicator.setImageResource(IndicatorSettings.loadShapeModel(this).drawableRes)
+            camIndicator.setImageResource(IndicatorSettings.instance.loadShapeModel(this).shapeRes)
             try {
-                windowManager?.addView(camIndicator, CamIndicatorView.buildLayoutParams(this, camIndicator, true))
+                windowManager?.addView(camIndicator, CamIndicatorView.companion.buildLayoutParams(this, camIndicator, true, null))
                 cameraIndicator = camIndicator
             } catch (e:Exception) {
                 e.printStackTrace()
@@ -237,21 +237,21 @@ class OopsService : Service(), CoroutineScope {
             try {
                 // When both are shown, the mic indicator's layout is built relative to the camera
                 // indicator.
-                windowManager?.addView(micIndicator, CamIndicatorView.buildLayoutParams(this, micIndicator, false, camIndicator))
+                windowManager?.addView(micIndicator, CamIndicatorView.companion.buildLayoutParams(this, micIndicator, false, camIndicator))
                 this.micIndicator = micIndicator
             } catch (e:Exception) {
                 e.printStackTrace()
             }
         } else if (cameraUsage!=null) {
             val camIndicator = CamIndicatorView(this, true)
-            camIndicator.setImageResource(IndicatorSettings.loadShapeModel(this).drawableRes)
+            camIndicator.setImageResource(IndicatorSettings.instance.loadShapeModel(this).shapeRes)
             cameraIndicator = camIndicator
-            windowManager?.addView(camIndicator, CamIndicatorView.buildLayoutParams(this, camIndicator, true))
+            windowManager?.addView(camIndicator, CamIndicatorView.companion.buildLayoutParams(this, camIndicator, true, null))
         } else if (micUsage!=null) {
             val micIndicator = CamIndicatorView(this, false)
             micIndicator.setImageResource(R.drawable.bg_mic_indicator)
             this.micIndicator = micIndicator
-            windowManager?.addView(micIndicator, CamIndicatorView.buildLayoutParams(this, micIndicator))
+            windowManager?.addView(micIndicator, CamIndicatorView.companion.buildLayoutParams(this, micIndicator, false, null))
         }
     }
 
@@ -382,12 +382,12 @@ class OopsService : Service(), CoroutineScope {
      * Polls every 2000 ms while any recording stays active. When none remain, the mic session
      * ends, the count resets and the runnable stops reposting itself.
      */
-    private val micUsageVerifyRunnable = Runnable {
+    private val micUsageVerifyRunnable = object : Runnable { override fun run() {
         verifyCount++
           if (verifyCount >= Int.MAX_VALUE) {
               timerHandler?.removeCallbacksAndMessages(null)
               verifyCount = 0
-              return@Runnable
+              return
           }
 
         val configurations = audioManager?.activeRecordingConfigurations
@@ -396,11 +396,11 @@ class OopsService : Service(), CoroutineScope {
                 endAudioSession()
             }
             verifyCount = 0
-              return@Runnable
+              return
           }
 
-          timerHandler?.postDelayed(micUsageVerifyRunnable, 2000)
-     }
+          timerHandler?.postDelayed(this, 2000)
+     } }
 
     private var verifyCount = 0
 
@@ -457,21 +457,21 @@ class OopsService : Service(), CoroutineScope {
         }
 
         // Any other case starts a fresh record that replaces cameraUsage.
-        val newUsageModel = UsageModel.create(cameraId, cameraPackage)
+        val newUsageModel = UsageModel.companion.create(cameraId, cameraPackage)
         newUsageModel.state = cameraState
         cameraUsage = newUsageModel
-        AudioUtils.loadAppLabel(applicationContext, newUsageModel)
+        AudioUtils.sInstance.loadAppLabel(applicationContext, newUsageModel)
         newUsageModel.start()
         refreshNotification()
     }
 
     private fun startAudioSession(packageName: String, config: AudioRecordingConfiguration) {
-        val usage = UsageModel.create(packageName)
-        usage.config = AudioUtils.toRecordingInfo(config)
+        val usage = UsageModel.companion.create(packageName)
+        usage.config = AudioUtils.sInstance.toRecordingInfo(config)
         usage.priority = config.clientAudioSessionId
         micUsage = usage
 
-        AudioUtils.loadAppLabel(applicationContext, usage)
+        AudioUtils.sInstance.loadAppLabel(applicationContext, usage)
         usage.start()
         refreshNotification()
     }
@@ -525,7 +525,9 @@ class OopsService : Service(), CoroutineScope {
                 service.removeCameraIndicator()
                 service.removeMicIndicator()
 
-                service.launch {
+                // Saved right here on the handler thread: onDestroy has already cancelled the
+                // service's job, so a launch on it would never run.
+                run {
                     service.cameraUsage?.let { cameraUsage ->
                         cameraUsage.stop()
                         val duration = cameraUsage.durationMs
@@ -593,7 +595,7 @@ class OopsService : Service(), CoroutineScope {
                 val dao = AppDbHolder.db.getWhitelistDao()
                 val `object` = dao.getByPackageName(packageName)
 
-                val model : UserWhitedListModel? = `object`?.toModel()
+                val model : WhitelistModel? = `object`?.toModel()
 
                 if (model == null || !model.forCamera) {
                     service.onCameraOpened(cameraId, packageName)
@@ -620,7 +622,7 @@ class OopsService : Service(), CoroutineScope {
                 val dao = AppDbHolder.db.getWhitelistDao()
                 val `object` = dao.getByPackageName(packageName)
 
-                val model : UserWhitedListModel? = `object`?.toModel()
+                val model : WhitelistModel? = `object`?.toModel()
 
                 if (model == null || !model.forMic) {
                     service.onRecordingConfigs(packageName, audioConfigurations?.toList())

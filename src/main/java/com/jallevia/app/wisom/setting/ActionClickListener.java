@@ -45,7 +45,7 @@ public final class ActionClickListener implements View.OnClickListener {
             sizeView.setText(IndicatorSettings.instance.getSizeLabel((SettingActivity)this.target));
          }
 
-         OopsService.companion.updateIndicator((SettingActivity)this.target);
+         OopsService.Companion.sendSettingChanged((SettingActivity)this.target);
          break;
       case 1:
          l.i.b(it, true);
@@ -55,7 +55,7 @@ public final class ActionClickListener implements View.OnClickListener {
             micSizeView.setText(IndicatorSettings.instance.getMicSizeLabel((SettingActivity)this.target));
          }
 
-         OopsService.companion.updateIndicator((SettingActivity)this.target);
+         OopsService.Companion.sendSettingChanged((SettingActivity)this.target);
          break;
       case 2:
          l.i.a(it, true);
@@ -106,7 +106,7 @@ public final class ActionClickListener implements View.OnClickListener {
             positionView.setText(IndicatorSettings.instance.getPositionLabel((SettingActivity)this.target));
          }
 
-         OopsService.companion.updateIndicator((SettingActivity)this.target);
+         OopsService.Companion.sendSettingChanged((SettingActivity)this.target);
          break;
       default:
          throw null;

@@ -30,7 +30,7 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
          // This path has no l.i.a check, so the value is saved and pushed whatever that check
          // returns.
          IndicatorSettings.instance.setFitScreen((SettingActivity)this.target, isChecked);
-         OopsService.companion.updateIndicator((SettingActivity)this.target);
+         OopsService.Companion.sendSettingChanged((SettingActivity)this.target);
          break;
       case 1:
          l.i.a(buttonView, false);
@@ -46,7 +46,7 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
             // Rows are updated first, then the flag is saved, and updateIndicator runs only after
             // the save.
             IndicatorSettings.instance.setEnabled(isChecked, (SettingActivity)this.target);
-            OopsService.companion.updateIndicator((SettingActivity)this.target);
+            OopsService.Companion.sendSettingChanged((SettingActivity)this.target);
          }
          break;
       default:

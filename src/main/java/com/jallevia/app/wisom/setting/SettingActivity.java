@@ -2,7 +2,7 @@ package com.jallevia.app.wisom.setting;
 
 import app.list.ViewIds;
 import app.usage.store.AppDbHolder;
-import app.core.main.feature.data.UsageDaoImpl;
+import app.usage.store.UsageDao;
 import app.indicator.model.ShapeModel;
 import app.history.ui.HistoryClearedBroadcaster;
 import app.history.ui.IndicatorSettings;
@@ -210,7 +210,7 @@ public final class SettingActivity extends i implements ShapeSelectListener {
    }
 
    @Override
-   public boolean onShapeSelected(View someView, CameraIndicatorShapeDialog.ViewHolder target, ShapeModel item) {
+   public boolean onShapeSelected(View someView, CameraIndicatorShapeDialog.ShapeViewHolder target, ShapeModel item) {
       this.updateCamShape(item);
       IndicatorSettings.instance.saveShapeModel(this, item);
       return true;
@@ -223,30 +223,30 @@ public final class SettingActivity extends i implements ShapeSelectListener {
          @Override
          public Object invoke() {
             AppDb db = AppDbHolder.db;
-            UsageDaoImpl dao = (UsageDaoImpl)db.getUsageDao();
-            dao.database.b();
-            f_2 statement = dao.deleteAllStatement.a();
-            dao.database.c();
+            UsageDao dao = (UsageDao)db.getUsageDao();
+            dao.__db.b();
+            f_2 statement = dao.__preparedStmtOfDeleteAll.a();
+            dao.__db.c();
             f.s.a.g.f_2 frameworkStatement = (f.s.a.g.f_2)statement;
             // On failure, the catch runs the same closing steps as the success path except k(),
             // then rethrows. A failed delete therefore never reaches the broadcaster at 232.
             try {
                frameworkStatement.b();
-               dao.database.k();
+               dao.__db.k();
             } catch (Throwable e) {
-               dao.database.e();
-               dao.deleteAllStatement.a(statement);
+               dao.__db.e();
+               dao.__preparedStmtOfDeleteAll.a(statement);
                throw e;
             }
-            dao.database.e();
+            dao.__db.e();
             // Hands the shared statement back for reuse
-            f.q.l sharedStatement = dao.deleteAllStatement;
+            f.q.l sharedStatement = dao.__preparedStmtOfDeleteAll;
             if(frameworkStatement == sharedStatement.c) {
                sharedStatement.a.set(false);
             }
             // Reached only after a successful delete. It is posted through runOnUiThread because
             // this body may run off the main thread.
-            SettingActivity.this.runOnUiThread(new HistoryClearedBroadcaster(this));
+            SettingActivity.this.runOnUiThread(new HistoryClearedBroadcaster(SettingActivity.this));
             return Unit.INSTANCE;
          }
 

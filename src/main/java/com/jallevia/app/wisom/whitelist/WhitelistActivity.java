@@ -2,12 +2,12 @@ package com.jallevia.app.wisom.whitelist;
 
 import app.list.BaseAdActivity;
 import app.list.ViewIds;
-import app.image.loader.ImageLoader;
+import app.list.util.image.ImageLoader;
 import app.indicator.model.WhitelistModel;
 import app.usage.store.AppDbHolder;
 import app.usage.store.WhitelistEntity;
 import app.usage.store.WhitelistQueries;
-import app.store.WhitelistQueriesImpl;
+import app.usage.store.WhitelistDao;
 import app.whitelist.AddWhitelistDialogFragment;
 import app.whitelist.DeleteWhitelistCoroutine;
 import app.whitelist.LoadWhitelistCoroutine;
@@ -189,14 +189,15 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
                 button2.setBackgroundColor(0);
             }
             button2.setImageResource(z2 ? R.drawable.ic_mic_whitelist_on_20dp : R.drawable.ic_mic_whitelist_off_20dp);
-            ImageLoader.INSTANCE.loadAppIcon((ImageView) holder.containerView.findViewById(ViewIds.ivThumb), whitelistModel.appPkgName, 0, 0);
-            ((ImageButton) holder.containerView.findViewById(ViewIds.ibCam)).setOnClickListener(new CheckToggleListener(0, holder, whitelistModel));
-            ((ImageButton) holder.containerView.findViewById(ViewIds.ibMic)).setOnClickListener(new CheckToggleListener(1, holder, whitelistModel));
+            ImageLoader.instance.load((ImageView) holder.containerView.findViewById(ViewIds.ivThumb), whitelistModel.appPkgName, 0, 0);
+            ((ImageButton) holder.containerView.findViewById(ViewIds.ibCam)).setOnClickListener(new unnamed.CheckToggleListener(0, holder, whitelistModel));
+            ((ImageButton) holder.containerView.findViewById(ViewIds.ibMic)).setOnClickListener(new unnamed.CheckToggleListener(1, holder, whitelistModel));
         }
     }
 
     public final class WhitelistViewHolder extends RecyclerView.c0 implements e.b.a.a_2 {
         public final View containerView;
+        public final WhitelistActivity activity = WhitelistActivity.this;
 
         public WhitelistViewHolder(View containerView) {
             super(containerView);
@@ -290,12 +291,12 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
                         throw a.b.b.a.a_2.b(a.b.b.a.a_2.a("lateinit property ", "db", " has not been initialized"));
                     }
                     WhitelistQueries dao = db.getWhitelistDao();
-                    WhitelistEntity entity = WhitelistEntity.COMPANION.fromModel(model);
-                    WhitelistQueriesImpl daoImpl = (WhitelistQueriesImpl) dao;
+                    WhitelistEntity entity = WhitelistEntity.Companion.fromModel(model);
+                    WhitelistDao daoImpl = (WhitelistDao) dao;
                     daoImpl.__db.b();
                     daoImpl.__db.c();
                     try {
-                        daoImpl.writeAdapter.a(entity);
+                        daoImpl.__updateAdapterOfWhitelistEntity.a(entity);
                         daoImpl.__db.k();
                     } finally {
                         daoImpl.__db.e();
@@ -305,9 +306,9 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
                 if (db == null) {
                     throw a.b.b.a.a_2.b(a.b.b.a.a_2.a("lateinit property ", "db", " has not been initialized"));
                 }
-                WhitelistQueriesImpl daoImpl = (WhitelistQueriesImpl) db.getWhitelistDao();
+                WhitelistDao daoImpl = (WhitelistDao) db.getWhitelistDao();
                 daoImpl.__db.b();
-                f.s.a.f_2 statement = daoImpl.deleteInvalidStatement.a();
+                f.s.a.f_2 statement = daoImpl.__preparedStmtOfDeleteUnused.a();
                 daoImpl.__db.c();
                 f.s.a.g.f_2 frameworkStatement = (f.s.a.g.f_2) statement;
                 int deletedCount;
@@ -319,11 +320,11 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
                     daoImpl.__db.k();
                 } catch (Throwable error) {
                     daoImpl.__db.e();
-                    daoImpl.deleteInvalidStatement.a(statement);
+                    daoImpl.__preparedStmtOfDeleteUnused.a(statement);
                     throw error;
                 }
                 daoImpl.__db.e();
-                f.q.l sharedStatement = daoImpl.deleteInvalidStatement;
+                f.q.l sharedStatement = daoImpl.__preparedStmtOfDeleteUnused;
                 if (frameworkStatement == sharedStatement.c) {
                     sharedStatement.a.set(false);
                 }
@@ -353,7 +354,7 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
     }
 
     public final void showAppPicker() {
-        AddWhitelistDialogFragment.Companion companion = AddWhitelistDialogFragment.COMPANION;
+        AddWhitelistDialogFragment.Companion companion = AddWhitelistDialogFragment.Companion;
         f.k.a.j supportFragmentManager = h();
         h.a(supportFragmentManager, "supportFragmentManager");
         companion.show(supportFragmentManager, this);
