@@ -39,8 +39,14 @@ public class l {
         @SuppressWarnings("deprecation")
         public static boolean c(Context context) {
             AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
-            return appOps != null && appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS,
-                    Process.myUid(), context.getPackageName()) == AppOpsManager.MODE_ALLOWED;
+            if (appOps == null) {
+                return false;
+            }
+            int mode = appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), context.getPackageName());
+            // The default mode leaves it to the permission, which only the system grants.
+            return mode == AppOpsManager.MODE_DEFAULT
+                    ? context.checkCallingOrSelfPermission(Manifest.permission.PACKAGE_USAGE_STATS) == PackageManager.PERMISSION_GRANTED
+                    : mode == AppOpsManager.MODE_ALLOWED;
         }
 
         /** Records time as the start of the usage the lookup below looks at. */
