@@ -21,7 +21,7 @@ import java.util.Arrays;
 public final class IndicatorSettings {
 
 	public static final IndicatorSettings instance = new IndicatorSettings();
-	private static final int INDICATOR_DEFAULT_SHAPE = R.drawable.bg_mic_indicator;
+	private static final int INDICATOR_DEFAULT_SHAPE = R.drawable.bg_camera_indicator;
 	/**
 	 * This order defines the size cycle; the stored default 1.0 is the third entry.
 	 */
@@ -77,8 +77,7 @@ public final class IndicatorSettings {
 				throw null;
 			}
 			SharedPreferences sp = ctx.getSharedPreferences("sp_settings", Context.MODE_PRIVATE);
-			// Defaults are shape type 0 with the mic drawable, unlike ShapeModel's camera-drawable
-			// default.
+			// Defaults are shape type 0 with the camera drawable, as ShapeModel's default.
 			shapeModel = new ShapeModel(sp.getInt("c_shape_type", 0), sp.getInt("c_shape_res", INDICATOR_DEFAULT_SHAPE));
 			ShapeModel shapeModel3 = shapeModel;
 			if (shapeModel3 != null) {
