@@ -16,7 +16,6 @@ import java.util.Objects;
 import java.util.Set;
 
 public final class TableInfo {
-  public static final int CREATED_FROM_UNKNOWN = 0;
   public static final int CREATED_FROM_ENTITY = 1;
   public static final int CREATED_FROM_DATABASE = 2;
 

@@ -10,10 +10,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 public class g_2 extends FrameLayout {
-    public g_2(Context context) {
-        super(context);
-    }
-
     public g_2(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
