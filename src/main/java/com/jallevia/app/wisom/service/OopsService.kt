@@ -542,9 +542,10 @@ class OopsService : Service(), CoroutineScope {
                         val duration = micUsage.durationMs
                         if (duration >= 1000) {
                             val statsModel = micUsage.toStatsModel()
-                            // Sessions still open when the service stops are stored with ext set
-                            // to "Cancelled".
-                            statsModel.ext = "Cancelled"
+                            // Sessions still open when the service stops keep their configuration
+                            // JSON in ext, as endAudioSession stores it, and "Cancelled" in ext2.
+                            micUsage.config?.let { statsModel.ext = service.json.a(it) }
+                            statsModel.ext2 = "Cancelled"
                             AppDbHolder.db.getUsageDao().insert(statsModel)
                         }
                     }

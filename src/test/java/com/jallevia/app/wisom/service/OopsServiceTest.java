@@ -26,11 +26,15 @@ import android.view.WindowManager;
 
 import app.history.ui.IndicatorSettings;
 import app.indicator.model.EffectConfig;
+import app.indicator.model.UsageModel;
+import app.list.AppListFragment;
 import app.audio.util.AudioUtils;
 import app.usage.store.AppDbHolder;
 import app.usage.store.UsageEntity;
 import app.usage.store.WhitelistEntity;
 
+import com.jallevia.app.wisom.MainActivity;
+import com.jallevia.app.wisom.MainScreenTest;
 import com.jallevia.app.wisom.R;
 
 import java.time.Duration;
@@ -275,8 +279,14 @@ public class OopsServiceTest {
         List<UsageEntity> rows = rows();
         assertEquals(2, rows.size());
         int mic = rows.get(0).resourceType == 2 ? 0 : 1;
-        assertEquals("Cancelled", rows.get(mic).ext);
+        assertEquals("Cancelled", rows.get(mic).ext2);
         assertEquals("1", rows.get(1 - mic).camId);
+        // Both read back through the history list's load, the mic one with its configuration.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        List<UsageModel> items = ((AppListFragment) main.getFragmentManager().findFragmentByTag("AppListFragment")).adapter.items;
+        MainScreenTest.settle(() -> items.size() == 2);
+        assertEquals(2, items.size());
+        assertEquals(44100, items.get(items.get(0).cameraId == null ? 0 : 1).config.sampleRate);
     }
 
     @Test
