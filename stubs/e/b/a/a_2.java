@@ -1,11 +1,6 @@
-// Stand-in for kotlinx.android.extensions.LayoutContainer (obfuscated e.b.a.a_2): p() is the container view.
+// Stand-in for kotlinx.android.extensions.LayoutContainer (obfuscated e.b.a.a_2): the holders that implement it
+// keep their container view themselves.
 package e.b.a;
 
-import android.view.View;
-
 public interface a_2 {
-    /** getContainerView. */
-    default View p() {
-        return null;
-    }
 }

@@ -135,7 +135,8 @@ public class d extends c {
         Intent purchase = new Intent("com.android.vending.billing.PURCHASE").setPackage("com.android.vending")
                 .putExtra("productId", sku.c());
         bundle.putInt("RESPONSE_CODE", 0);
-        bundle.putParcelable("BUY_INTENT", PendingIntent.getActivity(e, 0, purchase, PendingIntent.FLAG_IMMUTABLE));
+        bundle.putParcelable("BUY_INTENT", PendingIntent.getActivity(e, 0, purchase,
+                PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
         return bundle;
     }
 

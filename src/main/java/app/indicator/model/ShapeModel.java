@@ -14,8 +14,7 @@ public final class ShapeModel {
         }
 
         /**
-         * Type 0 with the camera drawable; IndicatorSettings falls back to the mic drawable
-         * instead.
+         * Type 0 with the camera drawable, the same default that IndicatorSettings falls back to.
          */
         public final ShapeModel defaultModel() {
             return new ShapeModel(0, R.drawable.bg_camera_indicator);

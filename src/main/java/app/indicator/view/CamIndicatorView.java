@@ -173,7 +173,7 @@ public final class CamIndicatorView extends ImageView {
         if (camera) {
             ShapeModel model = IndicatorSettings.instance.loadShapeModel(context);
             // Tints only a shape-type-0 drawable other than the camera one. The settings fallback
-            // is the mic drawable, so with nothing saved the tint still applies.
+            // is the camera drawable, so with nothing saved no tint applies.
             if (model.shapeType == 0 && model.shapeRes != 0 && model.shapeRes != R.drawable.bg_camera_indicator) {
                 setImageTintList(ColorStateList.valueOf(context.getColor(R.color.colorNotificationCamera)));
             }

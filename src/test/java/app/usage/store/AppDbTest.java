@@ -14,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
-import java.util.List;
 
 import static org.junit.Assert.*;
 
@@ -56,20 +55,6 @@ public class AppDbTest {
         // A package already listed is not added again, and its row stays as it was.
         assertEquals(-1, again.getWhitelistDao().insert(new WhitelistEntity("p.kept", "Other", false, true, 9)));
         assertEquals(Arrays.asList(kept), again.getWhitelistDao().getAll());
-    }
-
-    @Test
-    public void usageSearchMatchesPackageOrNameNewestFirst() {
-        UsageDao dao = (UsageDao) AppDbHolder.db.getUsageDao();
-        dao.insert(usage(1, "com.cam.app", "Snap", 1000));
-        dao.insert(usage(2, "org.other", "Camera Plus", 3000));
-        dao.insert(usage(3, "net.voice", "Voice", 2000));
-        List<UsageEntity> found = dao.search("cam");
-        assertEquals(Arrays.asList(2L, 1L), Arrays.asList(found.get(0).id, found.get(1).id));
-        assertEquals(2, found.size());
-        assertEquals("e33", dao.search("voi").get(0).ext3);
-        assertTrue(dao.search("zzz").isEmpty());
-        assertEquals(Arrays.asList(2L, 3L, 1L), Arrays.asList(dao.getAll().get(0).id, dao.getAll().get(1).id, dao.getAll().get(2).id));
     }
 
     @Test

@@ -20,6 +20,7 @@ import app.list.AppListFragment;
 import app.usage.store.AppDbHolder;
 import app.usage.store.UsageEntity;
 
+import com.jallevia.app.wisom.db.AppDb_Impl;
 import com.jallevia.app.wisom.search.SearchActivity;
 import com.jallevia.app.wisom.service.OopsService;
 import com.jallevia.app.wisom.setting.SettingActivity;
@@ -34,6 +35,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.TimeZone;
+import kotlin.sequences.SequencesKt;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -152,12 +156,18 @@ public class MainScreenTest {
         settle(() -> rows(main).getChildCount() == 1);
         assertEquals(1, rows(main).getChildCount());
 
-        // A load still pending when the screen closes is cancelled with the fragment's job.
+        // A load still pending when the screen closes (its query held on the database's lock) is cancelled.
         AppListFragment list = (AppListFragment) main.getFragmentManager().findFragmentByTag("AppListFragment");
-        list.loadItems();
-        assertTrue(list.scopeJob.a());
-        controller.pause().stop().destroy();
-        assertFalse(list.scopeJob.a());
+        AppDb_Impl db = (AppDb_Impl) AppDbHolder.db;
+        db.usageDao = null;
+        Job load;
+        synchronized (db) {
+            list.loadItems();
+            load = SequencesKt.first(JobKt.getJob(list.d().context()).getChildren());
+            controller.pause().stop().destroy();
+        }
+        settle(() -> !load.isActive());
+        assertTrue(load.isCancelled());
     }
 
     @Test

@@ -5,6 +5,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import app.usage.store.AppDbHolder;
+import app.usage.store.UsageEntity;
 import com.jallevia.app.wisom.R;
 
 import org.junit.Test;
@@ -24,7 +26,9 @@ public class SearchTest {
     @Test
     public void searchListsMatchesByPackageOrNameElseNoResultMessage() throws Exception {
         add("com.cam.app", "Foo", "0", 1000L, 1000);
-        add("org.x", "Camera Plus", null, 2000L, 1000);
+        UsageEntity mic = new UsageEntity(null, "org.x", 2, "Camera Plus", null, null, 0, null, 2000L, 1000);
+        mic.ext = "{\"sprt\":44100}";
+        AppDbHolder.db.getUsageDao().insert(mic);
         add("net.other", "Other", null, 3000L, 1000);
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         EditText et = search.findViewById(R.id.etSearch);
@@ -40,6 +44,8 @@ public class SearchTest {
         assertEquals(2, rows(search).getChildCount());
         assertEquals("org.x", text(rows(search).getChildAt(0), R.id.tvPkgName).getText().toString());
         assertEquals("com.cam.app", text(rows(search).getChildAt(1), R.id.tvPkgName).getText().toString());
+        // A mic record found by search carries its stored configuration.
+        assertEquals(44100, search.appListFragment.adapter.items.get(0).config.sampleRate);
 
         et.setText("zzz");
         et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
