@@ -340,7 +340,7 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
         f.k.a.e_2 requireActivity = this.i();
         if (requireActivity instanceof AppListListener) {
             AppListListener activityListener = (AppListListener) requireActivity;
-            suc = ((AppListFragment) activityListener).onItemClick(v, vh, item);
+            suc = activityListener.onItemClick(v, vh, item);
         }
         // The dialog is shown only when no activity listener reported handling the click. Without
         // a fragment manager the click is dropped, yet true is still returned.

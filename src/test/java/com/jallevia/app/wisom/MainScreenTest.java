@@ -7,16 +7,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Bundle;
 import android.os.Process;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import app.camera.info.CameraInfoDialogFragment;
 import app.history.ui.HistoryClearedBroadcaster;
+import app.indicator.model.UsageModel;
 import app.list.AppListFragment;
+import app.list.AppListListener;
 import app.usage.store.AppDbHolder;
 import app.usage.store.UsageEntity;
 
@@ -121,6 +125,39 @@ public class MainScreenTest {
         first.performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(main.getFragmentManager().findFragmentByTag("DetailUsageFragment") instanceof CameraInfoDialogFragment);
+    }
+
+    /** A screen that hosts the history list and handles a tapped row itself. */
+    public static class TapHandlingHost extends f.k.a.e_2 implements AppListListener {
+        UsageModel tapped;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            FrameLayout container = new FrameLayout(this);
+            container.setId(R.id.loContainer);
+            setContentView(container);
+            f.k.a.r transaction = h().a();
+            transaction.a(R.id.loContainer, AppListFragment.Companion.newInstance(false, ""), "AppListFragment", 2);
+            transaction.a();
+        }
+
+        @Override
+        public boolean onItemClick(View v, AppListFragment.AppViewHolder vh, UsageModel item) {
+            tapped = item;
+            return true;
+        }
+    }
+
+    @Test
+    public void hostScreenThatHandlesARowTapGetsItInsteadOfTheDialog() throws Exception {
+        add("com.cam.app", "Cam App", "0", 1000L, 2000);
+        TapHandlingHost host = Robolectric.buildActivity(TapHandlingHost.class).setup().get();
+        settle(() -> rows(host).getChildCount() == 1);
+        rows(host).getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("com.cam.app", host.tapped.clientPackage);
+        assertNull(host.getFragmentManager().findFragmentByTag("DetailUsageFragment"));
     }
 
     @Test

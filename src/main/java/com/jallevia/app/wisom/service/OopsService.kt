@@ -245,13 +245,21 @@ class OopsService : Service(), CoroutineScope {
         } else if (cameraUsage!=null) {
             val camIndicator = CamIndicatorView(this, true)
             camIndicator.setImageResource(IndicatorSettings.instance.loadShapeModel(this).shapeRes)
-            cameraIndicator = camIndicator
-            windowManager?.addView(camIndicator, CamIndicatorView.companion.buildLayoutParams(this, camIndicator, true, null))
+            try {
+                windowManager?.addView(camIndicator, CamIndicatorView.companion.buildLayoutParams(this, camIndicator, true, null))
+                cameraIndicator = camIndicator
+            } catch (e:Exception) {
+                e.printStackTrace()
+            }
         } else if (micUsage!=null) {
             val micIndicator = CamIndicatorView(this, false)
             micIndicator.setImageResource(R.drawable.bg_mic_indicator)
-            this.micIndicator = micIndicator
-            windowManager?.addView(micIndicator, CamIndicatorView.companion.buildLayoutParams(this, micIndicator, false, null))
+            try {
+                windowManager?.addView(micIndicator, CamIndicatorView.companion.buildLayoutParams(this, micIndicator, false, null))
+                this.micIndicator = micIndicator
+            } catch (e:Exception) {
+                e.printStackTrace()
+            }
         }
     }
 
@@ -456,7 +464,13 @@ class OopsService : Service(), CoroutineScope {
             }
         }
 
-        // Any other case starts a fresh record that replaces cameraUsage.
+        // Any other case starts a fresh record that replaces cameraUsage; the one it replaces is
+        // stored first, as a released camera's record is.
+        usageModel?.let { previous ->
+            previous.stop()
+            val statsModel = previous.toStatsModel()
+            launch { AppDbHolder.db.getUsageDao().insert(statsModel) }
+        }
         val newUsageModel = UsageModel.companion.create(cameraId, cameraPackage)
         newUsageModel.state = cameraState
         cameraUsage = newUsageModel

@@ -266,6 +266,32 @@ public class OopsServiceTest {
     }
 
     @Test
+    public void refusedOverlayWithOneSourceInUseKeepsMonitoring() throws Exception {
+        // The setting is still on after the overlay permission was revoked: the device refuses the window.
+        IndicatorSettings.instance.setEnabled(true, app);
+        ShadowSettings.setCanDrawOverlays(false);
+        WindowManager wm = (WindowManager) service.get().getSystemService(Context.WINDOW_SERVICE);
+        ReflectionHelpers.setField(service.get(), "windowManager", java.lang.reflect.Proxy.newProxyInstance(
+                WindowManager.class.getClassLoader(), new Class<?>[] {WindowManager.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("addView")) {
+                        throw new WindowManager.BadTokenException("permission denied for window type 2038");
+                    }
+                    return method.invoke(wm, args);
+                }));
+        camera(true, "0");
+        pass(service, 0);
+        assertNotification("my_channel_id_active", "CamApp", app.getString(R.string.app_is_using_camera, app.getString(R.string.the_back)));
+        camera(false, "0");
+        record(app, recording(6));
+        pass(service, 1200);
+        assertNotification("my_channel_id_active", "CamApp", app.getString(R.string.app_is_using_mic));
+        record(app);
+        pass(service, 0);
+        assertEquals(2, rows().size());
+        assertEquals(0, views(wm));
+    }
+
+    @Test
     public void openSessionsAreStoredWhenTheServiceStops() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
         IndicatorSettings.instance.setEnabled(true, app);
