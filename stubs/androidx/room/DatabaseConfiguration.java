@@ -20,14 +20,14 @@ public class DatabaseConfiguration {
   public final String name;
   public final SupportSQLiteOpenHelper.Factory sqliteOpenHelperFactory;
   public final List<RoomDatabase.Callback> callbacks;
-  public final f.q.h.b journalMode;
+  public final RoomDatabase.JournalMode journalMode;
   public final boolean requireMigration;
   public final boolean allowDestructiveMigrationOnDowngrade;
   public final Set<Integer> migrationNotRequiredFrom;
 
   public DatabaseConfiguration(Context context, String name, SupportSQLiteOpenHelper.Factory sqliteOpenHelperFactory,
-                               f.q.h.c migrationContainer, List<RoomDatabase.Callback> callbacks,
-                               boolean allowMainThreadQueries, f.q.h.b journalMode, Executor queryExecutor,
+                               RoomDatabase.MigrationContainer migrationContainer, List<RoomDatabase.Callback> callbacks,
+                               boolean allowMainThreadQueries, RoomDatabase.JournalMode journalMode, Executor queryExecutor,
                                Executor transactionExecutor, boolean multiInstanceInvalidation,
                                boolean requireMigration, boolean allowDestructiveMigrationOnDowngrade,
                                Set<Integer> migrationNotRequiredFrom, String copyFromAssetPath, File copyFromFile) {

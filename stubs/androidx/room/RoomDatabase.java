@@ -1,15 +1,18 @@
-// Stand-in for androidx Room's RoomDatabase: owns the open helper and runs queries, statements and transactions; the obfuscated f.q.h names hand on to it.
+// Stand-in for androidx Room's RoomDatabase: owns the open helper and runs queries, statements and transactions.
 package androidx.room;
 
+import android.app.ActivityManager;
+import android.content.Context;
 import android.database.Cursor;
 
+import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import androidx.sqlite.db.SupportSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.List;
 
-public abstract class RoomDatabase extends f.q.h {
+public abstract class RoomDatabase {
   protected List<? extends Callback> mCallbacks;
   private SupportSQLiteOpenHelper mOpenHelper;
   private InvalidationTracker mInvalidationTracker;
@@ -21,7 +24,7 @@ public abstract class RoomDatabase extends f.q.h {
   /** Builds the open helper; the file itself is opened (created, migrated, checked) on first use. */
   public void init(DatabaseConfiguration configuration) {
     mOpenHelper = createOpenHelper(configuration);
-    mOpenHelper.setWriteAheadLoggingEnabled(configuration.journalMode == f.q.h.b.WRITE_AHEAD_LOGGING);
+    mOpenHelper.setWriteAheadLoggingEnabled(configuration.journalMode == JournalMode.WRITE_AHEAD_LOGGING);
     mCallbacks = configuration.callbacks;
     mInvalidationTracker = createInvalidationTracker();
   }
@@ -54,34 +57,29 @@ public abstract class RoomDatabase extends f.q.h {
     mOpenHelper.getWritableDatabase().endTransaction();
   }
 
-  @Override
-  public void b(f.q.a_2 configuration) {
-    init(configuration);
+  public enum JournalMode {
+    AUTOMATIC,
+    TRUNCATE,
+    WRITE_AHEAD_LOGGING;
+
+    /** AUTOMATIC becomes write-ahead logging unless the device is low on RAM. */
+    public JournalMode resolve(Context context) {
+      if (this != AUTOMATIC) {
+        return this;
+      }
+      ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+      return manager != null && !manager.isLowRamDevice() ? WRITE_AHEAD_LOGGING : TRUNCATE;
+    }
   }
 
-  @Override
-  public void b() {
-    assertNotSuspendingTransaction();
+  /** The builder adds no migrations, so it holds none. */
+  public static class MigrationContainer {
   }
 
-  @Override
-  public void c() {
-    beginTransaction();
-  }
-
-  @Override
-  public void k() {
-    setTransactionSuccessful();
-  }
-
-  @Override
-  public void e() {
-    endTransaction();
-  }
-
-  /** Hooks the builder can add; b() is called after a destructive migration dropped the tables. */
+  /** Hooks the builder can add. */
   public abstract static class Callback {
-    public void b() {
+    /** Called after a destructive migration dropped the tables. */
+    public void onDestructiveMigration(SupportSQLiteDatabase db) {
     }
   }
 }

@@ -3,6 +3,7 @@ package app.usage.store;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import androidx.room.DatabaseConfiguration;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
 import com.jallevia.app.wisom.db.AppDb;
@@ -24,7 +25,8 @@ public class AppDbTest {
     private static AppDb open(String name) {
         Context ctx = RuntimeEnvironment.getApplication();
         AppDb_Impl db = new AppDb_Impl();
-        db.b(new f.q.a_2(ctx, name, new f.s.a.g.d(), new f.q.h.c(), null, false, f.q.h.b.AUTOMATIC.a(ctx),
+        db.init(new DatabaseConfiguration(ctx, name, new f.s.a.g.d(), new RoomDatabase.MigrationContainer(), null, false,
+                RoomDatabase.JournalMode.AUTOMATIC.resolve(ctx),
                 f.c.a.a.a_2.d, f.c.a.a.a_2.d, false, false, true, null, null, null));
         return db;
     }

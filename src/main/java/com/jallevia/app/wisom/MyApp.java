@@ -20,6 +20,9 @@ import android.content.pm.ServiceInfo;
 import android.os.Handler;
 import android.widget.Toast;
 
+import androidx.room.DatabaseConfiguration;
+import androidx.room.RoomDatabase;
+
 import app.list.PurchaseQueryTask;
 import app.usage.store.AppDbHolder;
 import app.history.ui.IndicatorSettings;
@@ -66,13 +69,13 @@ public final class MyApp extends Application implements i, e_2 {
         if (str.trim().length() == 0) {
             throw new IllegalArgumentException("Cannot build a database with null or empty name. If you are trying to create an in memory database, use Room.inMemoryDatabaseBuilder");
         }
-        f.q.h.b journalMode = f.q.h.b.AUTOMATIC;
-        f.q.h.c migrations = new f.q.h.c();
+        RoomDatabase.JournalMode journalMode = RoomDatabase.JournalMode.AUTOMATIC;
+        RoomDatabase.MigrationContainer migrations = new RoomDatabase.MigrationContainer();
         if (applicationContext == null) {
             throw new IllegalArgumentException("Cannot provide null context for the database.");
         }
         Executor executor = a_2.d;
-        f.q.a_2 configuration = new f.q.a_2(applicationContext, str, new d(), migrations, null, false, journalMode.a(applicationContext), executor, executor, false, false, true, null, null, null);
+        DatabaseConfiguration configuration = new DatabaseConfiguration(applicationContext, str, new d(), migrations, null, false, journalMode.resolve(applicationContext), executor, executor, false, false, true, null, null, null);
         // Room's generated class name is derived from AppDb. For AppDb in
         // com.jallevia.app.wisom.db this gives com.jallevia.app.wisom.db.AppDb_Impl. A nested
         // Outer.Inner would become Outer_Inner_Impl.
@@ -124,8 +127,8 @@ public final class MyApp extends Application implements i, e_2 {
             sb6.append(AppDb.class.getCanonicalName());
             throw new RuntimeException(sb6.toString());
         }
-        f.q.h database = (f.q.h) instance;
-        database.b(configuration);
+        RoomDatabase database = (RoomDatabase) instance;
+        database.init(configuration);
         // Other components read the database through AppDbHolder. Setting it in
         // Application.onCreate makes it available before any activity is created.
         AppDbHolder.db = (AppDb) database;

@@ -224,21 +224,22 @@ public final class SettingActivity extends i implements ShapeSelectListener {
          public Object invoke() {
             AppDb db = AppDbHolder.db;
             UsageDao dao = (UsageDao)db.getUsageDao();
-            dao.__db.b();
+            dao.__db.assertNotSuspendingTransaction();
             f_2 statement = dao.__preparedStmtOfDeleteAll.a();
-            dao.__db.c();
+            dao.__db.beginTransaction();
             f.s.a.g.f_2 frameworkStatement = (f.s.a.g.f_2)statement;
-            // On failure, the catch runs the same closing steps as the success path except k(),
-            // then rethrows. A failed delete therefore never reaches the broadcaster at 232.
+            // On failure, the catch runs the same closing steps as the success path except
+            // setTransactionSuccessful(), then rethrows. A failed delete therefore never reaches the
+            // broadcaster at 232.
             try {
                frameworkStatement.b();
-               dao.__db.k();
+               dao.__db.setTransactionSuccessful();
             } catch (Throwable e) {
-               dao.__db.e();
+               dao.__db.endTransaction();
                dao.__preparedStmtOfDeleteAll.a(statement);
                throw e;
             }
-            dao.__db.e();
+            dao.__db.endTransaction();
             // Hands the shared statement back for reuse
             f.q.l sharedStatement = dao.__preparedStmtOfDeleteAll;
             if(frameworkStatement == sharedStatement.c) {

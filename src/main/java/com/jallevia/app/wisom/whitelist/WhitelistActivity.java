@@ -293,13 +293,13 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
                     WhitelistQueries dao = db.getWhitelistDao();
                     WhitelistEntity entity = WhitelistEntity.Companion.fromModel(model);
                     WhitelistDao daoImpl = (WhitelistDao) dao;
-                    daoImpl.__db.b();
-                    daoImpl.__db.c();
+                    daoImpl.__db.assertNotSuspendingTransaction();
+                    daoImpl.__db.beginTransaction();
                     try {
                         daoImpl.__updateAdapterOfWhitelistEntity.a(entity);
-                        daoImpl.__db.k();
+                        daoImpl.__db.setTransactionSuccessful();
                     } finally {
-                        daoImpl.__db.e();
+                        daoImpl.__db.endTransaction();
                     }
                 }
                 AppDb db = AppDbHolder.db;
@@ -307,9 +307,9 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
                     throw a.b.b.a.a_2.b(a.b.b.a.a_2.a("lateinit property ", "db", " has not been initialized"));
                 }
                 WhitelistDao daoImpl = (WhitelistDao) db.getWhitelistDao();
-                daoImpl.__db.b();
+                daoImpl.__db.assertNotSuspendingTransaction();
                 f.s.a.f_2 statement = daoImpl.__preparedStmtOfDeleteUnused.a();
-                daoImpl.__db.c();
+                daoImpl.__db.beginTransaction();
                 f.s.a.g.f_2 frameworkStatement = (f.s.a.g.f_2) statement;
                 int deletedCount;
                 // On failure, e() runs and the statement goes back to deleteInvalidStatement.a
@@ -317,13 +317,13 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
                 // frameworkStatement is its cached c.
                 try {
                     deletedCount = frameworkStatement.b();
-                    daoImpl.__db.k();
+                    daoImpl.__db.setTransactionSuccessful();
                 } catch (Throwable error) {
-                    daoImpl.__db.e();
+                    daoImpl.__db.endTransaction();
                     daoImpl.__preparedStmtOfDeleteUnused.a(statement);
                     throw error;
                 }
-                daoImpl.__db.e();
+                daoImpl.__db.endTransaction();
                 f.q.l sharedStatement = daoImpl.__preparedStmtOfDeleteUnused;
                 if (frameworkStatement == sharedStatement.c) {
                     sharedStatement.a.set(false);
