@@ -3,8 +3,6 @@ package androidx.room;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import f.s.a.f_2;
-
 public abstract class EntityInsertionAdapter<T> extends SharedSQLiteStatement {
   public EntityInsertionAdapter(RoomDatabase database) {
     super(database);
@@ -18,12 +16,12 @@ public abstract class EntityInsertionAdapter<T> extends SharedSQLiteStatement {
 
   /** The new row id, or -1 when the row was not inserted (for example skipped by OR IGNORE). */
   public final long insertAndReturnId(T entity) {
-    final f_2 statement = a();
+    final SupportSQLiteStatement statement = acquire();
     try {
       bind(statement, entity);
       return statement.executeInsert();
     } finally {
-      a(statement);
+      release(statement);
     }
   }
 }

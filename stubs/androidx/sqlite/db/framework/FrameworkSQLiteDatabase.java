@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public class FrameworkSQLiteDatabase implements SupportSQLiteDatabase {
   public final SQLiteDatabase mDelegate;
@@ -35,8 +36,8 @@ public class FrameworkSQLiteDatabase implements SupportSQLiteDatabase {
   }
 
   @Override
-  public f.s.a.g.f_2 compileStatement(String sql) {
-    return new f.s.a.g.f_2(mDelegate.compileStatement(sql));
+  public SupportSQLiteStatement compileStatement(String sql) {
+    return new FrameworkSQLiteStatement(mDelegate.compileStatement(sql));
   }
 
   @Override

@@ -27,6 +27,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import com.jallevia.app.wisom.R;
 import com.jallevia.app.wisom.db.AppDb;
 import com.google.android.material.checkbox.MaterialCheckBox;
@@ -35,7 +38,6 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 import f.b.k.i;
 import f.b.k.l;
 import f.b.q.t0;
-import f.s.a.f_2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -225,25 +227,24 @@ public final class SettingActivity extends i implements ShapeSelectListener {
             AppDb db = AppDbHolder.db;
             UsageDao dao = (UsageDao)db.getUsageDao();
             dao.__db.assertNotSuspendingTransaction();
-            f_2 statement = dao.__preparedStmtOfDeleteAll.a();
+            SupportSQLiteStatement statement = dao.__preparedStmtOfDeleteAll.acquire();
             dao.__db.beginTransaction();
-            f.s.a.g.f_2 frameworkStatement = (f.s.a.g.f_2)statement;
             // On failure, the catch runs the same closing steps as the success path except
             // setTransactionSuccessful(), then rethrows. A failed delete therefore never reaches the
             // broadcaster at 232.
             try {
-               frameworkStatement.b();
+               statement.executeUpdateDelete();
                dao.__db.setTransactionSuccessful();
             } catch (Throwable e) {
                dao.__db.endTransaction();
-               dao.__preparedStmtOfDeleteAll.a(statement);
+               dao.__preparedStmtOfDeleteAll.release(statement);
                throw e;
             }
             dao.__db.endTransaction();
             // Hands the shared statement back for reuse
-            f.q.l sharedStatement = dao.__preparedStmtOfDeleteAll;
-            if(frameworkStatement == sharedStatement.c) {
-               sharedStatement.a.set(false);
+            SharedSQLiteStatement sharedStatement = dao.__preparedStmtOfDeleteAll;
+            if(statement == sharedStatement.mStmt) {
+               sharedStatement.mLock.set(false);
             }
             // Reached only after a successful delete. It is posted through runOnUiThread because
             // this body may run off the main thread.

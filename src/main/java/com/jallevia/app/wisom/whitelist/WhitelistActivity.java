@@ -26,6 +26,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.jallevia.app.wisom.R;
 import com.jallevia.app.wisom.db.AppDb;
@@ -296,7 +298,7 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
                     daoImpl.__db.assertNotSuspendingTransaction();
                     daoImpl.__db.beginTransaction();
                     try {
-                        daoImpl.__updateAdapterOfWhitelistEntity.a(entity);
+                        daoImpl.__updateAdapterOfWhitelistEntity.handle(entity);
                         daoImpl.__db.setTransactionSuccessful();
                     } finally {
                         daoImpl.__db.endTransaction();
@@ -308,25 +310,24 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
                 }
                 WhitelistDao daoImpl = (WhitelistDao) db.getWhitelistDao();
                 daoImpl.__db.assertNotSuspendingTransaction();
-                f.s.a.f_2 statement = daoImpl.__preparedStmtOfDeleteUnused.a();
+                SupportSQLiteStatement statement = daoImpl.__preparedStmtOfDeleteUnused.acquire();
                 daoImpl.__db.beginTransaction();
-                f.s.a.g.f_2 frameworkStatement = (f.s.a.g.f_2) statement;
                 int deletedCount;
-                // On failure, e() runs and the statement goes back to deleteInvalidStatement.a
-                // before rethrowing. On success, sharedStatement.a is cleared only when
-                // frameworkStatement is its cached c.
+                // On failure, endTransaction() runs and the statement goes back to
+                // __preparedStmtOfDeleteUnused.release before rethrowing. On success,
+                // sharedStatement.mLock is cleared only when statement is its cached mStmt.
                 try {
-                    deletedCount = frameworkStatement.b();
+                    deletedCount = statement.executeUpdateDelete();
                     daoImpl.__db.setTransactionSuccessful();
                 } catch (Throwable error) {
                     daoImpl.__db.endTransaction();
-                    daoImpl.__preparedStmtOfDeleteUnused.a(statement);
+                    daoImpl.__preparedStmtOfDeleteUnused.release(statement);
                     throw error;
                 }
                 daoImpl.__db.endTransaction();
-                f.q.l sharedStatement = daoImpl.__preparedStmtOfDeleteUnused;
-                if (frameworkStatement == sharedStatement.c) {
-                    sharedStatement.a.set(false);
+                SharedSQLiteStatement sharedStatement = daoImpl.__preparedStmtOfDeleteUnused;
+                if (statement == sharedStatement.mStmt) {
+                    sharedStatement.mLock.set(false);
                 }
                 if (deletedCount + " invalid items has been deleted" == null) {
                     h.a("msg");

@@ -1,12 +1,14 @@
-// Stand-in for androidx.sqlite's FrameworkSQLiteStatement (obfuscated f.s.a.g.f_2): a statement on the platform's SQLiteStatement; b() is executeUpdateDelete.
-package f.s.a.g;
+// Stand-in for androidx.sqlite's FrameworkSQLiteStatement: a statement on the platform's SQLiteStatement.
+package androidx.sqlite.db.framework;
 
 import android.database.sqlite.SQLiteStatement;
 
-public final class f_2 implements f.s.a.f_2 {
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+final class FrameworkSQLiteStatement implements SupportSQLiteStatement {
   private final SQLiteStatement mDelegate;
 
-  public f_2(SQLiteStatement delegate) {
+  FrameworkSQLiteStatement(SQLiteStatement delegate) {
     mDelegate = delegate;
   }
 
@@ -33,9 +35,5 @@ public final class f_2 implements f.s.a.f_2 {
   @Override
   public int executeUpdateDelete() {
     return mDelegate.executeUpdateDelete();
-  }
-
-  public int b() {
-    return executeUpdateDelete();
   }
 }
