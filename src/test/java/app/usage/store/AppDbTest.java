@@ -3,9 +3,11 @@ package app.usage.store;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import androidx.arch.core.executor.ArchTaskExecutor;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 import com.jallevia.app.wisom.db.AppDb;
 import com.jallevia.app.wisom.db.AppDb_Impl;
 
@@ -25,9 +27,9 @@ public class AppDbTest {
     private static AppDb open(String name) {
         Context ctx = RuntimeEnvironment.getApplication();
         AppDb_Impl db = new AppDb_Impl();
-        db.init(new DatabaseConfiguration(ctx, name, new f.s.a.g.d(), new RoomDatabase.MigrationContainer(), null, false,
-                RoomDatabase.JournalMode.AUTOMATIC.resolve(ctx),
-                f.c.a.a.a_2.d, f.c.a.a.a_2.d, false, false, true, null, null, null));
+        db.init(new DatabaseConfiguration(ctx, name, new FrameworkSQLiteOpenHelperFactory(), new RoomDatabase.MigrationContainer(),
+                null, false, RoomDatabase.JournalMode.AUTOMATIC.resolve(ctx), ArchTaskExecutor.getIOThreadExecutor(),
+                ArchTaskExecutor.getIOThreadExecutor(), false, false, true, null, null, null));
         return db;
     }
 

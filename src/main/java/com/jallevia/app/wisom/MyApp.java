@@ -20,8 +20,10 @@ import android.content.pm.ServiceInfo;
 import android.os.Handler;
 import android.widget.Toast;
 
+import androidx.arch.core.executor.ArchTaskExecutor;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.RoomDatabase;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 
 import app.list.PurchaseQueryTask;
 import app.usage.store.AppDbHolder;
@@ -30,8 +32,6 @@ import app.history.ui.IndicatorSettings;
 import com.jallevia.app.wisom.db.AppDb;
 
 import f.b.k.l;
-import f.c.a.a.a_2;
-import f.s.a.g.d;
 
 import g.k;
 
@@ -74,8 +74,8 @@ public final class MyApp extends Application implements i, e_2 {
         if (applicationContext == null) {
             throw new IllegalArgumentException("Cannot provide null context for the database.");
         }
-        Executor executor = a_2.d;
-        DatabaseConfiguration configuration = new DatabaseConfiguration(applicationContext, str, new d(), migrations, null, false, journalMode.resolve(applicationContext), executor, executor, false, false, true, null, null, null);
+        Executor executor = ArchTaskExecutor.getIOThreadExecutor();
+        DatabaseConfiguration configuration = new DatabaseConfiguration(applicationContext, str, new FrameworkSQLiteOpenHelperFactory(), migrations, null, false, journalMode.resolve(applicationContext), executor, executor, false, false, true, null, null, null);
         // Room's generated class name is derived from AppDb. For AppDb in
         // com.jallevia.app.wisom.db this gives com.jallevia.app.wisom.db.AppDb_Impl. A nested
         // Outer.Inner would become Outer_Inner_Impl.

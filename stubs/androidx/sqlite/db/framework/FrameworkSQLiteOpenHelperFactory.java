@@ -1,14 +1,13 @@
-// Stand-in for androidx.sqlite's FrameworkSQLiteOpenHelperFactory (obfuscated f.s.a.g.d): opens the file with the platform's SQLiteOpenHelper and hands its hooks to the Callback.
-package f.s.a.g;
+// Stand-in for androidx.sqlite's FrameworkSQLiteOpenHelperFactory: opens the file with the platform's SQLiteOpenHelper and hands its hooks to the Callback.
+package androidx.sqlite.db.framework;
 
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
 
-public final class d implements SupportSQLiteOpenHelper.Factory {
+public final class FrameworkSQLiteOpenHelperFactory implements SupportSQLiteOpenHelper.Factory {
 
   @Override
   public SupportSQLiteOpenHelper create(SupportSQLiteOpenHelper.Configuration configuration) {
