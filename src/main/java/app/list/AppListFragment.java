@@ -85,7 +85,7 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
                     // Items are replaced wholesale, not merged, and no diff is computed.
                     listAdapter.items.clear();
                     listAdapter.items.addAll(list);
-                    listAdapter.a_5.b();
+                    listAdapter.notifyDataSetChanged();
                 }
                 RecyclerView recyclerView = (RecyclerView) fragment.findViewCacheById(ViewIds.recyclerView);
                 if (recyclerView != null) {
@@ -163,7 +163,7 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
 
     public HashMap viewCache;
 
-    public static final class AppViewHolder extends RecyclerView.c0 implements e.b.a.a_2 {
+    public static final class AppViewHolder extends RecyclerView.ViewHolder implements e.b.a.a_2 {
         public final View containerView;
 
         public View p() {
@@ -176,29 +176,29 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
         }
     }
 
-    public static final class AppAdapter extends RecyclerView.f_2 {
+    public static final class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public AppListListener listener;
         public final List<UsageModel> items;
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return this.items.size();
         }
 
         @Override
-        public void a(RecyclerView.c0 holder) {
+        public void onViewRecycled(RecyclerView.ViewHolder holder) {
             if (holder == null) {
                 g.p.c.h.a("holder");
                 throw null;
             }
-            // Cancels the thumbnail request started at the end of b(holder, position) for the same
+            // Cancels the thumbnail request started at the end of onBindViewHolder for the same
             // ivThumb view.
             ImageLoader.instance.cancel(
                     (ImageView) ((AppViewHolder) holder).p().findViewById(ViewIds.ivThumb));
         }
 
         @Override
-        public void b(RecyclerView.c0 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             if (holder == null) {
                 g.p.c.h.a("holder");
                 throw null;
@@ -257,7 +257,7 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
         }
 
         @Override
-        public RecyclerView.c0 b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (parent == null) {
                 g.p.c.h.a("parent");
                 throw null;

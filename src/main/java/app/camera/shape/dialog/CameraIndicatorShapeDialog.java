@@ -127,7 +127,7 @@ public final class CameraIndicatorShapeDialog extends f.k.a.c implements ShapeSe
                 // duplicate entries.
                 shapeAdapter.items.clear();
                 shapeAdapter.items.addAll(shapes);
-                shapeAdapter.a_5.b();
+                shapeAdapter.notifyDataSetChanged();
                 recyclerView.setAdapter(shapeAdapter);
                 return;
             }
@@ -181,17 +181,17 @@ public final class CameraIndicatorShapeDialog extends f.k.a.c implements ShapeSe
      * Grid adapter. It owns the items list and gives each cell a click listener bound to that
      * cell's model.
      */
-    public static final class ShapeAdapter extends RecyclerView.f_2 {
+    public static final class ShapeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public final List<ShapeModel> items;
         public ShapeSelectListener listener;
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return this.items.size();
         }
 
         @Override
-        public RecyclerView.c0 b(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             if (viewGroup == null) {
                 h.a("parent");
                 throw null;
@@ -205,7 +205,7 @@ public final class CameraIndicatorShapeDialog extends f.k.a.c implements ShapeSe
             h.a(context2, "parent.context");
             int dimensionPixelOffset2 = context2.getResources().getDimensionPixelOffset(R.dimen.padding16);
             ImageView imageView = new ImageView(viewGroup.getContext());
-            imageView.setLayoutParams(new RecyclerView.o(-1, dimensionPixelOffset));
+            imageView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dimensionPixelOffset));
             imageView.setPadding(dimensionPixelOffset2, dimensionPixelOffset2, dimensionPixelOffset2, dimensionPixelOffset2);
             TypedValue typedValue = new TypedValue();
             Context context3 = imageView.getContext();
@@ -223,7 +223,7 @@ public final class CameraIndicatorShapeDialog extends f.k.a.c implements ShapeSe
         }
 
         @Override
-        public void b(RecyclerView.c0 viewHolder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
             if (viewHolder == null) {
                 h.a("holder");
                 throw null;
@@ -253,7 +253,7 @@ public final class CameraIndicatorShapeDialog extends f.k.a.c implements ShapeSe
         }
     }
 
-    public static final class ShapeViewHolder extends RecyclerView.c0 {
+    public static final class ShapeViewHolder extends RecyclerView.ViewHolder {
         public final ImageView image;
 
         public ShapeViewHolder(ImageView imageView) {

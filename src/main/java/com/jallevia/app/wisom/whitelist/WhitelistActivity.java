@@ -117,9 +117,9 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
 
     /**
      * The activity mutates items in place (insert at 0, remove on clear). Each change is followed
-     * by a call on a_5 with the same index and a count of 1.
+     * by a notifyItemRange call with the same index and a count of 1.
      */
-    public final class WhitelistAdapter extends RecyclerView.f_2 {
+    public final class WhitelistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public final List<WhitelistModel> items;
 
         public WhitelistAdapter(List<WhitelistModel> items) {
@@ -132,7 +132,7 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
         }
 
         @Override
-        public RecyclerView.c0 b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (parent == null) {
                 h.a("parent");
                 throw null;
@@ -145,7 +145,7 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return this.items.size();
         }
 
@@ -154,7 +154,7 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
         }
 
         @Override
-        public void b(RecyclerView.c0 viewHolder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             WhitelistViewHolder holder = (WhitelistViewHolder) viewHolder;
             if (holder == null) {
                 h.a("holder");
@@ -195,7 +195,7 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
         }
     }
 
-    public final class WhitelistViewHolder extends RecyclerView.c0 implements e.b.a.a_2 {
+    public final class WhitelistViewHolder extends RecyclerView.ViewHolder implements e.b.a.a_2 {
         public final View containerView;
         public final WhitelistActivity activity = WhitelistActivity.this;
 
@@ -223,12 +223,12 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
             int indexOf = whitelistAdapter.getItems().indexOf(whitelistModel);
             if (indexOf != -1) {
                 if (whitelistModel.forCamera || whitelistModel.forMic) {
-                    whitelistAdapter.a_5.a(indexOf, 1);
+                    whitelistAdapter.notifyItemRangeChanged(indexOf, 1);
                 } else {
-                    // The list shrinks before c is called with the old index, so size and position
-                    // agree.
+                    // The list shrinks before notifyItemRangeRemoved is called with the old index, so
+                    // size and position agree.
                     whitelistAdapter.getItems().remove(indexOf);
-                    whitelistAdapter.a_5.c(indexOf, 1);
+                    whitelistAdapter.notifyItemRangeRemoved(indexOf, 1);
                 }
             }
         }
@@ -255,7 +255,7 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
         }
         if (whitelistAdapter != null) {
             whitelistAdapter.items.add(0, whitelistModel);
-            whitelistAdapter.a_5.b(0, 1);
+            whitelistAdapter.notifyItemRangeInserted(0, 1);
         } else {
             h.a();
             throw null;
@@ -433,7 +433,7 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
         WhitelistAdapter whitelistAdapter = new WhitelistAdapter(g.l.b.a((Collection) list));
         RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.recyclerView);
         h.a(recyclerView, "recyclerView");
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         RecyclerView recyclerView2 = (RecyclerView) findCachedView(ViewIds.recyclerView);
         h.a(recyclerView2, "recyclerView");
         recyclerView2.setAdapter(whitelistAdapter);
