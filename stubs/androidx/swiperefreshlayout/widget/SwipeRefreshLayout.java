@@ -1,4 +1,4 @@
-// Stand-in for androidx SwipeRefreshLayout (listener under its obfuscated name h): a FrameLayout that starts a refresh when its content, scrolled to the top, is pulled down far enough.
+// Stand-in for androidx SwipeRefreshLayout: a FrameLayout that starts a refresh when its content, scrolled to the top, is pulled down far enough.
 package androidx.swiperefreshlayout.widget;
 
 import android.content.Context;
@@ -11,12 +11,11 @@ public class SwipeRefreshLayout extends FrameLayout {
     /** Pull distance that starts a refresh, in dp. */
     private static final int DISTANCE_TO_TRIGGER_DP = 64;
 
-    /** OnRefreshListener. */
-    public interface h {
+    public interface OnRefreshListener {
         void onRefresh();
     }
 
-    private h listener;
+    private OnRefreshListener listener;
     private boolean refreshing;
     private float downY = Float.NaN;
 
@@ -24,7 +23,7 @@ public class SwipeRefreshLayout extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setOnRefreshListener(h listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         this.listener = listener;
     }
 

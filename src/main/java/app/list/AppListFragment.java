@@ -374,7 +374,7 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
         }
         SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) findViewCacheById(ViewIds.swipeRefreshLayout);
         if (refreshLayout != null) {
-            refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.h() {
+            refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
                     loadItems();
