@@ -5,12 +5,13 @@ import app.history.ui.IndicatorSettings;
 import app.history.ui.SelectIapPackageDialog;
 import app.camera.shape.dialog.CameraIndicatorShapeDialog;
 
+import androidx.appcompat.widget.SwitchCompat;
+
 import com.jallevia.app.wisom.service.OopsService;
 import com.jallevia.app.wisom.whitelist.WhitelistActivity;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
 import f.b.k.l;
-import f.b.q.t0;
 
 import android.content.Context;
 import android.content.Intent;
@@ -94,7 +95,7 @@ public final class ActionClickListener implements View.OnClickListener {
             ((SettingActivity)this.target).startActivityForResult(permissionIntent, 100);
             // The switch is forced back off after the permission screen opens. onActivityResult
             // turns it on with request code 100 if the check passes on return.
-            t0 indicatorSwitch = (SwitchMaterial)((SettingActivity)this.target).findCachedView(ViewIds.switchIndicator);
+            SwitchCompat indicatorSwitch = (SwitchMaterial)((SettingActivity)this.target).findCachedView(ViewIds.switchIndicator);
             indicatorSwitch.setChecked(false);
          }
          break;

@@ -27,6 +27,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.widget.SwitchCompat;
+
 import com.jallevia.app.wisom.R;
 import com.jallevia.app.wisom.db.AppDb;
 import com.google.android.material.checkbox.MaterialCheckBox;
@@ -34,7 +36,6 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 
 import f.b.k.i;
 import f.b.k.l;
-import f.b.q.t0;
 import f.s.a.f_2;
 
 import kotlin.Unit;
@@ -73,7 +74,7 @@ public final class SettingActivity extends i implements ShapeSelectListener {
          // setChecked(true) fires CheckChangeListener mode 1, which shows the option rows and
          // saves the setting as enabled. If the check still fails, the switch stays off as case 9
          // left it.
-         t0 indicatorSwitch = (SwitchMaterial)this.findCachedView(ViewIds.switchIndicator);
+         SwitchCompat indicatorSwitch = (SwitchMaterial)this.findCachedView(ViewIds.switchIndicator);
          if(indicatorSwitch != null) {
             indicatorSwitch.setChecked(true);
          }
@@ -128,18 +129,18 @@ public final class SettingActivity extends i implements ShapeSelectListener {
       // The switch gets its starting state before its change listener is attached at 136, so
       // loading it here neither saves the setting nor shows or hides the option rows.
       if(!l.i.a((Context)this)) {
-         t0 indicatorSwitch = (SwitchMaterial)this.findCachedView(ViewIds.switchIndicator);
+         SwitchCompat indicatorSwitch = (SwitchMaterial)this.findCachedView(ViewIds.switchIndicator);
          indicatorSwitch.setChecked(false);
       } else {
-         t0 indicatorSwitch = (SwitchMaterial)this.findCachedView(ViewIds.switchIndicator);
+         SwitchCompat indicatorSwitch = (SwitchMaterial)this.findCachedView(ViewIds.switchIndicator);
          indicatorSwitch.setChecked(IndicatorSettings.instance.isEnabled());
       }
 
       // The switch has two listeners. The click listener (9) opens the permission screen when the
       // l.i.a check fails. The change listener (1) saves the new state.
-      t0 clickSwitch = (SwitchMaterial)this.findCachedView(ViewIds.switchIndicator);
+      SwitchCompat clickSwitch = (SwitchMaterial)this.findCachedView(ViewIds.switchIndicator);
       clickSwitch.setOnClickListener(new ActionClickListener(9, this));
-      t0 checkSwitch = (SwitchMaterial)this.findCachedView(ViewIds.switchIndicator);
+      SwitchCompat checkSwitch = (SwitchMaterial)this.findCachedView(ViewIds.switchIndicator);
       if(checkSwitch != null) {
          checkSwitch.setOnCheckedChangeListener(new CheckChangeListener(1, this));
       }
