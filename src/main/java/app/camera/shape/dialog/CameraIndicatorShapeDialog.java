@@ -18,6 +18,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -213,7 +214,7 @@ public final class CameraIndicatorShapeDialog extends f.k.a.c implements ShapeSe
             // The touch feedback goes on the foreground because the background is reserved for the
             // selection stroke set in the bind method.
             context3.getTheme().resolveAttribute(android.R.attr.selectableItemBackground, typedValue, true);
-            imageView.setForeground(f.h.e.a_2.b(imageView.getContext(), typedValue.resourceId));
+            imageView.setForeground(ContextCompat.getDrawable(imageView.getContext(), typedValue.resourceId));
             return new ShapeViewHolder(imageView);
         }
 

@@ -24,6 +24,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -89,7 +90,7 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
                 h.a(button, "containerView.ibCam");
                 boolean z = whitelistModel.forCamera;
                 if (z) {
-                    button.setBackgroundColor(f.h.e.a_2.a(whitelistViewHolder.containerView.getContext(), R.color.colorWhitelistCamBg));
+                    button.setBackgroundColor(ContextCompat.getColor(whitelistViewHolder.containerView.getContext(), R.color.colorWhitelistCamBg));
                 } else {
                     button.setBackgroundColor(0);
                 }
@@ -106,7 +107,7 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
             h.a(button2, "containerView.ibMic");
             boolean z2 = whitelistModel2.forMic;
             if (z2) {
-                button2.setBackgroundColor(f.h.e.a_2.a(whitelistViewHolder2.containerView.getContext(), R.color.colorWhitelistMicBg));
+                button2.setBackgroundColor(ContextCompat.getColor(whitelistViewHolder2.containerView.getContext(), R.color.colorWhitelistMicBg));
             } else {
                 button2.setBackgroundColor(0);
             }
@@ -176,7 +177,7 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
             ImageButton button = (ImageButton) holder.containerView.findViewById(ViewIds.ibCam);
             boolean z = whitelistModel.forCamera;
             if (z) {
-                button.setBackgroundColor(f.h.e.a_2.a(holder.containerView.getContext(), R.color.colorWhitelistCamBg));
+                button.setBackgroundColor(ContextCompat.getColor(holder.containerView.getContext(), R.color.colorWhitelistCamBg));
             } else {
                 button.setBackgroundColor(0);
             }
@@ -184,7 +185,7 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
             ImageButton button2 = (ImageButton) holder.containerView.findViewById(ViewIds.ibMic);
             boolean z2 = whitelistModel.forMic;
             if (z2) {
-                button2.setBackgroundColor(f.h.e.a_2.a(holder.containerView.getContext(), R.color.colorWhitelistMicBg));
+                button2.setBackgroundColor(ContextCompat.getColor(holder.containerView.getContext(), R.color.colorWhitelistMicBg));
             } else {
                 button2.setBackgroundColor(0);
             }
