@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -112,7 +113,7 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
                 g.p.c.h.a();
                 throw null;
             }
-            f.o.a.a_2.a(activity).a(historyClearedReceiver);
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(historyClearedReceiver);
         } catch (Exception e) {
             // ignore failures while unregistering
         }
@@ -158,7 +159,7 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
         }
         // Pairs with the unregistration in B(), which uses the same receiver field. Both this
         // action string and the one in onReceive must match.
-        f.o.a.a_2.a(activity).a(historyClearedReceiver, new IntentFilter("com.jallevia.receiver.ACTION_HISTORY_CLEARED"));
+        LocalBroadcastManager.getInstance(activity).registerReceiver(historyClearedReceiver, new IntentFilter("com.jallevia.receiver.ACTION_HISTORY_CLEARED"));
     }
 
     public HashMap viewCache;

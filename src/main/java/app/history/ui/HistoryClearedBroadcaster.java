@@ -3,6 +3,8 @@ package app.history.ui;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 public final class HistoryClearedBroadcaster implements Runnable {
     public final Context owner;
 
@@ -15,6 +17,6 @@ public final class HistoryClearedBroadcaster implements Runnable {
      */
     @Override
     public final void run() {
-        f.o.a.a_2.a(this.owner).a(new Intent("com.jallevia.receiver.ACTION_HISTORY_CLEARED"));
+        LocalBroadcastManager.getInstance(this.owner).sendBroadcast(new Intent("com.jallevia.receiver.ACTION_HISTORY_CLEARED"));
     }
 }
