@@ -4,7 +4,9 @@ import android.view.View;
 
 import app.history.ui.IndicatorSettings;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
 
 import f.b.k.l;
 
@@ -17,7 +19,7 @@ public abstract class BaseAdActivity extends f.b.k.i {
 		// Ads are shown only when no purchase is recorded.
 		CharSequence purchaseId = IndicatorSettings.instance.getPurchaseId();
 		if (purchaseId == null || purchaseId.length() == 0) {
-			a.c.b.a.a.g_2 adView = getAdView();
+			BaseAdView adView = getAdView();
 			if (adView != null) {
 				View adContainer = getAdContainer();
 				if (adContainer != null) {
@@ -28,18 +30,18 @@ public abstract class BaseAdActivity extends f.b.k.i {
 				// call l.i.d on the container again.
 				if (!adLoaded) {
 					adLoaded = true;
-					adView.a(new a.c.b.a.a.e_2.a_2()
-							.a());
+					adView.loadAd(new AdRequest.Builder()
+							.build());
 				}
 			}
 		} else {
-			a.c.b.a.a.g_2 adView = getAdView();
+			BaseAdView adView = getAdView();
 			if (adView != null) {
 				View adContainer = getAdContainer();
 				if (adContainer != null) {
 					l.i.c(adContainer);
 				}
-				adView.b();
+				adView.destroy();
 			}
 		}
 	}

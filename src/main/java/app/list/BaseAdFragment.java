@@ -5,7 +5,9 @@ import androidx.cardview.widget.CardView;
 import app.camera.info.CameraInfoDialogFragment;
 import app.history.ui.IndicatorSettings;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
 
 import f.b.k.l;
 
@@ -31,32 +33,32 @@ public abstract class BaseAdFragment extends f.k.a.c {
         if (charSequence == null || charSequence.length() == 0) {
             CameraInfoDialogFragment dialog = (CameraInfoDialogFragment) this;
             // When the layout has no ad view, neither branch does anything.
-            a.c.b.a.a.g_2 adVIew3 = (AdView) dialog.findCachedView(ViewIds.adView);
+            BaseAdView adView = (AdView) dialog.findCachedView(ViewIds.adView);
 
-            if (adVIew3 != null) {
-                CardView set = (CardView) dialog.findCachedView(ViewIds.cardAd);
-                if (set != null) {
-                    l.i.d(set);
+            if (adView != null) {
+                CardView adContainer = (CardView) dialog.findCachedView(ViewIds.cardAd);
+                if (adContainer != null) {
+                    l.i.d(adContainer);
                 }
                 // adLoaded limits the ad request to once per fragment instance, so resuming again
-                // does not request another ad. With a purchase recorded, b() is called on every
-                // resume.
+                // does not request another ad. With a purchase recorded, destroy() is called on
+                // every resume.
                 if (!adLoaded) {
                     adLoaded = true;
-                    adVIew3.a(new a.c.b.a.a.e_2.a_2()
-                            .a());
+                    adView.loadAd(new AdRequest.Builder()
+                            .build());
                 }
             }
         } else {
             CameraInfoDialogFragment dialog = (CameraInfoDialogFragment) this;
-            a.c.b.a.a.g_2 adVIew3 = (AdView) dialog.findCachedView(ViewIds.adView);
+            BaseAdView adView = (AdView) dialog.findCachedView(ViewIds.adView);
 
-            if (adVIew3 != null) {
-                CardView set = (CardView) dialog.findCachedView(ViewIds.cardAd);
-                if (set != null) {
-                    l.i.c(set);
+            if (adView != null) {
+                CardView adContainer = (CardView) dialog.findCachedView(ViewIds.cardAd);
+                if (adContainer != null) {
+                    l.i.c(adContainer);
                 }
-                adVIew3.b();
+                adView.destroy();
             }
         }
     }

@@ -7,7 +7,6 @@ import a.b.a.a.i;
 import a.b.a.a.v;
 import a.b.a.a.x;
 import a.b.a.a.y;
-import a.c.b.a.e.a.ej2;
 import a.c.b.a.e.e.b;
 
 import android.app.Application;
@@ -24,6 +23,7 @@ import app.list.PurchaseQueryTask;
 import app.usage.store.AppDbHolder;
 import app.history.ui.IndicatorSettings;
 
+import com.google.android.gms.ads.MobileAds;
 import com.jallevia.app.wisom.db.AppDb;
 
 import f.b.k.l;
@@ -149,7 +149,7 @@ public final class MyApp extends Application implements i, e_2 {
             }
         }
         a.c.b.a.b.l.d.a(false, false, null, null, 0, new DelayedInit(), 31);
-        ej2.b().a(this, null, null);
+        MobileAds.initialize(this);
     }
 
     // Binds to the Play Store billing service unless already connected or connecting;

@@ -1,6 +1,6 @@
-// Stand-in for Play Services Ads' BaseAdView (obfuscated a.c.b.a.a.g_2): loads nothing from any network and shows
-// a plain "Ad" placeholder once asked to load.
-package a.c.b.a.a;
+// Stand-in for Play Services Ads' BaseAdView: loads nothing from any network and shows a plain "Ad" placeholder
+// once asked to load.
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -9,13 +9,12 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-public class g_2 extends FrameLayout {
-    public g_2(Context context, AttributeSet attrs) {
+public class BaseAdView extends FrameLayout {
+    public BaseAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    /** loadAd */
-    public void a(e_2 request) {
+    public void loadAd(AdRequest request) {
         if (getChildCount() == 0) {
             TextView placeholder = new TextView(getContext());
             placeholder.setText("Ad");
@@ -26,8 +25,7 @@ public class g_2 extends FrameLayout {
         }
     }
 
-    /** destroy */
-    public void b() {
+    public void destroy() {
         removeAllViews();
     }
 }
