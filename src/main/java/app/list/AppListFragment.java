@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -85,7 +86,7 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
                     // Items are replaced wholesale, not merged, and no diff is computed.
                     listAdapter.items.clear();
                     listAdapter.items.addAll(list);
-                    listAdapter.a_5.b();
+                    listAdapter.notifyDataSetChanged();
                 }
                 RecyclerView recyclerView = (RecyclerView) fragment.findViewCacheById(ViewIds.recyclerView);
                 if (recyclerView != null) {
@@ -112,7 +113,7 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
                 g.p.c.h.a();
                 throw null;
             }
-            f.o.a.a_2.a(activity).a(historyClearedReceiver);
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(historyClearedReceiver);
         } catch (Exception e) {
             // ignore failures while unregistering
         }
@@ -158,12 +159,12 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
         }
         // Pairs with the unregistration in B(), which uses the same receiver field. Both this
         // action string and the one in onReceive must match.
-        f.o.a.a_2.a(activity).a(historyClearedReceiver, new IntentFilter("com.jallevia.receiver.ACTION_HISTORY_CLEARED"));
+        LocalBroadcastManager.getInstance(activity).registerReceiver(historyClearedReceiver, new IntentFilter("com.jallevia.receiver.ACTION_HISTORY_CLEARED"));
     }
 
     public HashMap viewCache;
 
-    public static final class AppViewHolder extends RecyclerView.c0 implements e.b.a.a_2 {
+    public static final class AppViewHolder extends RecyclerView.ViewHolder implements e.b.a.a_2 {
         public final View containerView;
 
         public View p() {
@@ -176,29 +177,29 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
         }
     }
 
-    public static final class AppAdapter extends RecyclerView.f_2 {
+    public static final class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public AppListListener listener;
         public final List<UsageModel> items;
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return this.items.size();
         }
 
         @Override
-        public void a(RecyclerView.c0 holder) {
+        public void onViewRecycled(RecyclerView.ViewHolder holder) {
             if (holder == null) {
                 g.p.c.h.a("holder");
                 throw null;
             }
-            // Cancels the thumbnail request started at the end of b(holder, position) for the same
+            // Cancels the thumbnail request started at the end of onBindViewHolder for the same
             // ivThumb view.
             ImageLoader.instance.cancel(
                     (ImageView) ((AppViewHolder) holder).p().findViewById(ViewIds.ivThumb));
         }
 
         @Override
-        public void b(RecyclerView.c0 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             if (holder == null) {
                 g.p.c.h.a("holder");
                 throw null;
@@ -257,7 +258,7 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
         }
 
         @Override
-        public RecyclerView.c0 b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (parent == null) {
                 g.p.c.h.a("parent");
                 throw null;
@@ -374,7 +375,7 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
         }
         SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) findViewCacheById(ViewIds.swipeRefreshLayout);
         if (refreshLayout != null) {
-            refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.h() {
+            refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
                     loadItems();
