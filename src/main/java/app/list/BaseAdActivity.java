@@ -6,7 +6,7 @@ import app.history.ui.IndicatorSettings;
 
 import com.google.android.gms.ads.AdView;
 
-import f.b.k.l;
+import app.util.AppUtils;
 
 public abstract class BaseAdActivity extends f.b.k.i {
 
@@ -21,11 +21,11 @@ public abstract class BaseAdActivity extends f.b.k.i {
 			if (adView != null) {
 				View adContainer = getAdContainer();
 				if (adContainer != null) {
-					l.i.d(adContainer);
+					AppUtils.i.d(adContainer);
 				}
 
 				// adLoaded limits the ad request to once per activity instance. Later resumes only
-				// call l.i.d on the container again.
+				// call AppUtils.i.d on the container again.
 				if (!adLoaded) {
 					adLoaded = true;
 					adView.a(new a.c.b.a.a.e_2.a_2()
@@ -37,7 +37,7 @@ public abstract class BaseAdActivity extends f.b.k.i {
 			if (adView != null) {
 				View adContainer = getAdContainer();
 				if (adContainer != null) {
-					l.i.c(adContainer);
+					AppUtils.i.c(adContainer);
 				}
 				adView.b();
 			}

@@ -7,7 +7,7 @@ import app.history.ui.IndicatorSettings;
 
 import com.google.android.gms.ads.AdView;
 
-import f.b.k.l;
+import app.util.AppUtils;
 
 import java.util.HashMap;
 
@@ -36,7 +36,7 @@ public abstract class BaseAdFragment extends f.k.a.c {
             if (adVIew3 != null) {
                 CardView set = (CardView) dialog.findCachedView(ViewIds.cardAd);
                 if (set != null) {
-                    l.i.d(set);
+                    AppUtils.i.d(set);
                 }
                 // adLoaded limits the ad request to once per fragment instance, so resuming again
                 // does not request another ad. With a purchase recorded, b() is called on every
@@ -54,7 +54,7 @@ public abstract class BaseAdFragment extends f.k.a.c {
             if (adVIew3 != null) {
                 CardView set = (CardView) dialog.findCachedView(ViewIds.cardAd);
                 if (set != null) {
-                    l.i.c(set);
+                    AppUtils.i.c(set);
                 }
                 adVIew3.b();
             }

@@ -5,7 +5,7 @@ import android.widget.ProgressBar
 import com.jallevia.app.wisom.R
 import app.indicator.model.WhitelistModel
 import app.usage.store.AppDbHolder
-import f.b.k.l
+import app.util.AppUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
@@ -15,7 +15,7 @@ internal suspend fun AddWhitelistDialogFragment.loadAllApps() {
         // requireView throws if the fragment has no view, so this must run only after its view
         // exists.
         val pbLoading = requireView().findViewById<ProgressBar>(R.id.pbLoading)
-        l.i.d(pbLoading)
+        AppUtils.i.d(pbLoading)
 
         val deferredApps = async(Dispatchers.IO) {
             // A detached fragment has no context, so the list comes back empty instead of failing.

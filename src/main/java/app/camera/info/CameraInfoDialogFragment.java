@@ -25,7 +25,7 @@ import androidx.fragment.app.Fragment;
 
 import com.jallevia.app.wisom.R;
 
-import f.b.k.l;
+import app.util.AppUtils;
 
 import g.p.c.h;
 
@@ -318,23 +318,23 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
         }
         TextView timeView = (TextView) findCachedView(ViewIds.tvTime);
         if (timeView != null) {
-            timeView.setText(a(R.string.time_, l.i.a(model.getStartTime())));
+            timeView.setText(a(R.string.time_, AppUtils.i.a(model.getStartTime())));
         }
         TextView durationView = (TextView) findCachedView(ViewIds.tvDuration);
         if (durationView != null) {
-            durationView.setText(a(R.string.duration_, l.i.b(model.getDurationMs())));
+            durationView.setText(a(R.string.duration_, AppUtils.i.b(model.getDurationMs())));
         }
         // Only sourceType 2 with a non-null config takes the audio branch, which returns early.
         // sourceType 2 with a null config falls through to the camera branch below.
         if (model.sourceType == 2) {
             EffectConfig config = model.config;
             if (config != null) {
-                // A negative audioSource leaves tvAudioSource without text and gets l.i.c instead
-                // of l.i.d.
+                // A negative audioSource leaves tvAudioSource without text and gets AppUtils.i.c instead
+                // of AppUtils.i.d.
                 if (config.audioSource >= 0) {
                     TextView audioSourceView = (TextView) findCachedView(ViewIds.tvAudioSource);
                     if (audioSourceView != null) {
-                        l.i.d(audioSourceView);
+                        AppUtils.i.d(audioSourceView);
                     }
                     TextView audioSourceText = (TextView) findCachedView(ViewIds.tvAudioSource);
                     if (audioSourceText != null) {
@@ -357,7 +357,7 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
                 } else {
                     TextView audioSourceView = (TextView) findCachedView(ViewIds.tvAudioSource);
                     if (audioSourceView != null) {
-                        l.i.c(audioSourceView);
+                        AppUtils.i.c(audioSourceView);
                     }
                 }
                 TextView clientSourceView = (TextView) findCachedView(ViewIds.tvClientAudioSource);
@@ -406,21 +406,21 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
                     channelMaskView.setText(a(R.string.channel_mask_, args));
                 }
                 // A null list and an empty list are handled alike: both the title and the list
-                // view get l.i.c and receive no text.
+                // view get AppUtils.i.c and receive no text.
                 if (config.effects == null || config.effects.isEmpty()) {
                     TextView effectsTitleView = (TextView) findCachedView(ViewIds.tvAudioEffectsTitle);
                     if (effectsTitleView != null) {
-                        l.i.c(effectsTitleView);
+                        AppUtils.i.c(effectsTitleView);
                     }
                     TextView effectsView = (TextView) findCachedView(ViewIds.tvAudioEffects);
                     if (effectsView != null) {
-                        l.i.c(effectsView);
+                        AppUtils.i.c(effectsView);
                     }
                 } else {
                     int size = config.effects.size();
                     TextView effectsTitleView = (TextView) findCachedView(ViewIds.tvAudioEffectsTitle);
                     if (effectsTitleView != null) {
-                        l.i.d(effectsTitleView);
+                        AppUtils.i.d(effectsTitleView);
                     }
                     TextView effectsTitleText = (TextView) findCachedView(ViewIds.tvAudioEffectsTitle);
                     if (effectsTitleText != null) {
@@ -428,7 +428,7 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
                     }
                     TextView effectsView = (TextView) findCachedView(ViewIds.tvAudioEffects);
                     if (effectsView != null) {
-                        l.i.d(effectsView);
+                        AppUtils.i.d(effectsView);
                     }
                     StringBuilder sb = new StringBuilder();
                     Iterable effectItems = config.effects;
@@ -476,14 +476,14 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
                 }
                 CardView microphoneCard = (CardView) findCachedView(ViewIds.cardMicrophone);
                 if (microphoneCard != null) {
-                    l.i.d(microphoneCard);
+                    AppUtils.i.d(microphoneCard);
                 }
                 return;
             }
         }
         CardView microphoneCard = (CardView) findCachedView(ViewIds.cardMicrophone);
         if (microphoneCard != null) {
-            l.i.c(microphoneCard);
+            AppUtils.i.c(microphoneCard);
         }
         Activity activity = i();
         Object systemService;

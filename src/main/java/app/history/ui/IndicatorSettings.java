@@ -7,7 +7,7 @@ import com.jallevia.app.wisom.R;
 
 import app.indicator.model.ShapeModel;
 
-import f.b.k.l;
+import app.util.AppUtils;
 
 import g.p.c.h;
 
@@ -46,9 +46,9 @@ public final class IndicatorSettings {
 			purchaseId = sp.getString("gba_pkg", (String) null);
 			settingsOpened = sp.getBoolean("flag_open_setting", false);
 			enabled = sp.getBoolean("d_i_enabled", false);
-			// When l.i.a(ctx) is false, enabled is forced false in memory only; the stored value
+			// When AppUtils.i.a(ctx) is false, enabled is forced false in memory only; the stored value
 			// is left unchanged.
-			if (!l.i.a(ctx)) {
+			if (!AppUtils.i.a(ctx)) {
 				enabled = false;
 			}
 			// Fills the shape cache only if it is empty; an already cached model is kept, not

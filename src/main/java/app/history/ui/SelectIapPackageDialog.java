@@ -40,7 +40,7 @@ import e.a.a1;
 import e.a.m0;
 import e.a.o;
 
-import f.b.k.l;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -186,7 +186,7 @@ public final class SelectIapPackageDialog extends f.k.a.c implements a.b.a.a.e_2
                             if (index == 4) {
                                 linearLayout = (LinearLayout) findCachedViewById(ViewIds.lo5);
                                 if (linearLayout != null) {
-                                    l.i.d(linearLayout);
+                                    AppUtils.i.d(linearLayout);
                                 }
                                 str = item.d();
                                 // The title is cut at the index g.u.e_2.a returns for "(". A
@@ -219,7 +219,7 @@ public final class SelectIapPackageDialog extends f.k.a.c implements a.b.a.a.e_2
                         } else {
                             linearLayout = (LinearLayout) findCachedViewById(ViewIds.lo4);
                             if (linearLayout != null) {
-                                l.i.d(linearLayout);
+                                AppUtils.i.d(linearLayout);
                             }
                             str = item.d();
                             end = g.u.e_2.a(str, "(", 0, false, 6);
@@ -246,7 +246,7 @@ public final class SelectIapPackageDialog extends f.k.a.c implements a.b.a.a.e_2
                     } else {
                         linearLayout = (LinearLayout) findCachedViewById(ViewIds.lo3);
                         if (linearLayout != null) {
-                            l.i.d(linearLayout);
+                            AppUtils.i.d(linearLayout);
                         }
                         str = item.d();
                         end = g.u.e_2.a(str, "(", 0, false, 6);
@@ -273,7 +273,7 @@ public final class SelectIapPackageDialog extends f.k.a.c implements a.b.a.a.e_2
                 } else {
                     linearLayout = (LinearLayout) findCachedViewById(ViewIds.lo2);
                     if (linearLayout != null) {
-                        l.i.d(linearLayout);
+                        AppUtils.i.d(linearLayout);
                     }
                     str = item.d();
                     end = g.u.e_2.a(str, "(", 0, false, 6);
@@ -300,7 +300,7 @@ public final class SelectIapPackageDialog extends f.k.a.c implements a.b.a.a.e_2
             } else {
                 linearLayout = (LinearLayout) findCachedViewById(ViewIds.lo1);
                 if (linearLayout != null) {
-                    l.i.d(linearLayout);
+                    AppUtils.i.d(linearLayout);
                 }
                 str = item.d();
                 end = g.u.e_2.a(str, "(", 0, false, 6);

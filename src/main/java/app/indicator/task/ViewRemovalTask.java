@@ -2,7 +2,7 @@ package app.indicator.task;
 
 import android.view.View;
 
-import f.b.k.l;
+import app.util.AppUtils;
 
 /**
  * Holds the view so the work on it can be posted and run later as a Runnable.
@@ -16,6 +16,6 @@ public final class ViewRemovalTask implements Runnable {
 
     @Override
     public final void run() {
-        l.i.b(view);
+        AppUtils.i.b(view);
     }
 }

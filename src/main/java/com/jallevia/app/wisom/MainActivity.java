@@ -18,7 +18,7 @@ import app.history.ui.IndicatorSettings;
 import com.jallevia.app.wisom.service.OopsService;
 import com.google.android.gms.ads.AdView;
 
-import f.b.k.l;
+import app.util.AppUtils;
 import f.k.a.r;
 
 import g.p.c.h;
@@ -95,18 +95,18 @@ public final class MainActivity extends BaseAdActivity {
         // This runs on every resume, so the warning and the service start follow anything that
         // changed while the screen was hidden. startService is repeated each time the check
         // passes.
-        if (l.i.c(this)) {
+        if (AppUtils.i.c(this)) {
             RelativeLayout loWarningServiceNotStarting =
                     (RelativeLayout) (_$_findCachedViewById(ViewIds.loWarningServiceNotStarting));
             if (loWarningServiceNotStarting != null) {
-                l.i.c(loWarningServiceNotStarting);
+                AppUtils.i.c(loWarningServiceNotStarting);
             }
             startService(new Intent(this, OopsService.class));
         } else {
             RelativeLayout loWarningServiceNotStarting =
                     (RelativeLayout) (_$_findCachedViewById(ViewIds.loWarningServiceNotStarting));
             if (loWarningServiceNotStarting != null) {
-                l.i.d(loWarningServiceNotStarting);
+                AppUtils.i.d(loWarningServiceNotStarting);
             }
         }
         // The settings icon is re-chosen on each resume from the IndicatorSettings state.

@@ -26,7 +26,7 @@ import app.history.ui.IndicatorSettings;
 
 import com.jallevia.app.wisom.db.AppDb;
 
-import f.b.k.l;
+import app.util.AppUtils;
 import f.c.a.a.a_2;
 import f.s.a.g.d;
 
@@ -138,8 +138,8 @@ public final class MyApp extends Application implements i, e_2 {
             public Object invoke() {
                 IndicatorSettings.instance.load(MyApp.this);
                 Context applicationContext = MyApp.this.getApplicationContext();
-                if (l.i.c(applicationContext)) {
-                    l.i.a(MyApp.this, System.currentTimeMillis());
+                if (AppUtils.i.c(applicationContext)) {
+                    AppUtils.i.a(MyApp.this, System.currentTimeMillis());
                 }
                 return k.a;
             }

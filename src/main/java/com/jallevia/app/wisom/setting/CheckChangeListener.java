@@ -7,7 +7,7 @@ import android.widget.CompoundButton;
 
 import com.jallevia.app.wisom.service.OopsService;
 
-import f.b.k.l;
+import app.util.AppUtils;
 
 /**
  * mode 0 handles the fit-screen box and mode 1 the indicator switch. target must be a
@@ -26,17 +26,17 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
       switch(this.mode) {
       case 0:
-         l.i.b(buttonView, false);
-         // This path has no l.i.a check, so the value is saved and pushed whatever that check
+         AppUtils.i.b(buttonView, false);
+         // This path has no AppUtils.i.a check, so the value is saved and pushed whatever that check
          // returns.
          IndicatorSettings.instance.setFitScreen((SettingActivity)this.target, isChecked);
          OopsService.Companion.sendSettingChanged((SettingActivity)this.target);
          break;
       case 1:
-         l.i.a(buttonView, false);
+         AppUtils.i.a(buttonView, false);
          // If the check fails, the change is ignored: nothing is saved and rows keep their
          // visibility. This makes case 9's forced setChecked(false) a no-op here.
-         if(l.i.a((Context)((SettingActivity)this.target))) {
+         if(AppUtils.i.a((Context)((SettingActivity)this.target))) {
             if(isChecked) {
                SettingActivity.showIndicatorOptions((SettingActivity)this.target);
             } else {

@@ -33,7 +33,7 @@ import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
 import f.b.k.i;
-import f.b.k.l;
+import app.util.AppUtils;
 import f.b.q.t0;
 import f.s.a.f_2;
 
@@ -69,7 +69,7 @@ public final class SettingActivity extends i implements ShapeSelectListener {
    public void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
       // 100 is the request code used for the overlay permission screen
-      if(requestCode == 100 && l.i.a((Context)this)) {
+      if(requestCode == 100 && AppUtils.i.a((Context)this)) {
          // setChecked(true) fires CheckChangeListener mode 1, which shows the option rows and
          // saves the setting as enabled. If the check still fails, the switch stays off as case 9
          // left it.
@@ -127,7 +127,7 @@ public final class SettingActivity extends i implements ShapeSelectListener {
       }
       // The switch gets its starting state before its change listener is attached at 136, so
       // loading it here neither saves the setting nor shows or hides the option rows.
-      if(!l.i.a((Context)this)) {
+      if(!AppUtils.i.a((Context)this)) {
          t0 indicatorSwitch = (SwitchMaterial)this.findCachedView(ViewIds.switchIndicator);
          indicatorSwitch.setChecked(false);
       } else {
@@ -136,14 +136,14 @@ public final class SettingActivity extends i implements ShapeSelectListener {
       }
 
       // The switch has two listeners. The click listener (9) opens the permission screen when the
-      // l.i.a check fails. The change listener (1) saves the new state.
+      // AppUtils.i.a check fails. The change listener (1) saves the new state.
       t0 clickSwitch = (SwitchMaterial)this.findCachedView(ViewIds.switchIndicator);
       clickSwitch.setOnClickListener(new ActionClickListener(9, this));
       t0 checkSwitch = (SwitchMaterial)this.findCachedView(ViewIds.switchIndicator);
       if(checkSwitch != null) {
          checkSwitch.setOnCheckedChangeListener(new CheckChangeListener(1, this));
       }
-      // Row visibility here follows only the saved flag, not the l.i.a check.
+      // Row visibility here follows only the saved flag, not the AppUtils.i.a check.
       if(!IndicatorSettings.instance.isEnabled()) {
          this.hideIndicatorViews();
       }
@@ -203,7 +203,7 @@ public final class SettingActivity extends i implements ShapeSelectListener {
       if(purchaseId != null && purchaseId.length() != 0) {
          TextView removeAdsView = (TextView)this.findCachedView(ViewIds.tvRemoveAds);
          if(removeAdsView != null) {
-            l.i.c(removeAdsView);
+            AppUtils.i.c(removeAdsView);
          }
       }
 
@@ -265,32 +265,32 @@ public final class SettingActivity extends i implements ShapeSelectListener {
    public final void hideIndicatorViews() {
       LinearLayout positionLayout = (LinearLayout)this.findCachedView(ViewIds.loIndicatorPosition);
       if(positionLayout != null) {
-         l.i.a(positionLayout);
+         AppUtils.i.a(positionLayout);
       }
 
       LinearLayout sizeLayout = (LinearLayout)this.findCachedView(ViewIds.loIndicatorSize);
       if(sizeLayout != null) {
-         l.i.a(sizeLayout);
+         AppUtils.i.a(sizeLayout);
       }
 
       LinearLayout micSizeLayout = (LinearLayout)this.findCachedView(ViewIds.loMicIndicatorSize);
       if(micSizeLayout != null) {
-         l.i.a(micSizeLayout);
+         AppUtils.i.a(micSizeLayout);
       }
 
       LinearLayout camShapeLayout = (LinearLayout)this.findCachedView(ViewIds.loCamIndicatorShape);
       if(camShapeLayout != null) {
-         l.i.a(camShapeLayout);
+         AppUtils.i.a(camShapeLayout);
       }
 
       LinearLayout fitScreenLayout = (LinearLayout)this.findCachedView(ViewIds.loFitScreen);
       if(fitScreenLayout != null) {
-         l.i.a(fitScreenLayout);
+         AppUtils.i.a(fitScreenLayout);
       }
 
       MaterialCheckBox fitScreenBox = (MaterialCheckBox)this.findCachedView(ViewIds.chkBoxFitScreen);
       if(fitScreenBox != null) {
-         l.i.a((View)fitScreenBox);
+         AppUtils.i.a((View)fitScreenBox);
       }
 
    }
@@ -376,32 +376,32 @@ public final class SettingActivity extends i implements ShapeSelectListener {
    public static final void showIndicatorOptions(SettingActivity activity) {
       LinearLayout positionLayout = (LinearLayout)activity.findCachedView(ViewIds.loIndicatorPosition);
       if(positionLayout != null) {
-         l.i.b(positionLayout);
+         AppUtils.i.b(positionLayout);
       }
 
       LinearLayout sizeLayout = (LinearLayout)activity.findCachedView(ViewIds.loIndicatorSize);
       if(sizeLayout != null) {
-         l.i.b(sizeLayout);
+         AppUtils.i.b(sizeLayout);
       }
 
       LinearLayout micSizeLayout = (LinearLayout)activity.findCachedView(ViewIds.loMicIndicatorSize);
       if(micSizeLayout != null) {
-         l.i.b(micSizeLayout);
+         AppUtils.i.b(micSizeLayout);
       }
 
       LinearLayout camShapeLayout = (LinearLayout)activity.findCachedView(ViewIds.loCamIndicatorShape);
       if(camShapeLayout != null) {
-         l.i.b(camShapeLayout);
+         AppUtils.i.b(camShapeLayout);
       }
 
       LinearLayout fitScreenLayout = (LinearLayout)activity.findCachedView(ViewIds.loFitScreen);
       if(fitScreenLayout != null) {
-         l.i.b(fitScreenLayout);
+         AppUtils.i.b(fitScreenLayout);
       }
 
       MaterialCheckBox fitScreenBox = (MaterialCheckBox)activity.findCachedView(ViewIds.chkBoxFitScreen);
       if(fitScreenBox != null) {
-         l.i.b((View)fitScreenBox);
+         AppUtils.i.b((View)fitScreenBox);
       }
 
    }

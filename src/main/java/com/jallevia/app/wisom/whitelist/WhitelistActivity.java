@@ -37,7 +37,7 @@ import e.a.a1;
 import e.a.m0;
 import e.a.o;
 
-import f.b.k.l;
+import app.util.AppUtils;
 
 import g.k;
 import g.p.c.h;
@@ -392,10 +392,10 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
     public static final void updateEmptyState(WhitelistActivity whitelistActivity) {
         TextView tvEmpty = (TextView) whitelistActivity.findCachedView(ViewIds.tvEmpty);
         h.a(tvEmpty, "tvEmpty");
-        l.i.d(tvEmpty);
+        AppUtils.i.d(tvEmpty);
         RecyclerView recyclerView = (RecyclerView) whitelistActivity.findCachedView(ViewIds.recyclerView);
         h.a(recyclerView, "recyclerView");
-        l.i.c(recyclerView);
+        AppUtils.i.c(recyclerView);
     }
 
     public final void confirmRemove(WhitelistModel whitelistModel) {
@@ -440,9 +440,9 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
         this.adapter = whitelistAdapter;
         TextView tvEmpty = (TextView) findCachedView(ViewIds.tvEmpty);
         h.a(tvEmpty, "tvEmpty");
-        l.i.c(tvEmpty);
+        AppUtils.i.c(tvEmpty);
         RecyclerView recyclerView3 = (RecyclerView) findCachedView(ViewIds.recyclerView);
         h.a(recyclerView3, "recyclerView");
-        l.i.d(recyclerView3);
+        AppUtils.i.d(recyclerView3);
     }
 }

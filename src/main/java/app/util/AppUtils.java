@@ -1,4 +1,4 @@
-package f.b.k;
+package app.util;
 
 import android.Manifest;
 import android.app.AppOpsManager;
@@ -12,8 +12,6 @@ import android.text.format.DateUtils;
 import android.view.HapticFeedbackConstants;
 import android.view.View;
 
-import unnamed.UsageStatsComparator;
-
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,10 +20,10 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The app's shared helpers, reached as l.i: permission checks, the foreground-app lookup, the
+ * The app's shared helpers, reached as AppUtils.i: permission checks, the foreground-app lookup, the
  * time texts and small view changes.
  */
-public class l {
+public final class AppUtils {
 
     public static final class i {
         private static final long DAY_MS = 24L * 60 * 60 * 1000;
