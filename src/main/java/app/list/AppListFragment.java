@@ -19,6 +19,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.camera.info.CameraInfoDialogFragment;
 import app.indicator.model.UsageModel;
 import app.list.util.image.ImageLoader;
+import app.util.AppUtils;
 
 import com.jallevia.app.wisom.R;
 
@@ -27,7 +28,6 @@ import e.a.a1;
 import e.a.m0;
 import e.a.o;
 
-import app.util.AppUtils;
 import f.k.a.k;
 
 import java.util.ArrayList;
@@ -57,15 +57,15 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
             // Null and empty lists are treated alike. The adapter keeps its previous items, and
             // only the list and empty text change state.
             if (list == null || list.isEmpty()) {
-                // The recycler view and tvEmpty get AppUtils.i.c and AppUtils.i.d in opposite order in the two
+                // The recycler view and tvEmpty are hidden and shown in opposite order in the two
                 // branches, so they are never in the same state.
                 RecyclerView recyclerView = (RecyclerView) fragment.findViewCacheById(ViewIds.recyclerView);
                 if (recyclerView != null) {
-                    AppUtils.i.c(recyclerView);
+                    AppUtils.hide(recyclerView);
                 }
                 TextView emptyView = (TextView) fragment.findViewCacheById(ViewIds.tvEmpty);
                 if (emptyView != null) {
-                    AppUtils.i.d(emptyView);
+                    AppUtils.show(emptyView);
                 }
                 String currentKeyword = fragment.keyword;
                 // The search message needs both search mode and a non-empty keyword. A keyword set
@@ -89,11 +89,11 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
                 }
                 RecyclerView recyclerView = (RecyclerView) fragment.findViewCacheById(ViewIds.recyclerView);
                 if (recyclerView != null) {
-                    AppUtils.i.d(recyclerView);
+                    AppUtils.show(recyclerView);
                 }
                 TextView emptyView = (TextView) fragment.findViewCacheById(ViewIds.tvEmpty);
                 if (emptyView != null) {
-                    AppUtils.i.c(emptyView);
+                    AppUtils.hide(emptyView);
                 }
             }
         }
@@ -225,8 +225,8 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
             if (textView3 != null) {
                 Context context = containerView.getContext();
                 Object[] formatArgs = new Object[2];
-                formatArgs[0] = AppUtils.i.a(usageModel.getStartTime());
-                formatArgs[1] = AppUtils.i.b(
+                formatArgs[0] = AppUtils.formatDateTime(usageModel.getStartTime());
+                formatArgs[1] = AppUtils.formatDuration(
                                 usageModel.getDurationMs());
                 String str = context.getString(R.string.start_time_and_duration_, formatArgs);
                 textView3.setText(str);

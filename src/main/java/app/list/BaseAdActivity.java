@@ -3,10 +3,9 @@ package app.list;
 import android.view.View;
 
 import app.history.ui.IndicatorSettings;
+import app.util.AppUtils;
 
 import com.google.android.gms.ads.AdView;
-
-import app.util.AppUtils;
 
 public abstract class BaseAdActivity extends f.b.k.i {
 
@@ -21,11 +20,11 @@ public abstract class BaseAdActivity extends f.b.k.i {
 			if (adView != null) {
 				View adContainer = getAdContainer();
 				if (adContainer != null) {
-					AppUtils.i.d(adContainer);
+					AppUtils.show(adContainer);
 				}
 
 				// adLoaded limits the ad request to once per activity instance. Later resumes only
-				// call AppUtils.i.d on the container again.
+				// call AppUtils.show on the container again.
 				if (!adLoaded) {
 					adLoaded = true;
 					adView.a(new a.c.b.a.a.e_2.a_2()
@@ -37,7 +36,7 @@ public abstract class BaseAdActivity extends f.b.k.i {
 			if (adView != null) {
 				View adContainer = getAdContainer();
 				if (adContainer != null) {
-					AppUtils.i.c(adContainer);
+					AppUtils.hide(adContainer);
 				}
 				adView.b();
 			}

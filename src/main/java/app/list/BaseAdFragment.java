@@ -4,10 +4,9 @@ import androidx.cardview.widget.CardView;
 
 import app.camera.info.CameraInfoDialogFragment;
 import app.history.ui.IndicatorSettings;
+import app.util.AppUtils;
 
 import com.google.android.gms.ads.AdView;
-
-import app.util.AppUtils;
 
 import java.util.HashMap;
 
@@ -36,7 +35,7 @@ public abstract class BaseAdFragment extends f.k.a.c {
             if (adVIew3 != null) {
                 CardView set = (CardView) dialog.findCachedView(ViewIds.cardAd);
                 if (set != null) {
-                    AppUtils.i.d(set);
+                    AppUtils.show(set);
                 }
                 // adLoaded limits the ad request to once per fragment instance, so resuming again
                 // does not request another ad. With a purchase recorded, b() is called on every
@@ -54,7 +53,7 @@ public abstract class BaseAdFragment extends f.k.a.c {
             if (adVIew3 != null) {
                 CardView set = (CardView) dialog.findCachedView(ViewIds.cardAd);
                 if (set != null) {
-                    AppUtils.i.c(set);
+                    AppUtils.hide(set);
                 }
                 adVIew3.b();
             }

@@ -20,8 +20,8 @@ import app.indicator.model.WhitelistModel
 import app.list.ViewIds
 import app.usage.store.AppDbHolder
 import app.usage.store.WhitelistEntity
-import com.jallevia.app.wisom.R
 import app.util.AppUtils
+import com.jallevia.app.wisom.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -100,7 +100,7 @@ class AddWhitelistDialogFragment : DialogFragment(), CoroutineScope {
         // The list can arrive after the fragment is detached, and requireView would throw then.
         if (!isAdded) return
 
-        AppUtils.i.c(requireView().findViewById<ProgressBar>(ViewIds.pbLoading))
+        AppUtils.hide(requireView().findViewById<ProgressBar>(ViewIds.pbLoading))
         requireView().findViewById<TextView>(ViewIds.tvAppList).text =
             getString(R.string.app_list_, items.size)
 

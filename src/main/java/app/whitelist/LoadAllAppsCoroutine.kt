@@ -15,7 +15,7 @@ internal suspend fun AddWhitelistDialogFragment.loadAllApps() {
         // requireView throws if the fragment has no view, so this must run only after its view
         // exists.
         val pbLoading = requireView().findViewById<ProgressBar>(R.id.pbLoading)
-        AppUtils.i.d(pbLoading)
+        AppUtils.show(pbLoading)
 
         val deferredApps = async(Dispatchers.IO) {
             // A detached fragment has no context, so the list comes back empty instead of failing.

@@ -4,6 +4,7 @@ import app.list.BaseAdFragment;
 import app.list.ViewIds;
 import app.indicator.model.EffectConfig;
 import app.indicator.model.UsageModel;
+import app.util.AppUtils;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -24,8 +25,6 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 
 import com.jallevia.app.wisom.R;
-
-import app.util.AppUtils;
 
 import g.p.c.h;
 
@@ -318,23 +317,23 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
         }
         TextView timeView = (TextView) findCachedView(ViewIds.tvTime);
         if (timeView != null) {
-            timeView.setText(a(R.string.time_, AppUtils.i.a(model.getStartTime())));
+            timeView.setText(a(R.string.time_, AppUtils.formatDateTime(model.getStartTime())));
         }
         TextView durationView = (TextView) findCachedView(ViewIds.tvDuration);
         if (durationView != null) {
-            durationView.setText(a(R.string.duration_, AppUtils.i.b(model.getDurationMs())));
+            durationView.setText(a(R.string.duration_, AppUtils.formatDuration(model.getDurationMs())));
         }
         // Only sourceType 2 with a non-null config takes the audio branch, which returns early.
         // sourceType 2 with a null config falls through to the camera branch below.
         if (model.sourceType == 2) {
             EffectConfig config = model.config;
             if (config != null) {
-                // A negative audioSource leaves tvAudioSource without text and gets AppUtils.i.c instead
-                // of AppUtils.i.d.
+                // A negative audioSource leaves tvAudioSource without text and is hidden instead of
+                // shown.
                 if (config.audioSource >= 0) {
                     TextView audioSourceView = (TextView) findCachedView(ViewIds.tvAudioSource);
                     if (audioSourceView != null) {
-                        AppUtils.i.d(audioSourceView);
+                        AppUtils.show(audioSourceView);
                     }
                     TextView audioSourceText = (TextView) findCachedView(ViewIds.tvAudioSource);
                     if (audioSourceText != null) {
@@ -357,7 +356,7 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
                 } else {
                     TextView audioSourceView = (TextView) findCachedView(ViewIds.tvAudioSource);
                     if (audioSourceView != null) {
-                        AppUtils.i.c(audioSourceView);
+                        AppUtils.hide(audioSourceView);
                     }
                 }
                 TextView clientSourceView = (TextView) findCachedView(ViewIds.tvClientAudioSource);
@@ -406,21 +405,21 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
                     channelMaskView.setText(a(R.string.channel_mask_, args));
                 }
                 // A null list and an empty list are handled alike: both the title and the list
-                // view get AppUtils.i.c and receive no text.
+                // view are hidden and receive no text.
                 if (config.effects == null || config.effects.isEmpty()) {
                     TextView effectsTitleView = (TextView) findCachedView(ViewIds.tvAudioEffectsTitle);
                     if (effectsTitleView != null) {
-                        AppUtils.i.c(effectsTitleView);
+                        AppUtils.hide(effectsTitleView);
                     }
                     TextView effectsView = (TextView) findCachedView(ViewIds.tvAudioEffects);
                     if (effectsView != null) {
-                        AppUtils.i.c(effectsView);
+                        AppUtils.hide(effectsView);
                     }
                 } else {
                     int size = config.effects.size();
                     TextView effectsTitleView = (TextView) findCachedView(ViewIds.tvAudioEffectsTitle);
                     if (effectsTitleView != null) {
-                        AppUtils.i.d(effectsTitleView);
+                        AppUtils.show(effectsTitleView);
                     }
                     TextView effectsTitleText = (TextView) findCachedView(ViewIds.tvAudioEffectsTitle);
                     if (effectsTitleText != null) {
@@ -428,7 +427,7 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
                     }
                     TextView effectsView = (TextView) findCachedView(ViewIds.tvAudioEffects);
                     if (effectsView != null) {
-                        AppUtils.i.d(effectsView);
+                        AppUtils.show(effectsView);
                     }
                     StringBuilder sb = new StringBuilder();
                     Iterable effectItems = config.effects;
@@ -476,14 +475,14 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
                 }
                 CardView microphoneCard = (CardView) findCachedView(ViewIds.cardMicrophone);
                 if (microphoneCard != null) {
-                    AppUtils.i.d(microphoneCard);
+                    AppUtils.show(microphoneCard);
                 }
                 return;
             }
         }
         CardView microphoneCard = (CardView) findCachedView(ViewIds.cardMicrophone);
         if (microphoneCard != null) {
-            AppUtils.i.c(microphoneCard);
+            AppUtils.hide(microphoneCard);
         }
         Activity activity = i();
         Object systemService;

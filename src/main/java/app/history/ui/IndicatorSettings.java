@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import com.jallevia.app.wisom.R;
 
 import app.indicator.model.ShapeModel;
-
 import app.util.AppUtils;
 
 import g.p.c.h;
@@ -46,9 +45,9 @@ public final class IndicatorSettings {
 			purchaseId = sp.getString("gba_pkg", (String) null);
 			settingsOpened = sp.getBoolean("flag_open_setting", false);
 			enabled = sp.getBoolean("d_i_enabled", false);
-			// When AppUtils.i.a(ctx) is false, enabled is forced false in memory only; the stored value
-			// is left unchanged.
-			if (!AppUtils.i.a(ctx)) {
+			// When canDrawOverlays(ctx) is false, enabled is forced false in memory only; the stored
+			// value is left unchanged.
+			if (!AppUtils.canDrawOverlays(ctx)) {
 				enabled = false;
 			}
 			// Fills the shape cache only if it is empty; an already cached model is kept, not

@@ -30,6 +30,7 @@ import androidx.fragment.app.Fragment;
 
 import app.audio.util.AudioUtils;
 import app.list.ViewIds;
+import app.util.AppUtils;
 
 import com.jallevia.app.wisom.MyApp;
 import com.jallevia.app.wisom.R;
@@ -39,8 +40,6 @@ import e.a.a0;
 import e.a.a1;
 import e.a.m0;
 import e.a.o;
-
-import app.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -186,7 +185,7 @@ public final class SelectIapPackageDialog extends f.k.a.c implements a.b.a.a.e_2
                             if (index == 4) {
                                 linearLayout = (LinearLayout) findCachedViewById(ViewIds.lo5);
                                 if (linearLayout != null) {
-                                    AppUtils.i.d(linearLayout);
+                                    AppUtils.show(linearLayout);
                                 }
                                 str = item.d();
                                 // The title is cut at the index g.u.e_2.a returns for "(". A
@@ -219,7 +218,7 @@ public final class SelectIapPackageDialog extends f.k.a.c implements a.b.a.a.e_2
                         } else {
                             linearLayout = (LinearLayout) findCachedViewById(ViewIds.lo4);
                             if (linearLayout != null) {
-                                AppUtils.i.d(linearLayout);
+                                AppUtils.show(linearLayout);
                             }
                             str = item.d();
                             end = g.u.e_2.a(str, "(", 0, false, 6);
@@ -246,7 +245,7 @@ public final class SelectIapPackageDialog extends f.k.a.c implements a.b.a.a.e_2
                     } else {
                         linearLayout = (LinearLayout) findCachedViewById(ViewIds.lo3);
                         if (linearLayout != null) {
-                            AppUtils.i.d(linearLayout);
+                            AppUtils.show(linearLayout);
                         }
                         str = item.d();
                         end = g.u.e_2.a(str, "(", 0, false, 6);
@@ -273,7 +272,7 @@ public final class SelectIapPackageDialog extends f.k.a.c implements a.b.a.a.e_2
                 } else {
                     linearLayout = (LinearLayout) findCachedViewById(ViewIds.lo2);
                     if (linearLayout != null) {
-                        AppUtils.i.d(linearLayout);
+                        AppUtils.show(linearLayout);
                     }
                     str = item.d();
                     end = g.u.e_2.a(str, "(", 0, false, 6);
@@ -300,7 +299,7 @@ public final class SelectIapPackageDialog extends f.k.a.c implements a.b.a.a.e_2
             } else {
                 linearLayout = (LinearLayout) findCachedViewById(ViewIds.lo1);
                 if (linearLayout != null) {
-                    AppUtils.i.d(linearLayout);
+                    AppUtils.show(linearLayout);
                 }
                 str = item.d();
                 end = g.u.e_2.a(str, "(", 0, false, 6);

@@ -16,6 +16,6 @@ public final class ViewRemovalTask implements Runnable {
 
     @Override
     public final void run() {
-        AppUtils.i.b(view);
+        AppUtils.enableRow(view);
     }
 }

@@ -14,11 +14,11 @@ import app.list.AppListFragment;
 import app.list.BaseAdActivity;
 import app.list.ViewIds;
 import app.history.ui.IndicatorSettings;
+import app.util.AppUtils;
 
 import com.jallevia.app.wisom.service.OopsService;
 import com.google.android.gms.ads.AdView;
 
-import app.util.AppUtils;
 import f.k.a.r;
 
 import g.p.c.h;
@@ -95,18 +95,18 @@ public final class MainActivity extends BaseAdActivity {
         // This runs on every resume, so the warning and the service start follow anything that
         // changed while the screen was hidden. startService is repeated each time the check
         // passes.
-        if (AppUtils.i.c(this)) {
+        if (AppUtils.hasUsageAccess(this)) {
             RelativeLayout loWarningServiceNotStarting =
                     (RelativeLayout) (_$_findCachedViewById(ViewIds.loWarningServiceNotStarting));
             if (loWarningServiceNotStarting != null) {
-                AppUtils.i.c(loWarningServiceNotStarting);
+                AppUtils.hide(loWarningServiceNotStarting);
             }
             startService(new Intent(this, OopsService.class));
         } else {
             RelativeLayout loWarningServiceNotStarting =
                     (RelativeLayout) (_$_findCachedViewById(ViewIds.loWarningServiceNotStarting));
             if (loWarningServiceNotStarting != null) {
-                AppUtils.i.d(loWarningServiceNotStarting);
+                AppUtils.show(loWarningServiceNotStarting);
             }
         }
         // The settings icon is re-chosen on each resume from the IndicatorSettings state.

@@ -23,10 +23,10 @@ import android.widget.Toast;
 import app.list.PurchaseQueryTask;
 import app.usage.store.AppDbHolder;
 import app.history.ui.IndicatorSettings;
+import app.util.AppUtils;
 
 import com.jallevia.app.wisom.db.AppDb;
 
-import app.util.AppUtils;
 import f.c.a.a.a_2;
 import f.s.a.g.d;
 
@@ -138,8 +138,8 @@ public final class MyApp extends Application implements i, e_2 {
             public Object invoke() {
                 IndicatorSettings.instance.load(MyApp.this);
                 Context applicationContext = MyApp.this.getApplicationContext();
-                if (AppUtils.i.c(applicationContext)) {
-                    AppUtils.i.a(MyApp.this, System.currentTimeMillis());
+                if (AppUtils.hasUsageAccess(applicationContext)) {
+                    AppUtils.setUsageSince(MyApp.this, System.currentTimeMillis());
                 }
                 return k.a;
             }

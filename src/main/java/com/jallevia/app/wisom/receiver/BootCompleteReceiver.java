@@ -20,7 +20,7 @@ public final class BootCompleteReceiver extends BroadcastReceiver {
         if (context != null && intent != null &&
                 (Intrinsics.areEqual("android.intent.action.BOOT_COMPLETED", intent.getAction())
                         || Intrinsics.areEqual("android.intent.action.QUICKBOOT_POWERON", intent.getAction()))) {
-            if (AppUtils.i.c(context)) {
+            if (AppUtils.hasUsageAccess(context)) {
                 // From Android O a background app must use startForegroundService. The service
                 // must then call startForeground promptly, or the system ends it.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

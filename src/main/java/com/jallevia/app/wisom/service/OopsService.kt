@@ -26,8 +26,8 @@ import app.history.ui.IndicatorSettings
 import app.usage.store.AppDbHolder
 import app.audio.util.AudioUtils
 import app.indicator.view.CamIndicatorView
-import com.jallevia.app.wisom.R
 import app.util.AppUtils
+import com.jallevia.app.wisom.R
 import java.lang.ref.WeakReference
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -602,7 +602,7 @@ class OopsService : Service(), CoroutineScope {
 
             val currentTime = System.currentTimeMillis()
             val packageName =
-                AppUtils.i.a(service, currentTime, true, false)
+                AppUtils.findForegroundPackage(service, currentTime, true, false)
 
             // Events with no resolved package are ignored. A package whitelisted for the camera is
             // not tracked.
@@ -630,7 +630,7 @@ class OopsService : Service(), CoroutineScope {
 
             val currentTime = System.currentTimeMillis()
             val packageName =
-                AppUtils.i.a(service, currentTime, false, true)
+                AppUtils.findForegroundPackage(service, currentTime, false, true)
 
             // A package whitelisted for the mic is not tracked and does not restart the poll.
             if (!packageName.isNullOrEmpty()) {

@@ -4,15 +4,14 @@ import app.list.ViewIds;
 import app.history.ui.IndicatorSettings;
 import app.history.ui.SelectIapPackageDialog;
 import app.camera.shape.dialog.CameraIndicatorShapeDialog;
+import app.util.AppUtils;
 
 import com.jallevia.app.wisom.service.OopsService;
 import com.jallevia.app.wisom.whitelist.WhitelistActivity;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import app.util.AppUtils;
 import f.b.q.t0;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -36,7 +35,7 @@ public final class ActionClickListener implements View.OnClickListener {
    public final void onClick(View it) {
       switch(this.id) {
       case 0:
-         AppUtils.i.b(it, true);
+         AppUtils.tickFeedback(it, true);
          // Cases 0, 1 and 10 share one order: save the next value, refresh the label from the
          // stored value, then push the change with updateIndicator.
          IndicatorSettings.instance.cycleSizeFactor((SettingActivity)this.target);
@@ -48,7 +47,7 @@ public final class ActionClickListener implements View.OnClickListener {
          OopsService.Companion.sendSettingChanged((SettingActivity)this.target);
          break;
       case 1:
-         AppUtils.i.b(it, true);
+         AppUtils.tickFeedback(it, true);
          IndicatorSettings.instance.cycleMicSizeFactor((SettingActivity)this.target);
          TextView micSizeView = (TextView)((SettingActivity)this.target).findCachedView(ViewIds.tvMicSize);
          if(micSizeView != null) {
@@ -58,7 +57,7 @@ public final class ActionClickListener implements View.OnClickListener {
          OopsService.Companion.sendSettingChanged((SettingActivity)this.target);
          break;
       case 2:
-         AppUtils.i.a(it, true);
+         AppUtils.tapFeedback(it, true);
          CameraIndicatorShapeDialog.Companion shapeDialogCompanion = CameraIndicatorShapeDialog.companion;
          // Both dialogs are shown through the fragment manager returned by h().
          f.k.a.j shapeFragmentManager = ((SettingActivity)this.target).h();
@@ -87,9 +86,9 @@ public final class ActionClickListener implements View.OnClickListener {
          SettingActivity.openRatePage((SettingActivity)this.target);
          break;
       case 9:
-         // Acts only when the AppUtils.i.a check fails. When it passes, the toggle is left to
+         // Acts only when the canDrawOverlays check fails. When it passes, the toggle is left to
          // CheckChangeListener mode 1.
-         if(!AppUtils.i.a((Context)((SettingActivity)this.target))) {
+         if(!AppUtils.canDrawOverlays((SettingActivity)this.target)) {
             Intent permissionIntent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + ((SettingActivity)this.target).getPackageName()));
             ((SettingActivity)this.target).startActivityForResult(permissionIntent, 100);
             // The switch is forced back off after the permission screen opens. onActivityResult
@@ -99,7 +98,7 @@ public final class ActionClickListener implements View.OnClickListener {
          }
          break;
       case 10:
-         AppUtils.i.b(it, true);
+         AppUtils.tickFeedback(it, true);
          IndicatorSettings.instance.cyclePosition((SettingActivity)this.target);
          TextView positionView = (TextView)((SettingActivity)this.target).findCachedView(ViewIds.tvPosition);
          if(positionView != null) {

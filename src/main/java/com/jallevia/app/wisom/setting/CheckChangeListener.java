@@ -1,13 +1,11 @@
 package com.jallevia.app.wisom.setting;
 
 import app.history.ui.IndicatorSettings;
+import app.util.AppUtils;
 
-import android.content.Context;
 import android.widget.CompoundButton;
 
 import com.jallevia.app.wisom.service.OopsService;
-
-import app.util.AppUtils;
 
 /**
  * mode 0 handles the fit-screen box and mode 1 the indicator switch. target must be a
@@ -26,17 +24,17 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
       switch(this.mode) {
       case 0:
-         AppUtils.i.b(buttonView, false);
-         // This path has no AppUtils.i.a check, so the value is saved and pushed whatever that check
+         AppUtils.tickFeedback(buttonView, false);
+         // This path has no canDrawOverlays check, so the value is saved and pushed whatever that check
          // returns.
          IndicatorSettings.instance.setFitScreen((SettingActivity)this.target, isChecked);
          OopsService.Companion.sendSettingChanged((SettingActivity)this.target);
          break;
       case 1:
-         AppUtils.i.a(buttonView, false);
+         AppUtils.tapFeedback(buttonView, false);
          // If the check fails, the change is ignored: nothing is saved and rows keep their
          // visibility. This makes case 9's forced setChecked(false) a no-op here.
-         if(AppUtils.i.a((Context)((SettingActivity)this.target))) {
+         if(AppUtils.canDrawOverlays((SettingActivity)this.target)) {
             if(isChecked) {
                SettingActivity.showIndicatorOptions((SettingActivity)this.target);
             } else {

@@ -8,12 +8,12 @@ import app.history.ui.HistoryClearedBroadcaster;
 import app.history.ui.IndicatorSettings;
 import app.camera.shape.dialog.CameraIndicatorShapeDialog;
 import app.camera.shape.dialog.ShapeSelectListener;
+import app.util.AppUtils;
 
 import a.c.b.a.b.l.d;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.ColorStateList;
@@ -33,7 +33,6 @@ import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
 import f.b.k.i;
-import app.util.AppUtils;
 import f.b.q.t0;
 import f.s.a.f_2;
 
@@ -69,7 +68,7 @@ public final class SettingActivity extends i implements ShapeSelectListener {
    public void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
       // 100 is the request code used for the overlay permission screen
-      if(requestCode == 100 && AppUtils.i.a((Context)this)) {
+      if(requestCode == 100 && AppUtils.canDrawOverlays(this)) {
          // setChecked(true) fires CheckChangeListener mode 1, which shows the option rows and
          // saves the setting as enabled. If the check still fails, the switch stays off as case 9
          // left it.
@@ -127,7 +126,7 @@ public final class SettingActivity extends i implements ShapeSelectListener {
       }
       // The switch gets its starting state before its change listener is attached at 136, so
       // loading it here neither saves the setting nor shows or hides the option rows.
-      if(!AppUtils.i.a((Context)this)) {
+      if(!AppUtils.canDrawOverlays(this)) {
          t0 indicatorSwitch = (SwitchMaterial)this.findCachedView(ViewIds.switchIndicator);
          indicatorSwitch.setChecked(false);
       } else {
@@ -136,14 +135,14 @@ public final class SettingActivity extends i implements ShapeSelectListener {
       }
 
       // The switch has two listeners. The click listener (9) opens the permission screen when the
-      // AppUtils.i.a check fails. The change listener (1) saves the new state.
+      // canDrawOverlays check fails. The change listener (1) saves the new state.
       t0 clickSwitch = (SwitchMaterial)this.findCachedView(ViewIds.switchIndicator);
       clickSwitch.setOnClickListener(new ActionClickListener(9, this));
       t0 checkSwitch = (SwitchMaterial)this.findCachedView(ViewIds.switchIndicator);
       if(checkSwitch != null) {
          checkSwitch.setOnCheckedChangeListener(new CheckChangeListener(1, this));
       }
-      // Row visibility here follows only the saved flag, not the AppUtils.i.a check.
+      // Row visibility here follows only the saved flag, not the canDrawOverlays check.
       if(!IndicatorSettings.instance.isEnabled()) {
          this.hideIndicatorViews();
       }
@@ -203,7 +202,7 @@ public final class SettingActivity extends i implements ShapeSelectListener {
       if(purchaseId != null && purchaseId.length() != 0) {
          TextView removeAdsView = (TextView)this.findCachedView(ViewIds.tvRemoveAds);
          if(removeAdsView != null) {
-            AppUtils.i.c(removeAdsView);
+            AppUtils.hide(removeAdsView);
          }
       }
 
@@ -265,32 +264,32 @@ public final class SettingActivity extends i implements ShapeSelectListener {
    public final void hideIndicatorViews() {
       LinearLayout positionLayout = (LinearLayout)this.findCachedView(ViewIds.loIndicatorPosition);
       if(positionLayout != null) {
-         AppUtils.i.a(positionLayout);
+         AppUtils.disableRow(positionLayout);
       }
 
       LinearLayout sizeLayout = (LinearLayout)this.findCachedView(ViewIds.loIndicatorSize);
       if(sizeLayout != null) {
-         AppUtils.i.a(sizeLayout);
+         AppUtils.disableRow(sizeLayout);
       }
 
       LinearLayout micSizeLayout = (LinearLayout)this.findCachedView(ViewIds.loMicIndicatorSize);
       if(micSizeLayout != null) {
-         AppUtils.i.a(micSizeLayout);
+         AppUtils.disableRow(micSizeLayout);
       }
 
       LinearLayout camShapeLayout = (LinearLayout)this.findCachedView(ViewIds.loCamIndicatorShape);
       if(camShapeLayout != null) {
-         AppUtils.i.a(camShapeLayout);
+         AppUtils.disableRow(camShapeLayout);
       }
 
       LinearLayout fitScreenLayout = (LinearLayout)this.findCachedView(ViewIds.loFitScreen);
       if(fitScreenLayout != null) {
-         AppUtils.i.a(fitScreenLayout);
+         AppUtils.disableRow(fitScreenLayout);
       }
 
       MaterialCheckBox fitScreenBox = (MaterialCheckBox)this.findCachedView(ViewIds.chkBoxFitScreen);
       if(fitScreenBox != null) {
-         AppUtils.i.a((View)fitScreenBox);
+         AppUtils.disableRow(fitScreenBox);
       }
 
    }
@@ -376,32 +375,32 @@ public final class SettingActivity extends i implements ShapeSelectListener {
    public static final void showIndicatorOptions(SettingActivity activity) {
       LinearLayout positionLayout = (LinearLayout)activity.findCachedView(ViewIds.loIndicatorPosition);
       if(positionLayout != null) {
-         AppUtils.i.b(positionLayout);
+         AppUtils.enableRow(positionLayout);
       }
 
       LinearLayout sizeLayout = (LinearLayout)activity.findCachedView(ViewIds.loIndicatorSize);
       if(sizeLayout != null) {
-         AppUtils.i.b(sizeLayout);
+         AppUtils.enableRow(sizeLayout);
       }
 
       LinearLayout micSizeLayout = (LinearLayout)activity.findCachedView(ViewIds.loMicIndicatorSize);
       if(micSizeLayout != null) {
-         AppUtils.i.b(micSizeLayout);
+         AppUtils.enableRow(micSizeLayout);
       }
 
       LinearLayout camShapeLayout = (LinearLayout)activity.findCachedView(ViewIds.loCamIndicatorShape);
       if(camShapeLayout != null) {
-         AppUtils.i.b(camShapeLayout);
+         AppUtils.enableRow(camShapeLayout);
       }
 
       LinearLayout fitScreenLayout = (LinearLayout)activity.findCachedView(ViewIds.loFitScreen);
       if(fitScreenLayout != null) {
-         AppUtils.i.b(fitScreenLayout);
+         AppUtils.enableRow(fitScreenLayout);
       }
 
       MaterialCheckBox fitScreenBox = (MaterialCheckBox)activity.findCachedView(ViewIds.chkBoxFitScreen);
       if(fitScreenBox != null) {
-         AppUtils.i.b((View)fitScreenBox);
+         AppUtils.enableRow(fitScreenBox);
       }
 
    }

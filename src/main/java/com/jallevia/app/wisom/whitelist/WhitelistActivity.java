@@ -11,6 +11,7 @@ import app.usage.store.WhitelistDao;
 import app.whitelist.AddWhitelistDialogFragment;
 import app.whitelist.DeleteWhitelistCoroutine;
 import app.whitelist.LoadWhitelistCoroutine;
+import app.util.AppUtils;
 import a.c.b.a.b.l.d;
 
 import android.app.AlertDialog;
@@ -36,8 +37,6 @@ import e.a.a0;
 import e.a.a1;
 import e.a.m0;
 import e.a.o;
-
-import app.util.AppUtils;
 
 import g.k;
 import g.p.c.h;
@@ -392,10 +391,10 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
     public static final void updateEmptyState(WhitelistActivity whitelistActivity) {
         TextView tvEmpty = (TextView) whitelistActivity.findCachedView(ViewIds.tvEmpty);
         h.a(tvEmpty, "tvEmpty");
-        AppUtils.i.d(tvEmpty);
+        AppUtils.show(tvEmpty);
         RecyclerView recyclerView = (RecyclerView) whitelistActivity.findCachedView(ViewIds.recyclerView);
         h.a(recyclerView, "recyclerView");
-        AppUtils.i.c(recyclerView);
+        AppUtils.hide(recyclerView);
     }
 
     public final void confirmRemove(WhitelistModel whitelistModel) {
@@ -440,9 +439,9 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
         this.adapter = whitelistAdapter;
         TextView tvEmpty = (TextView) findCachedView(ViewIds.tvEmpty);
         h.a(tvEmpty, "tvEmpty");
-        AppUtils.i.c(tvEmpty);
+        AppUtils.hide(tvEmpty);
         RecyclerView recyclerView3 = (RecyclerView) findCachedView(ViewIds.recyclerView);
         h.a(recyclerView3, "recyclerView");
-        AppUtils.i.d(recyclerView3);
+        AppUtils.show(recyclerView3);
     }
 }
