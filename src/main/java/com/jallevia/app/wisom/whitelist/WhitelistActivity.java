@@ -65,12 +65,12 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
     public final Map<WhitelistModel, WhitelistModel> changedModels = new LinkedHashMap();
 
     // Kind 0 toggles the camera flag of an item, kind 1 its microphone flag.
-    public final class CheckToggleListener implements View.OnClickListener {
+    public final class ImmediateToggleListener implements View.OnClickListener {
         public final int kind;
         public final Object holder;
         public final Object model;
 
-        public CheckToggleListener(int kind, Object holder, Object model) {
+        public ImmediateToggleListener(int kind, Object holder, Object model) {
             this.kind = kind;
             this.holder = holder;
             this.model = model;
@@ -189,8 +189,8 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
             }
             button2.setImageResource(z2 ? R.drawable.ic_mic_whitelist_on_20dp : R.drawable.ic_mic_whitelist_off_20dp);
             ImageLoader.instance.load((ImageView) holder.containerView.findViewById(ViewIds.ivThumb), whitelistModel.appPkgName, 0, 0);
-            ((ImageButton) holder.containerView.findViewById(ViewIds.ibCam)).setOnClickListener(new unnamed.CheckToggleListener(0, holder, whitelistModel));
-            ((ImageButton) holder.containerView.findViewById(ViewIds.ibMic)).setOnClickListener(new unnamed.CheckToggleListener(1, holder, whitelistModel));
+            ((ImageButton) holder.containerView.findViewById(ViewIds.ibCam)).setOnClickListener(new CheckToggleListener(0, holder, whitelistModel));
+            ((ImageButton) holder.containerView.findViewById(ViewIds.ibMic)).setOnClickListener(new CheckToggleListener(1, holder, whitelistModel));
         }
     }
 

@@ -1,9 +1,8 @@
-package unnamed;
+package com.jallevia.app.wisom.whitelist;
 
 import android.view.View;
 
 import app.indicator.model.WhitelistModel;
-import com.jallevia.app.wisom.whitelist.WhitelistActivity;
 
 /**
  * Mode 0 toggles the camera flag, mode 1 the mic flag; an entry that would
