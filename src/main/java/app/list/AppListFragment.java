@@ -50,7 +50,7 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
         // Every view lookup below tolerates null, because findViewCacheById returns null once K is
         // null and nothing was cached.
         if (fragment.y()) {
-            SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) fragment.findViewCacheById(ViewIds.swipeRefreshLayout);
+            SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) fragment.findViewCacheById(R.id.swipeRefreshLayout);
             if (refreshLayout != null) {
                 refreshLayout.setRefreshing(false);
             }
@@ -59,11 +59,11 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
             if (list == null || list.isEmpty()) {
                 // The recycler view and tvEmpty are hidden and shown in opposite order in the two
                 // branches, so they are never in the same state.
-                RecyclerView recyclerView = (RecyclerView) fragment.findViewCacheById(ViewIds.recyclerView);
+                RecyclerView recyclerView = (RecyclerView) fragment.findViewCacheById(R.id.recyclerView);
                 if (recyclerView != null) {
                     AppUtils.hide(recyclerView);
                 }
-                TextView emptyView = (TextView) fragment.findViewCacheById(ViewIds.tvEmpty);
+                TextView emptyView = (TextView) fragment.findViewCacheById(R.id.tvEmpty);
                 if (emptyView != null) {
                     AppUtils.show(emptyView);
                 }
@@ -71,7 +71,7 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
                 // The search message needs both search mode and a non-empty keyword. A keyword set
                 // outside search mode still gets the generic hint.
                 boolean hasKeyword = fragment.searchMode && currentKeyword != null && currentKeyword.length() != 0;
-                TextView emptyText = (TextView) fragment.findViewCacheById(ViewIds.tvEmpty);
+                TextView emptyText = (TextView) fragment.findViewCacheById(R.id.tvEmpty);
                 if (emptyText == null) {
                     return;
                 }
@@ -87,11 +87,11 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
                     listAdapter.items.addAll(list);
                     listAdapter.a_5.b();
                 }
-                RecyclerView recyclerView = (RecyclerView) fragment.findViewCacheById(ViewIds.recyclerView);
+                RecyclerView recyclerView = (RecyclerView) fragment.findViewCacheById(R.id.recyclerView);
                 if (recyclerView != null) {
                     AppUtils.show(recyclerView);
                 }
-                TextView emptyView = (TextView) fragment.findViewCacheById(ViewIds.tvEmpty);
+                TextView emptyView = (TextView) fragment.findViewCacheById(R.id.tvEmpty);
                 if (emptyView != null) {
                     AppUtils.hide(emptyView);
                 }
@@ -194,7 +194,7 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
             // Cancels the thumbnail request started at the end of b(holder, position) for the same
             // ivThumb view.
             ImageLoader.instance.cancel(
-                    (ImageView) ((AppViewHolder) holder).p().findViewById(ViewIds.ivThumb));
+                    (ImageView) ((AppViewHolder) holder).p().findViewById(R.id.ivThumb));
         }
 
         @Override
@@ -213,15 +213,15 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
                 throw null;
             }
             View containerView = vh.p();
-            TextView textView = (TextView) containerView.findViewById(ViewIds.tvName);
+            TextView textView = (TextView) containerView.findViewById(R.id.tvName);
             if (textView != null) {
                 textView.setText(usageModel.getClientLabel());
             }
-            TextView textView2 = (TextView) containerView.findViewById(ViewIds.tvPkgName);
+            TextView textView2 = (TextView) containerView.findViewById(R.id.tvPkgName);
             if (textView2 != null) {
                 textView2.setText(usageModel.clientPackage);
             }
-            TextView textView3 = (TextView) containerView.findViewById(ViewIds.tvStartTime);
+            TextView textView3 = (TextView) containerView.findViewById(R.id.tvStartTime);
             if (textView3 != null) {
                 Context context = containerView.getContext();
                 Object[] formatArgs = new Object[2];
@@ -234,25 +234,25 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
             // 1 marks camera usage, 2 marks microphone usage
             int sourceType = usageModel.sourceType;
             if (sourceType == 1) {
-                TextView textView4 = (TextView) containerView.findViewById(ViewIds.tvName);
+                TextView textView4 = (TextView) containerView.findViewById(R.id.tvName);
                 if (textView4 != null) {
                     textView4.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_camera_green_14dp, 0, 0, 0);
                 }
             } else if (sourceType == 2) {
-                TextView textView5 = (TextView) containerView.findViewById(ViewIds.tvName);
+                TextView textView5 = (TextView) containerView.findViewById(R.id.tvName);
                 if (textView5 != null) {
                     textView5.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_mic_orange_14dp, 0, 0, 0);
                 }
             } else {
                 // Any other sourceType clears the icon. Holders are reused, so without this reset
                 // a previous item's drawable could remain.
-                TextView textView6 = (TextView) containerView.findViewById(ViewIds.tvName);
+                TextView textView6 = (TextView) containerView.findViewById(R.id.tvName);
                 if (textView6 != null) {
                     textView6.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 }
             }
             ImageLoader.instance.load(
-                    (ImageView) containerView.findViewById(ViewIds.ivThumb), usageModel.clientPackage, 0, 0);
+                    (ImageView) containerView.findViewById(R.id.ivThumb), usageModel.clientPackage, 0, 0);
             containerView.setOnClickListener(new AppItemClickListener(vh, usageModel, itemListener));
         }
 
@@ -361,18 +361,18 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
             throw null;
         }
 
-        RecyclerView recyclerView = (RecyclerView) findViewCacheById(ViewIds.recyclerView);
+        RecyclerView recyclerView = (RecyclerView) findViewCacheById(R.id.recyclerView);
         if (recyclerView != null) {
             recyclerView.setLayoutManager(new LinearLayoutManager(m()));
         }
 
         // This fragment is the adapter's listener, so item clicks come back to onItemClick.
         adapter = new AppAdapter(this);
-        RecyclerView recyclerView3 = (RecyclerView) findViewCacheById(ViewIds.recyclerView);
+        RecyclerView recyclerView3 = (RecyclerView) findViewCacheById(R.id.recyclerView);
         if (recyclerView3 != null) {
             recyclerView3.setAdapter(adapter);
         }
-        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) findViewCacheById(ViewIds.swipeRefreshLayout);
+        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) findViewCacheById(R.id.swipeRefreshLayout);
         if (refreshLayout != null) {
             refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.h() {
                 @Override

@@ -7,6 +7,7 @@ import app.history.ui.IndicatorSettings;
 import app.util.AppUtils;
 
 import com.google.android.gms.ads.AdView;
+import com.jallevia.app.wisom.R;
 
 import java.util.HashMap;
 
@@ -30,10 +31,10 @@ public abstract class BaseAdFragment extends f.k.a.c {
         if (charSequence == null || charSequence.length() == 0) {
             CameraInfoDialogFragment dialog = (CameraInfoDialogFragment) this;
             // When the layout has no ad view, neither branch does anything.
-            a.c.b.a.a.g_2 adVIew3 = (AdView) dialog.findCachedView(ViewIds.adView);
+            a.c.b.a.a.g_2 adVIew3 = (AdView) dialog.findCachedView(R.id.adView);
 
             if (adVIew3 != null) {
-                CardView set = (CardView) dialog.findCachedView(ViewIds.cardAd);
+                CardView set = (CardView) dialog.findCachedView(R.id.cardAd);
                 if (set != null) {
                     AppUtils.show(set);
                 }
@@ -48,10 +49,10 @@ public abstract class BaseAdFragment extends f.k.a.c {
             }
         } else {
             CameraInfoDialogFragment dialog = (CameraInfoDialogFragment) this;
-            a.c.b.a.a.g_2 adVIew3 = (AdView) dialog.findCachedView(ViewIds.adView);
+            a.c.b.a.a.g_2 adVIew3 = (AdView) dialog.findCachedView(R.id.adView);
 
             if (adVIew3 != null) {
-                CardView set = (CardView) dialog.findCachedView(ViewIds.cardAd);
+                CardView set = (CardView) dialog.findCachedView(R.id.cardAd);
                 if (set != null) {
                     AppUtils.hide(set);
                 }

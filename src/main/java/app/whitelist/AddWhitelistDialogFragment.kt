@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.audio.util.AudioUtils
 import app.list.util.image.ImageLoader
 import app.indicator.model.WhitelistModel
-import app.list.ViewIds
 import app.usage.store.AppDbHolder
 import app.usage.store.WhitelistEntity
 import app.util.AppUtils
@@ -88,7 +87,7 @@ class AddWhitelistDialogFragment : DialogFragment(), CoroutineScope {
             return
         }
 
-        view.findViewById<ImageButton>(ViewIds.ibBack)?.setOnClickListener {
+        view.findViewById<ImageButton>(R.id.ibBack)?.setOnClickListener {
             dismiss()
         }
         launch {
@@ -100,11 +99,11 @@ class AddWhitelistDialogFragment : DialogFragment(), CoroutineScope {
         // The list can arrive after the fragment is detached, and requireView would throw then.
         if (!isAdded) return
 
-        AppUtils.hide(requireView().findViewById<ProgressBar>(ViewIds.pbLoading))
-        requireView().findViewById<TextView>(ViewIds.tvAppList).text =
+        AppUtils.hide(requireView().findViewById<ProgressBar>(R.id.pbLoading))
+        requireView().findViewById<TextView>(R.id.tvAppList).text =
             getString(R.string.app_list_, items.size)
 
-        requireView().findViewById<RecyclerView>(ViewIds.recyclerView).apply {
+        requireView().findViewById<RecyclerView>(R.id.recyclerView).apply {
             layoutManager = LinearLayoutManager(this@AddWhitelistDialogFragment.context)
             adapter = WhitelistAdapter(items)
         }
@@ -146,9 +145,9 @@ class AddWhitelistDialogFragment : DialogFragment(), CoroutineScope {
         RecyclerView.Adapter<AppViewHolder>() {
         override fun onBindViewHolder(holder: AppViewHolder, position: Int) {
             val appInfo = items[position]
-            holder.containerView.findViewById<TextView>(ViewIds.tvName).text = appInfo.appName
-            holder.containerView.findViewById<TextView>(ViewIds.tvPkgName).text = appInfo.appPkgName
-            holder.containerView.findViewById<ImageView>(ViewIds.ivThumb).let {
+            holder.containerView.findViewById<TextView>(R.id.tvName).text = appInfo.appName
+            holder.containerView.findViewById<TextView>(R.id.tvPkgName).text = appInfo.appPkgName
+            holder.containerView.findViewById<ImageView>(R.id.ivThumb).let {
                 ImageLoader.instance.load(it, appInfo.appPkgName, 0, 0)
             }
             holder.containerView.setOnClickListener(

@@ -1,7 +1,6 @@
 package app.camera.info;
 
 import app.list.BaseAdFragment;
-import app.list.ViewIds;
 import app.indicator.model.EffectConfig;
 import app.indicator.model.UsageModel;
 import app.util.AppUtils;
@@ -122,13 +121,13 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
     public static final void addCameraInfoViews(CameraInfoDialogFragment fragment, List list) {
         h.a(fragment.q(), "layoutInflater");
         for (CameraInfo cameraInfo : (List<CameraInfo>) list) {
-            LinearLayout container = (LinearLayout) fragment.findCachedView(ViewIds.loCameraInfo);
+            LinearLayout container = (LinearLayout) fragment.findCachedView(R.id.loCameraInfo);
             if (container != null) {
                 // Inflated without attaching so the parent's layout params apply, then added
                 // explicitly once filled.
-                View rootView = fragment.q().inflate(R.layout.layout_camera_info, (LinearLayout) fragment.findCachedView(ViewIds.loCameraInfo), false);
+                View rootView = fragment.q().inflate(R.layout.layout_camera_info, (LinearLayout) fragment.findCachedView(R.id.loCameraInfo), false);
                 h.a(rootView, "rootView");
-                TextView cameraIdView = (TextView) rootView.findViewById(ViewIds.tvCameraId);
+                TextView cameraIdView = (TextView) rootView.findViewById(R.id.tvCameraId);
                 if (cameraIdView != null) {
                     Object[] args = new Object[2];
                     args[0] = cameraInfo.cameraId;
@@ -147,8 +146,8 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
                 // Each feature string becomes its own item under loContent, in the order
                 // loadCameraInfo added them.
                 for (String feature : cameraInfo.features) {
-                    LinearLayout content = (LinearLayout) rootView.findViewById(ViewIds.loContent);
-                    LinearLayout contentParent = (LinearLayout) rootView.findViewById(ViewIds.loContent);
+                    LinearLayout content = (LinearLayout) rootView.findViewById(R.id.loContent);
+                    LinearLayout contentParent = (LinearLayout) rootView.findViewById(R.id.loContent);
                     h.a(contentParent, "rootView.loContent");
                     View itemView = fragment.q().inflate(R.layout.layout_camera_info_item, contentParent, false);
                     if (!(itemView instanceof TextView)) {
@@ -293,7 +292,7 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
             N();
             return;
         }
-        ImageButton backButton = (ImageButton) findCachedView(ViewIds.ibBack);
+        ImageButton backButton = (ImageButton) findCachedView(R.id.ibBack);
         if (backButton != null) {
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -307,19 +306,19 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
             h.a();
             throw null;
         }
-        TextView appNameView = (TextView) findCachedView(ViewIds.tvAppName);
+        TextView appNameView = (TextView) findCachedView(R.id.tvAppName);
         if (appNameView != null) {
             appNameView.setText(a(R.string.app_name_, model.getClientLabel()));
         }
-        TextView packageView = (TextView) findCachedView(ViewIds.tvAppPkgName);
+        TextView packageView = (TextView) findCachedView(R.id.tvAppPkgName);
         if (packageView != null) {
             packageView.setText(a(R.string.pkg_name_, model.clientPackage));
         }
-        TextView timeView = (TextView) findCachedView(ViewIds.tvTime);
+        TextView timeView = (TextView) findCachedView(R.id.tvTime);
         if (timeView != null) {
             timeView.setText(a(R.string.time_, AppUtils.formatDateTime(model.getStartTime())));
         }
-        TextView durationView = (TextView) findCachedView(ViewIds.tvDuration);
+        TextView durationView = (TextView) findCachedView(R.id.tvDuration);
         if (durationView != null) {
             durationView.setText(a(R.string.duration_, AppUtils.formatDuration(model.getDurationMs())));
         }
@@ -331,11 +330,11 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
                 // A negative audioSource leaves tvAudioSource without text and is hidden instead of
                 // shown.
                 if (config.audioSource >= 0) {
-                    TextView audioSourceView = (TextView) findCachedView(ViewIds.tvAudioSource);
+                    TextView audioSourceView = (TextView) findCachedView(R.id.tvAudioSource);
                     if (audioSourceView != null) {
                         AppUtils.show(audioSourceView);
                     }
-                    TextView audioSourceText = (TextView) findCachedView(ViewIds.tvAudioSource);
+                    TextView audioSourceText = (TextView) findCachedView(R.id.tvAudioSource);
                     if (audioSourceText != null) {
                         Object[] args = new Object[1];
                         Context context = i();
@@ -354,12 +353,12 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
                         }
                     }
                 } else {
-                    TextView audioSourceView = (TextView) findCachedView(ViewIds.tvAudioSource);
+                    TextView audioSourceView = (TextView) findCachedView(R.id.tvAudioSource);
                     if (audioSourceView != null) {
                         AppUtils.hide(audioSourceView);
                     }
                 }
-                TextView clientSourceView = (TextView) findCachedView(ViewIds.tvClientAudioSource);
+                TextView clientSourceView = (TextView) findCachedView(R.id.tvClientAudioSource);
                 if (clientSourceView != null) {
                     Object[] args = new Object[1];
                     Context context = i();
@@ -377,17 +376,17 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
                         throw null;
                     }
                 }
-                TextView channelCountView = (TextView) findCachedView(ViewIds.tvChannelCount);
+                TextView channelCountView = (TextView) findCachedView(R.id.tvChannelCount);
                 if (channelCountView != null) {
                     channelCountView.setText(a(R.string.channel_count_, String.valueOf(config.cameraCount)));
                 }
-                TextView sampleRateView = (TextView) findCachedView(ViewIds.tvSampleRate);
+                TextView sampleRateView = (TextView) findCachedView(R.id.tvSampleRate);
                 if (sampleRateView != null) {
                     // Integer division truncates: 44100 shows "44 kHz", 22050 shows "22 kHz", and
                     // anything under 1000 shows "0 kHz".
                     sampleRateView.setText(a(R.string.sample_rate_, new StringBuilder().append(config.sampleRate / 1000).append(" kHz").toString()));
                 }
-                TextView encodingView = (TextView) findCachedView(ViewIds.tvEncoding);
+                TextView encodingView = (TextView) findCachedView(R.id.tvEncoding);
                 if (encodingView != null) {
                     Object[] args = new Object[1];
                     int codec = config.encodeCodec;
@@ -396,7 +395,7 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
                     args[0] = codec != 2 ? codec != 3 ? codec != 4 ? codec != 5 ? codec != 6 ? codec != 7 ? codec != 8 ? codec != 9 ? codec != 10 ? codec != 11 ? codec != 12 ? codec != 13 ? codec != 14 ? codec != 15 ? codec != 16 ? codec != 17 ? codec != 18 ? codec != 19 ? "--" : "Dolby MAT" : "Dolby Atmos (Dolby Digital Plus)" : "Dolby AC-4" : "AAC xHE" : "AAC ELD" : "Dolby TrueHD" : "IEC61937" : "AAC HEv2" : "AAC HEv1" : "AAC" : "MP3" : "DTS HD" : "DTS" : "Dolby Digital Plus" : "Dolby Digital" : "PCM Float" : "PCM 8 bit" : "PCM 16 bit";
                     encodingView.setText(a(R.string.encoding_, args));
                 }
-                TextView channelMaskView = (TextView) findCachedView(ViewIds.tvChannelMask);
+                TextView channelMaskView = (TextView) findCachedView(R.id.tvChannelMask);
                 if (channelMaskView != null) {
                     Object[] args = new Object[1];
                     int mask = config.cameraMask;
@@ -407,25 +406,25 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
                 // A null list and an empty list are handled alike: both the title and the list
                 // view are hidden and receive no text.
                 if (config.effects == null || config.effects.isEmpty()) {
-                    TextView effectsTitleView = (TextView) findCachedView(ViewIds.tvAudioEffectsTitle);
+                    TextView effectsTitleView = (TextView) findCachedView(R.id.tvAudioEffectsTitle);
                     if (effectsTitleView != null) {
                         AppUtils.hide(effectsTitleView);
                     }
-                    TextView effectsView = (TextView) findCachedView(ViewIds.tvAudioEffects);
+                    TextView effectsView = (TextView) findCachedView(R.id.tvAudioEffects);
                     if (effectsView != null) {
                         AppUtils.hide(effectsView);
                     }
                 } else {
                     int size = config.effects.size();
-                    TextView effectsTitleView = (TextView) findCachedView(ViewIds.tvAudioEffectsTitle);
+                    TextView effectsTitleView = (TextView) findCachedView(R.id.tvAudioEffectsTitle);
                     if (effectsTitleView != null) {
                         AppUtils.show(effectsTitleView);
                     }
-                    TextView effectsTitleText = (TextView) findCachedView(ViewIds.tvAudioEffectsTitle);
+                    TextView effectsTitleText = (TextView) findCachedView(R.id.tvAudioEffectsTitle);
                     if (effectsTitleText != null) {
                         effectsTitleText.setText(a(R.string.audio_effects_, Integer.valueOf(size)));
                     }
-                    TextView effectsView = (TextView) findCachedView(ViewIds.tvAudioEffects);
+                    TextView effectsView = (TextView) findCachedView(R.id.tvAudioEffects);
                     if (effectsView != null) {
                         AppUtils.show(effectsView);
                     }
@@ -467,20 +466,20 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
                         index = nextIndex;
                     }
                     if (sb.length() > 0) {
-                        TextView effectsText = (TextView) findCachedView(ViewIds.tvAudioEffects);
+                        TextView effectsText = (TextView) findCachedView(R.id.tvAudioEffects);
                         if (effectsText != null) {
                             effectsText.setText(sb.toString());
                         }
                     }
                 }
-                CardView microphoneCard = (CardView) findCachedView(ViewIds.cardMicrophone);
+                CardView microphoneCard = (CardView) findCachedView(R.id.cardMicrophone);
                 if (microphoneCard != null) {
                     AppUtils.show(microphoneCard);
                 }
                 return;
             }
         }
-        CardView microphoneCard = (CardView) findCachedView(ViewIds.cardMicrophone);
+        CardView microphoneCard = (CardView) findCachedView(R.id.cardMicrophone);
         if (microphoneCard != null) {
             AppUtils.hide(microphoneCard);
         }

@@ -29,7 +29,6 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import app.audio.util.AudioUtils;
-import app.list.ViewIds;
 import app.util.AppUtils;
 
 import com.jallevia.app.wisom.MyApp;
@@ -183,7 +182,7 @@ public final class SelectIapPackageDialog extends f.k.a.c implements a.b.a.a.e_2
                     if (index != 2) {
                         if (index != 3) {
                             if (index == 4) {
-                                linearLayout = (LinearLayout) findCachedViewById(ViewIds.lo5);
+                                linearLayout = (LinearLayout) findCachedViewById(R.id.lo5);
                                 if (linearLayout != null) {
                                     AppUtils.show(linearLayout);
                                 }
@@ -196,19 +195,19 @@ public final class SelectIapPackageDialog extends f.k.a.c implements a.b.a.a.e_2
                                 if (end <= 0) {
                                     end = item.d().length();
                                 }
-                                textView = (TextView) findCachedViewById(ViewIds.tvPkg5);
+                                textView = (TextView) findCachedViewById(R.id.tvPkg5);
                                 if (textView != null) {
                                     textView.setText(item.d().subSequence(0, end));
                                 }
-                                textView = (TextView) findCachedViewById(ViewIds.tvDescPkg5);
+                                textView = (TextView) findCachedViewById(R.id.tvDescPkg5);
                                 if (textView != null) {
                                     textView.setText(item.a());
                                 }
-                                textView = (TextView) findCachedViewById(ViewIds.tvPricePkg5);
+                                textView = (TextView) findCachedViewById(R.id.tvPricePkg5);
                                 if (textView != null) {
                                     textView.setText(item.b());
                                 }
-                                LinearLayout linearLayout2 = (LinearLayout) findCachedViewById(ViewIds.lo5);
+                                LinearLayout linearLayout2 = (LinearLayout) findCachedViewById(R.id.lo5);
                                 if (linearLayout2 != null) {
                                     // The fifth slot uses ItemClickListener, but like the numbered
                                     // listeners it only calls startPurchase with its item.
@@ -216,7 +215,7 @@ public final class SelectIapPackageDialog extends f.k.a.c implements a.b.a.a.e_2
                                 }
                             }
                         } else {
-                            linearLayout = (LinearLayout) findCachedViewById(ViewIds.lo4);
+                            linearLayout = (LinearLayout) findCachedViewById(R.id.lo4);
                             if (linearLayout != null) {
                                 AppUtils.show(linearLayout);
                             }
@@ -225,25 +224,25 @@ public final class SelectIapPackageDialog extends f.k.a.c implements a.b.a.a.e_2
                             if (end <= 0) {
                                 end = item.d().length();
                             }
-                            textView = (TextView) findCachedViewById(ViewIds.tvPkg4);
+                            textView = (TextView) findCachedViewById(R.id.tvPkg4);
                             if (textView != null) {
                                 textView.setText(item.d().subSequence(0, end));
                             }
-                            textView = (TextView) findCachedViewById(ViewIds.tvDescPkg4);
+                            textView = (TextView) findCachedViewById(R.id.tvDescPkg4);
                             if (textView != null) {
                                 textView.setText(item.a());
                             }
-                            textView = (TextView) findCachedViewById(ViewIds.tvPricePkg4);
+                            textView = (TextView) findCachedViewById(R.id.tvPricePkg4);
                             if (textView != null) {
                                 textView.setText(item.b());
                             }
-                            LinearLayout linearLayout3 = (LinearLayout) findCachedViewById(ViewIds.lo4);
+                            LinearLayout linearLayout3 = (LinearLayout) findCachedViewById(R.id.lo4);
                             if (linearLayout3 != null) {
                                 linearLayout3.setOnClickListener(new FourthPackageClickListener(this, item));
                             }
                         }
                     } else {
-                        linearLayout = (LinearLayout) findCachedViewById(ViewIds.lo3);
+                        linearLayout = (LinearLayout) findCachedViewById(R.id.lo3);
                         if (linearLayout != null) {
                             AppUtils.show(linearLayout);
                         }
@@ -252,25 +251,25 @@ public final class SelectIapPackageDialog extends f.k.a.c implements a.b.a.a.e_2
                         if (end <= 0) {
                             end = item.d().length();
                         }
-                        textView = (TextView) findCachedViewById(ViewIds.tvPkg3);
+                        textView = (TextView) findCachedViewById(R.id.tvPkg3);
                         if (textView != null) {
                             textView.setText(item.d().subSequence(0, end));
                         }
-                        textView = (TextView) findCachedViewById(ViewIds.tvDescPkg3);
+                        textView = (TextView) findCachedViewById(R.id.tvDescPkg3);
                         if (textView != null) {
                             textView.setText(item.a());
                         }
-                        textView = (TextView) findCachedViewById(ViewIds.tvPricePkg3);
+                        textView = (TextView) findCachedViewById(R.id.tvPricePkg3);
                         if (textView != null) {
                             textView.setText(item.b());
                         }
-                        LinearLayout linearLayout4 = (LinearLayout) findCachedViewById(ViewIds.lo3);
+                        LinearLayout linearLayout4 = (LinearLayout) findCachedViewById(R.id.lo3);
                         if (linearLayout4 != null) {
                             linearLayout4.setOnClickListener(new ThirdPackageClickListener(this, item));
                         }
                     }
                 } else {
-                    linearLayout = (LinearLayout) findCachedViewById(ViewIds.lo2);
+                    linearLayout = (LinearLayout) findCachedViewById(R.id.lo2);
                     if (linearLayout != null) {
                         AppUtils.show(linearLayout);
                     }
@@ -279,25 +278,25 @@ public final class SelectIapPackageDialog extends f.k.a.c implements a.b.a.a.e_2
                     if (end <= 0) {
                         end = item.d().length();
                     }
-                    textView = (TextView) findCachedViewById(ViewIds.tvPkg2);
+                    textView = (TextView) findCachedViewById(R.id.tvPkg2);
                     if (textView != null) {
                         textView.setText(item.d().subSequence(0, end));
                     }
-                    textView = (TextView) findCachedViewById(ViewIds.tvDescPkg2);
+                    textView = (TextView) findCachedViewById(R.id.tvDescPkg2);
                     if (textView != null) {
                         textView.setText(item.a());
                     }
-                    textView = (TextView) findCachedViewById(ViewIds.tvPricePkg2);
+                    textView = (TextView) findCachedViewById(R.id.tvPricePkg2);
                     if (textView != null) {
                         textView.setText(item.b());
                     }
-                    LinearLayout linearLayout5 = (LinearLayout) findCachedViewById(ViewIds.lo2);
+                    LinearLayout linearLayout5 = (LinearLayout) findCachedViewById(R.id.lo2);
                     if (linearLayout5 != null) {
                         linearLayout5.setOnClickListener(new SecondPackageClickListener(this, item));
                     }
                 }
             } else {
-                linearLayout = (LinearLayout) findCachedViewById(ViewIds.lo1);
+                linearLayout = (LinearLayout) findCachedViewById(R.id.lo1);
                 if (linearLayout != null) {
                     AppUtils.show(linearLayout);
                 }
@@ -306,19 +305,19 @@ public final class SelectIapPackageDialog extends f.k.a.c implements a.b.a.a.e_2
                 if (end <= 0) {
                     end = item.d().length();
                 }
-                textView = (TextView) findCachedViewById(ViewIds.tvPkg1);
+                textView = (TextView) findCachedViewById(R.id.tvPkg1);
                 if (textView != null) {
                     textView.setText(item.d().subSequence(0, end));
                 }
-                textView = (TextView) findCachedViewById(ViewIds.tvDescPkg1);
+                textView = (TextView) findCachedViewById(R.id.tvDescPkg1);
                 if (textView != null) {
                     textView.setText(item.a());
                 }
-                textView = (TextView) findCachedViewById(ViewIds.tvPricePkg1);
+                textView = (TextView) findCachedViewById(R.id.tvPricePkg1);
                 if (textView != null) {
                     textView.setText(item.b());
                 }
-                LinearLayout linearLayout6 = (LinearLayout) findCachedViewById(ViewIds.lo1);
+                LinearLayout linearLayout6 = (LinearLayout) findCachedViewById(R.id.lo1);
                 if (linearLayout6 != null) {
                     linearLayout6.setOnClickListener(new FirstPackageClickListener(this, item));
                 }
@@ -376,7 +375,7 @@ public final class SelectIapPackageDialog extends f.k.a.c implements a.b.a.a.e_2
 
     @Override
     public void a(View view, Bundle savedInstanceState) {
-        ImageButton backButton = (ImageButton) findCachedViewById(ViewIds.ibBack);
+        ImageButton backButton = (ImageButton) findCachedViewById(R.id.ibBack);
         if (backButton != null) {
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -1,6 +1,5 @@
 package app.camera.shape.dialog;
 
-import app.list.ViewIds;
 import app.indicator.model.ShapeModel;
 import app.history.ui.IndicatorSettings;
 import app.audio.util.AudioUtils;
@@ -106,15 +105,15 @@ public final class CameraIndicatorShapeDialog extends f.k.a.c implements ShapeSe
             throw null;
         }
         // A view missing from the layout is skipped, and its listener is simply not attached.
-        ImageButton imageButton = (ImageButton) getCachedView(ViewIds.ibBack);
+        ImageButton imageButton = (ImageButton) getCachedView(R.id.ibBack);
         if (imageButton != null) {
             imageButton.setOnClickListener(new DialogButtonListener(0, this));
         }
-        TextView textView = (TextView) getCachedView(ViewIds.tvReset);
+        TextView textView = (TextView) getCachedView(R.id.tvReset);
         if (textView != null) {
             textView.setOnClickListener(new DialogButtonListener(1, this));
         }
-        RecyclerView recyclerView = (RecyclerView) getCachedView(ViewIds.recyclerView);
+        RecyclerView recyclerView = (RecyclerView) getCachedView(R.id.recyclerView);
         if (recyclerView != null) {
             // Five columns, so the 60 shapes below fill 12 rows.
             recyclerView.setLayoutManager(new GridLayoutManager(m(), 5));

@@ -12,7 +12,6 @@ import androidx.fragment.app.Fragment;
 
 import app.list.AppListFragment;
 import app.list.BaseAdActivity;
-import app.list.ViewIds;
 import app.history.ui.IndicatorSettings;
 import app.util.AppUtils;
 
@@ -60,15 +59,15 @@ public final class MainActivity extends BaseAdActivity {
         }
         // Each listener carries an action code that ButtonClickListener maps to a screen: 0, 1 or
         // 2.
-        TextView tvStartService = (TextView) (_$_findCachedViewById(ViewIds.tvStartService));
+        TextView tvStartService = (TextView) (_$_findCachedViewById(R.id.tvStartService));
         if (tvStartService != null) {
             tvStartService.setOnClickListener(new ButtonClickListener(0, this));
         }
-        TextView tvSearch = (TextView) (_$_findCachedViewById(ViewIds.tvSearch));
+        TextView tvSearch = (TextView) (_$_findCachedViewById(R.id.tvSearch));
         if (tvSearch != null) {
             tvSearch.setOnClickListener(new ButtonClickListener(1, this));
         }
-        ImageButton ibSetting = (ImageButton) (_$_findCachedViewById(ViewIds.ibSetting));
+        ImageButton ibSetting = (ImageButton) (_$_findCachedViewById(R.id.ibSetting));
         if (ibSetting != null) {
             ibSetting.setOnClickListener(new ButtonClickListener(2, this));
         }
@@ -97,26 +96,26 @@ public final class MainActivity extends BaseAdActivity {
         // passes.
         if (AppUtils.hasUsageAccess(this)) {
             RelativeLayout loWarningServiceNotStarting =
-                    (RelativeLayout) (_$_findCachedViewById(ViewIds.loWarningServiceNotStarting));
+                    (RelativeLayout) (_$_findCachedViewById(R.id.loWarningServiceNotStarting));
             if (loWarningServiceNotStarting != null) {
                 AppUtils.hide(loWarningServiceNotStarting);
             }
             startService(new Intent(this, OopsService.class));
         } else {
             RelativeLayout loWarningServiceNotStarting =
-                    (RelativeLayout) (_$_findCachedViewById(ViewIds.loWarningServiceNotStarting));
+                    (RelativeLayout) (_$_findCachedViewById(R.id.loWarningServiceNotStarting));
             if (loWarningServiceNotStarting != null) {
                 AppUtils.show(loWarningServiceNotStarting);
             }
         }
         // The settings icon is re-chosen on each resume from the IndicatorSettings state.
         if (IndicatorSettings.instance.isSettingsOpened()) {
-            ImageButton ibSetting = (ImageButton) (_$_findCachedViewById(ViewIds.ibSetting));
+            ImageButton ibSetting = (ImageButton) (_$_findCachedViewById(R.id.ibSetting));
             if (ibSetting != null) {
                 ibSetting.setImageResource(R.drawable.img_logo_black_128);
             }
         } else {
-            ImageButton ibSetting = (ImageButton) (_$_findCachedViewById(ViewIds.ibSetting));
+            ImageButton ibSetting = (ImageButton) (_$_findCachedViewById(R.id.ibSetting));
             if (ibSetting != null) {
                 ibSetting.setImageResource(R.drawable.ic_baseline_more_vert_24);
             }
@@ -127,11 +126,11 @@ public final class MainActivity extends BaseAdActivity {
     public AdView getAdView() {
         // This goes through the same view cache, so repeated calls from the base class return the
         // stored view.
-        return (AdView) (_$_findCachedViewById(ViewIds.adView));
+        return (AdView) (_$_findCachedViewById(R.id.adView));
     }
 
     @Override
     public View getAdContainer() {
-        return (CardView) _$_findCachedViewById(ViewIds.cardAd);
+        return (CardView) _$_findCachedViewById(R.id.cardAd);
     }
 }

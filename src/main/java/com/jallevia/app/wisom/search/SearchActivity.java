@@ -2,7 +2,6 @@ package com.jallevia.app.wisom.search;
 
 import app.list.AppListFragment;
 import app.list.BaseAdActivity;
-import app.list.ViewIds;
 
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -29,19 +28,19 @@ public final class SearchActivity extends BaseAdActivity {
     public AppListFragment appListFragment;
     @Override
     public View getAdContainer() {
-        return (CardView)findCachedView(ViewIds.cardAd);
+        return (CardView)findCachedView(R.id.cardAd);
     }
 
     @Override
     public AdView getAdView() {
-        return (AdView)findCachedView(ViewIds.adView);
+        return (AdView)findCachedView(R.id.adView);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_search);
-        EditText tmp = (EditText)this.findCachedView(ViewIds.etSearch);
+        EditText tmp = (EditText)this.findCachedView(R.id.etSearch);
         // Every creation starts with an empty query.
         if(tmp != null) { tmp.setText(""); }
         boolean isListFragment = false;
@@ -69,7 +68,7 @@ public final class SearchActivity extends BaseAdActivity {
         }
 
 
-        EditText tmpEtSearch = (EditText)this.findCachedView(ViewIds.etSearch);
+        EditText tmpEtSearch = (EditText)this.findCachedView(R.id.etSearch);
         if(tmpEtSearch != null) {
             tmpEtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
@@ -83,7 +82,7 @@ public final class SearchActivity extends BaseAdActivity {
                     if (actionId == EditorInfo.IME_ACTION_SEARCH){
                         AppListFragment f = SearchActivity.this.appListFragment;
                         if(f != null){
-                            EditText et = (EditText) SearchActivity.this.findCachedView(ViewIds.etSearch);
+                            EditText et = (EditText) SearchActivity.this.findCachedView(R.id.etSearch);
                             // The keyword becomes null, not empty, when the field or its text is
                             // missing.
                             f.keyword = et != null && (et.getEditableText() != null) ? et.getEditableText().toString() : null;
@@ -98,7 +97,7 @@ public final class SearchActivity extends BaseAdActivity {
             });
         }
 
-        EditText etSearch = (EditText)this.findCachedView(ViewIds.etSearch);
+        EditText etSearch = (EditText)this.findCachedView(R.id.etSearch);
         // Posted so that focus is requested after the view is attached and laid out.
         if(etSearch != null)
         { etSearch.post(new Runnable() {
@@ -107,12 +106,12 @@ public final class SearchActivity extends BaseAdActivity {
                 requestSearchFocus();
             }
             private void requestSearchFocus() {
-                EditText d = (EditText) SearchActivity.this.findCachedView(ViewIds.etSearch);
+                EditText d = (EditText) SearchActivity.this.findCachedView(R.id.etSearch);
                 if (d != null) { d.requestFocus(); }
             }
         }); }
 
-        ImageButton ibBack = (ImageButton)this.findCachedView(ViewIds.ibBack);
+        ImageButton ibBack = (ImageButton)this.findCachedView(R.id.ibBack);
         if(ibBack != null)
         { ibBack.setOnClickListener(new View.OnClickListener() {
             @Override

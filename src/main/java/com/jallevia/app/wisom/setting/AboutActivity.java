@@ -1,6 +1,5 @@
 package com.jallevia.app.wisom.setting;
 
-import app.list.ViewIds;
 import app.history.ui.IndicatorSettings;
 
 import android.app.Activity;
@@ -33,18 +32,18 @@ public final class AboutActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_about);
-        ImageButton ibBack = (ImageButton)this.findCachedView(ViewIds.ibBack);
+        ImageButton ibBack = (ImageButton)this.findCachedView(R.id.ibBack);
         if(ibBack != null)ibBack.setOnClickListener(new AboutLinkListener(0,this));
 
-        TextView tvMoreApps = (TextView)this.findCachedView(ViewIds.tvMoreAppsFromJallevia);
+        TextView tvMoreApps = (TextView)this.findCachedView(R.id.tvMoreAppsFromJallevia);
         if(tvMoreApps != null)tvMoreApps.setOnClickListener(new AboutLinkListener(1,this));
 
-        TextView tvVersion = (TextView)this.findCachedView(ViewIds.tvVersion);
+        TextView tvVersion = (TextView)this.findCachedView(R.id.tvVersion);
         // The format string takes two arguments: the version name and the package code.
         if(tvVersion != null)tvVersion.setText(this.getString(R.string.setting_about_version_, "0.9.0", IndicatorSettings.instance.getPackageCode(this)));
 
 
-        TextView tvIconCredit = (TextView)this.findCachedView(ViewIds.tvIconCredit);
+        TextView tvIconCredit = (TextView)this.findCachedView(R.id.tvIconCredit);
         if(tvIconCredit != null) {
             String creditHtml = this.getString(R.string.credit_icon_html);
             // The flagged fromHtml overload exists from API 24 (N). Older devices use the

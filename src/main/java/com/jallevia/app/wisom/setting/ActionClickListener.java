@@ -1,11 +1,11 @@
 package com.jallevia.app.wisom.setting;
 
-import app.list.ViewIds;
 import app.history.ui.IndicatorSettings;
 import app.history.ui.SelectIapPackageDialog;
 import app.camera.shape.dialog.CameraIndicatorShapeDialog;
 import app.util.AppUtils;
 
+import com.jallevia.app.wisom.R;
 import com.jallevia.app.wisom.service.OopsService;
 import com.jallevia.app.wisom.whitelist.WhitelistActivity;
 import com.google.android.material.switchmaterial.SwitchMaterial;
@@ -39,7 +39,7 @@ public final class ActionClickListener implements View.OnClickListener {
          // Cases 0, 1 and 10 share one order: save the next value, refresh the label from the
          // stored value, then push the change with updateIndicator.
          IndicatorSettings.instance.cycleSizeFactor((SettingActivity)this.target);
-         TextView sizeView = (TextView)((SettingActivity)this.target).findCachedView(ViewIds.tvSize);
+         TextView sizeView = (TextView)((SettingActivity)this.target).findCachedView(R.id.tvSize);
          if(sizeView != null) {
             sizeView.setText(IndicatorSettings.instance.getSizeLabel((SettingActivity)this.target));
          }
@@ -49,7 +49,7 @@ public final class ActionClickListener implements View.OnClickListener {
       case 1:
          AppUtils.tickFeedback(it, true);
          IndicatorSettings.instance.cycleMicSizeFactor((SettingActivity)this.target);
-         TextView micSizeView = (TextView)((SettingActivity)this.target).findCachedView(ViewIds.tvMicSize);
+         TextView micSizeView = (TextView)((SettingActivity)this.target).findCachedView(R.id.tvMicSize);
          if(micSizeView != null) {
             micSizeView.setText(IndicatorSettings.instance.getMicSizeLabel((SettingActivity)this.target));
          }
@@ -93,14 +93,14 @@ public final class ActionClickListener implements View.OnClickListener {
             ((SettingActivity)this.target).startActivityForResult(permissionIntent, 100);
             // The switch is forced back off after the permission screen opens. onActivityResult
             // turns it on with request code 100 if the check passes on return.
-            t0 indicatorSwitch = (SwitchMaterial)((SettingActivity)this.target).findCachedView(ViewIds.switchIndicator);
+            t0 indicatorSwitch = (SwitchMaterial)((SettingActivity)this.target).findCachedView(R.id.switchIndicator);
             indicatorSwitch.setChecked(false);
          }
          break;
       case 10:
          AppUtils.tickFeedback(it, true);
          IndicatorSettings.instance.cyclePosition((SettingActivity)this.target);
-         TextView positionView = (TextView)((SettingActivity)this.target).findCachedView(ViewIds.tvPosition);
+         TextView positionView = (TextView)((SettingActivity)this.target).findCachedView(R.id.tvPosition);
          if(positionView != null) {
             positionView.setText(IndicatorSettings.instance.getPositionLabel((SettingActivity)this.target));
          }

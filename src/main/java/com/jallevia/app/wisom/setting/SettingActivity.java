@@ -1,6 +1,5 @@
 package com.jallevia.app.wisom.setting;
 
-import app.list.ViewIds;
 import app.usage.store.AppDbHolder;
 import app.usage.store.UsageDao;
 import app.indicator.model.ShapeModel;
@@ -72,7 +71,7 @@ public final class SettingActivity extends i implements ShapeSelectListener {
          // setChecked(true) fires CheckChangeListener mode 1, which shows the option rows and
          // saves the setting as enabled. If the check still fails, the switch stays off as case 9
          // left it.
-         t0 indicatorSwitch = (SwitchMaterial)this.findCachedView(ViewIds.switchIndicator);
+         t0 indicatorSwitch = (SwitchMaterial)this.findCachedView(R.id.switchIndicator);
          if(indicatorSwitch != null) {
             indicatorSwitch.setChecked(true);
          }
@@ -85,12 +84,12 @@ public final class SettingActivity extends i implements ShapeSelectListener {
    public void onCreate(Bundle data) {
       super.onCreate(data);
       this.setContentView(R.layout.activity_setting);
-      ImageButton backButton = (ImageButton)this.findCachedView(ViewIds.ibBack);
+      ImageButton backButton = (ImageButton)this.findCachedView(R.id.ibBack);
       if(backButton != null) {
          backButton.setOnClickListener(new ActionClickListener(4, this));
       }
 
-      TextView deleteLogView = (TextView)this.findCachedView(ViewIds.tvDeleteLog);
+      TextView deleteLogView = (TextView)this.findCachedView(R.id.tvDeleteLog);
       if(deleteLogView != null) {
          deleteLogView.setOnClickListener(new View.OnClickListener() {
 
@@ -108,37 +107,37 @@ public final class SettingActivity extends i implements ShapeSelectListener {
 
          });
       }
-      TextView whitelistView = (TextView)this.findCachedView(ViewIds.tvWhitelist);
+      TextView whitelistView = (TextView)this.findCachedView(R.id.tvWhitelist);
       if(whitelistView != null) {
          whitelistView.setOnClickListener(new ActionClickListener(5, this));
       }
-      TextView feedbackView = (TextView)this.findCachedView(ViewIds.tvFeedback);
+      TextView feedbackView = (TextView)this.findCachedView(R.id.tvFeedback);
       if(feedbackView != null) {
          feedbackView.setOnClickListener(new ActionClickListener(6, this));
       }
-      TextView aboutView = (TextView)this.findCachedView(ViewIds.tvAbout);
+      TextView aboutView = (TextView)this.findCachedView(R.id.tvAbout);
       if(aboutView != null) {
          aboutView.setOnClickListener(new ActionClickListener(7, this));
       }
-      TextView rateView = (TextView)this.findCachedView(ViewIds.tvRate);
+      TextView rateView = (TextView)this.findCachedView(R.id.tvRate);
       if(rateView != null) {
          rateView.setOnClickListener(new ActionClickListener(8, this));
       }
       // The switch gets its starting state before its change listener is attached at 136, so
       // loading it here neither saves the setting nor shows or hides the option rows.
       if(!AppUtils.canDrawOverlays(this)) {
-         t0 indicatorSwitch = (SwitchMaterial)this.findCachedView(ViewIds.switchIndicator);
+         t0 indicatorSwitch = (SwitchMaterial)this.findCachedView(R.id.switchIndicator);
          indicatorSwitch.setChecked(false);
       } else {
-         t0 indicatorSwitch = (SwitchMaterial)this.findCachedView(ViewIds.switchIndicator);
+         t0 indicatorSwitch = (SwitchMaterial)this.findCachedView(R.id.switchIndicator);
          indicatorSwitch.setChecked(IndicatorSettings.instance.isEnabled());
       }
 
       // The switch has two listeners. The click listener (9) opens the permission screen when the
       // canDrawOverlays check fails. The change listener (1) saves the new state.
-      t0 clickSwitch = (SwitchMaterial)this.findCachedView(ViewIds.switchIndicator);
+      t0 clickSwitch = (SwitchMaterial)this.findCachedView(R.id.switchIndicator);
       clickSwitch.setOnClickListener(new ActionClickListener(9, this));
-      t0 checkSwitch = (SwitchMaterial)this.findCachedView(ViewIds.switchIndicator);
+      t0 checkSwitch = (SwitchMaterial)this.findCachedView(R.id.switchIndicator);
       if(checkSwitch != null) {
          checkSwitch.setOnCheckedChangeListener(new CheckChangeListener(1, this));
       }
@@ -147,46 +146,46 @@ public final class SettingActivity extends i implements ShapeSelectListener {
          this.hideIndicatorViews();
       }
 
-      TextView positionView = (TextView)this.findCachedView(ViewIds.tvPosition);
+      TextView positionView = (TextView)this.findCachedView(R.id.tvPosition);
       if(positionView != null) {
          positionView.setText(IndicatorSettings.instance.getPositionLabel(this));
       }
-      LinearLayout positionLayout = (LinearLayout)this.findCachedView(ViewIds.loIndicatorPosition);
+      LinearLayout positionLayout = (LinearLayout)this.findCachedView(R.id.loIndicatorPosition);
       if(positionLayout != null) {
          positionLayout.setOnClickListener(new ActionClickListener(10, this));
       }
-      TextView sizeView = (TextView)this.findCachedView(ViewIds.tvSize);
+      TextView sizeView = (TextView)this.findCachedView(R.id.tvSize);
       if(sizeView != null) {
          sizeView.setText(IndicatorSettings.instance.getSizeLabel(this));
       }
-      LinearLayout sizeLayout = (LinearLayout)this.findCachedView(ViewIds.loIndicatorSize);
+      LinearLayout sizeLayout = (LinearLayout)this.findCachedView(R.id.loIndicatorSize);
       if(sizeLayout != null) {
          sizeLayout.setOnClickListener(new ActionClickListener(0, this));
       }
-      TextView micSizeView = (TextView)this.findCachedView(ViewIds.tvMicSize);
+      TextView micSizeView = (TextView)this.findCachedView(R.id.tvMicSize);
       if(micSizeView != null) {
          micSizeView.setText(IndicatorSettings.instance.getMicSizeLabel(this));
       }
-      LinearLayout micSizeLayout = (LinearLayout)this.findCachedView(ViewIds.loMicIndicatorSize);
+      LinearLayout micSizeLayout = (LinearLayout)this.findCachedView(R.id.loMicIndicatorSize);
       if(micSizeLayout != null) {
          micSizeLayout.setOnClickListener(new ActionClickListener(1, this));
       }
-      LinearLayout camShapeLayout = (LinearLayout)this.findCachedView(ViewIds.loCamIndicatorShape);
+      LinearLayout camShapeLayout = (LinearLayout)this.findCachedView(R.id.loCamIndicatorShape);
       if(camShapeLayout != null) {
          camShapeLayout.setOnClickListener(new ActionClickListener(2, this));
       }
       // The box is checked before its listener is attached at 176, so loading the saved value
       // calls neither setFitScreen nor updateIndicator.
-      MaterialCheckBox fitScreenBox = (MaterialCheckBox)this.findCachedView(ViewIds.chkBoxFitScreen);
+      MaterialCheckBox fitScreenBox = (MaterialCheckBox)this.findCachedView(R.id.chkBoxFitScreen);
       if(fitScreenBox != null) {
          fitScreenBox.setChecked(IndicatorSettings.instance.isFitScreen());
       }
-      MaterialCheckBox fitScreenListenerBox = (MaterialCheckBox)this.findCachedView(ViewIds.chkBoxFitScreen);
+      MaterialCheckBox fitScreenListenerBox = (MaterialCheckBox)this.findCachedView(R.id.chkBoxFitScreen);
       if(fitScreenListenerBox != null) {
          fitScreenListenerBox.setOnCheckedChangeListener(new CheckChangeListener(0, this));
       }
       this.updateCamShape(IndicatorSettings.instance.loadShapeModel(this));
-      TextView removeAdsView = (TextView)this.findCachedView(ViewIds.tvRemoveAds);
+      TextView removeAdsView = (TextView)this.findCachedView(R.id.tvRemoveAds);
       if(removeAdsView != null) {
          removeAdsView.setOnClickListener(new ActionClickListener(3, this));
       }
@@ -200,7 +199,7 @@ public final class SettingActivity extends i implements ShapeSelectListener {
       // the screen was away is picked up on return. Null and empty both count as no purchase.
       CharSequence purchaseId = IndicatorSettings.instance.getPurchaseId();
       if(purchaseId != null && purchaseId.length() != 0) {
-         TextView removeAdsView = (TextView)this.findCachedView(ViewIds.tvRemoveAds);
+         TextView removeAdsView = (TextView)this.findCachedView(R.id.tvRemoveAds);
          if(removeAdsView != null) {
             AppUtils.hide(removeAdsView);
          }
@@ -262,32 +261,32 @@ public final class SettingActivity extends i implements ShapeSelectListener {
     * leaves one row in the wrong state.
     */
    public final void hideIndicatorViews() {
-      LinearLayout positionLayout = (LinearLayout)this.findCachedView(ViewIds.loIndicatorPosition);
+      LinearLayout positionLayout = (LinearLayout)this.findCachedView(R.id.loIndicatorPosition);
       if(positionLayout != null) {
          AppUtils.disableRow(positionLayout);
       }
 
-      LinearLayout sizeLayout = (LinearLayout)this.findCachedView(ViewIds.loIndicatorSize);
+      LinearLayout sizeLayout = (LinearLayout)this.findCachedView(R.id.loIndicatorSize);
       if(sizeLayout != null) {
          AppUtils.disableRow(sizeLayout);
       }
 
-      LinearLayout micSizeLayout = (LinearLayout)this.findCachedView(ViewIds.loMicIndicatorSize);
+      LinearLayout micSizeLayout = (LinearLayout)this.findCachedView(R.id.loMicIndicatorSize);
       if(micSizeLayout != null) {
          AppUtils.disableRow(micSizeLayout);
       }
 
-      LinearLayout camShapeLayout = (LinearLayout)this.findCachedView(ViewIds.loCamIndicatorShape);
+      LinearLayout camShapeLayout = (LinearLayout)this.findCachedView(R.id.loCamIndicatorShape);
       if(camShapeLayout != null) {
          AppUtils.disableRow(camShapeLayout);
       }
 
-      LinearLayout fitScreenLayout = (LinearLayout)this.findCachedView(ViewIds.loFitScreen);
+      LinearLayout fitScreenLayout = (LinearLayout)this.findCachedView(R.id.loFitScreen);
       if(fitScreenLayout != null) {
          AppUtils.disableRow(fitScreenLayout);
       }
 
-      MaterialCheckBox fitScreenBox = (MaterialCheckBox)this.findCachedView(ViewIds.chkBoxFitScreen);
+      MaterialCheckBox fitScreenBox = (MaterialCheckBox)this.findCachedView(R.id.chkBoxFitScreen);
       if(fitScreenBox != null) {
          AppUtils.disableRow(fitScreenBox);
       }
@@ -300,23 +299,23 @@ public final class SettingActivity extends i implements ShapeSelectListener {
     */
    public final void updateCamShape(ShapeModel shape) {
       if(shape.shapeRes == 0 || shape.shapeRes == R.drawable.bg_camera_indicator) {
-         TextView shapeView = (TextView)this.findCachedView(ViewIds.tvCamShape);
+         TextView shapeView = (TextView)this.findCachedView(R.id.tvCamShape);
          if(shapeView != null) {
             shapeView.setText(this.getString(R.string.shape_default));
          }
 
-         ImageView previewView = (ImageView)this.findCachedView(ViewIds.ivCameShapePreview);
+         ImageView previewView = (ImageView)this.findCachedView(R.id.ivCameShapePreview);
          if(previewView != null) {
             previewView.setImageResource(R.drawable.bg_camera_indicator);
          }
 
       } else {
-         TextView shapeView = (TextView)this.findCachedView(ViewIds.tvCamShape);
+         TextView shapeView = (TextView)this.findCachedView(R.id.tvCamShape);
          if(shapeView != null) {
             shapeView.setText(this.getString(R.string.shape_custom));
          }
 
-         ImageView previewView = (ImageView)this.findCachedView(ViewIds.ivCameShapePreview);
+         ImageView previewView = (ImageView)this.findCachedView(R.id.ivCameShapePreview);
          if(previewView != null) {
             previewView.setImageResource(shape.shapeRes);
             ColorStateList tint;
@@ -373,32 +372,32 @@ public final class SettingActivity extends i implements ShapeSelectListener {
     * Mirror of hideIndicatorViews. It must list the same views in the same set.
     */
    public static final void showIndicatorOptions(SettingActivity activity) {
-      LinearLayout positionLayout = (LinearLayout)activity.findCachedView(ViewIds.loIndicatorPosition);
+      LinearLayout positionLayout = (LinearLayout)activity.findCachedView(R.id.loIndicatorPosition);
       if(positionLayout != null) {
          AppUtils.enableRow(positionLayout);
       }
 
-      LinearLayout sizeLayout = (LinearLayout)activity.findCachedView(ViewIds.loIndicatorSize);
+      LinearLayout sizeLayout = (LinearLayout)activity.findCachedView(R.id.loIndicatorSize);
       if(sizeLayout != null) {
          AppUtils.enableRow(sizeLayout);
       }
 
-      LinearLayout micSizeLayout = (LinearLayout)activity.findCachedView(ViewIds.loMicIndicatorSize);
+      LinearLayout micSizeLayout = (LinearLayout)activity.findCachedView(R.id.loMicIndicatorSize);
       if(micSizeLayout != null) {
          AppUtils.enableRow(micSizeLayout);
       }
 
-      LinearLayout camShapeLayout = (LinearLayout)activity.findCachedView(ViewIds.loCamIndicatorShape);
+      LinearLayout camShapeLayout = (LinearLayout)activity.findCachedView(R.id.loCamIndicatorShape);
       if(camShapeLayout != null) {
          AppUtils.enableRow(camShapeLayout);
       }
 
-      LinearLayout fitScreenLayout = (LinearLayout)activity.findCachedView(ViewIds.loFitScreen);
+      LinearLayout fitScreenLayout = (LinearLayout)activity.findCachedView(R.id.loFitScreen);
       if(fitScreenLayout != null) {
          AppUtils.enableRow(fitScreenLayout);
       }
 
-      MaterialCheckBox fitScreenBox = (MaterialCheckBox)activity.findCachedView(ViewIds.chkBoxFitScreen);
+      MaterialCheckBox fitScreenBox = (MaterialCheckBox)activity.findCachedView(R.id.chkBoxFitScreen);
       if(fitScreenBox != null) {
          AppUtils.enableRow(fitScreenBox);
       }

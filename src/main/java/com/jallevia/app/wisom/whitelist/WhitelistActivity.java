@@ -1,7 +1,6 @@
 package com.jallevia.app.wisom.whitelist;
 
 import app.list.BaseAdActivity;
-import app.list.ViewIds;
 import app.list.util.image.ImageLoader;
 import app.indicator.model.WhitelistModel;
 import app.usage.store.AppDbHolder;
@@ -84,7 +83,7 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
                 // Flips the flag on the same object the adapter list holds, so a later rebind
                 // shows the new state.
                 whitelistModel.forCamera = !whitelistModel.forCamera;
-                ImageButton button = (ImageButton) whitelistViewHolder.containerView.findViewById(ViewIds.ibCam);
+                ImageButton button = (ImageButton) whitelistViewHolder.containerView.findViewById(R.id.ibCam);
                 h.a(button, "containerView.ibCam");
                 boolean z = whitelistModel.forCamera;
                 if (z) {
@@ -101,7 +100,7 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
             WhitelistActivity.WhitelistViewHolder whitelistViewHolder2 = (WhitelistActivity.WhitelistViewHolder) this.holder;
             WhitelistModel whitelistModel2 = (WhitelistModel) this.model;
             whitelistModel2.forMic = !whitelistModel2.forMic;
-            ImageButton button2 = (ImageButton) whitelistViewHolder2.containerView.findViewById(ViewIds.ibMic);
+            ImageButton button2 = (ImageButton) whitelistViewHolder2.containerView.findViewById(R.id.ibMic);
             h.a(button2, "containerView.ibMic");
             boolean z2 = whitelistModel2.forMic;
             if (z2) {
@@ -166,13 +165,13 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
                 h.a("whitelistModel");
                 throw null;
             }
-            TextView textView = (TextView) holder.containerView.findViewById(ViewIds.tvName);
+            TextView textView = (TextView) holder.containerView.findViewById(R.id.tvName);
             h.a(textView, "containerView.tvName");
             textView.setText(whitelistModel.appName);
-            TextView textView2 = (TextView) holder.containerView.findViewById(ViewIds.tvPkgName);
+            TextView textView2 = (TextView) holder.containerView.findViewById(R.id.tvPkgName);
             h.a(textView2, "containerView.tvPkgName");
             textView2.setText(whitelistModel.appPkgName);
-            ImageButton button = (ImageButton) holder.containerView.findViewById(ViewIds.ibCam);
+            ImageButton button = (ImageButton) holder.containerView.findViewById(R.id.ibCam);
             boolean z = whitelistModel.forCamera;
             if (z) {
                 button.setBackgroundColor(f.h.e.a_2.a(holder.containerView.getContext(), R.color.colorWhitelistCamBg));
@@ -180,7 +179,7 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
                 button.setBackgroundColor(0);
             }
             button.setImageResource(z ? R.drawable.ic_cam_whitelist_on_20dp : R.drawable.ic_cam_whitelist_off_20dp);
-            ImageButton button2 = (ImageButton) holder.containerView.findViewById(ViewIds.ibMic);
+            ImageButton button2 = (ImageButton) holder.containerView.findViewById(R.id.ibMic);
             boolean z2 = whitelistModel.forMic;
             if (z2) {
                 button2.setBackgroundColor(f.h.e.a_2.a(holder.containerView.getContext(), R.color.colorWhitelistMicBg));
@@ -188,9 +187,9 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
                 button2.setBackgroundColor(0);
             }
             button2.setImageResource(z2 ? R.drawable.ic_mic_whitelist_on_20dp : R.drawable.ic_mic_whitelist_off_20dp);
-            ImageLoader.instance.load((ImageView) holder.containerView.findViewById(ViewIds.ivThumb), whitelistModel.appPkgName, 0, 0);
-            ((ImageButton) holder.containerView.findViewById(ViewIds.ibCam)).setOnClickListener(new CheckToggleListener(0, holder, whitelistModel));
-            ((ImageButton) holder.containerView.findViewById(ViewIds.ibMic)).setOnClickListener(new CheckToggleListener(1, holder, whitelistModel));
+            ImageLoader.instance.load((ImageView) holder.containerView.findViewById(R.id.ivThumb), whitelistModel.appPkgName, 0, 0);
+            ((ImageButton) holder.containerView.findViewById(R.id.ibCam)).setOnClickListener(new CheckToggleListener(0, holder, whitelistModel));
+            ((ImageButton) holder.containerView.findViewById(R.id.ibMic)).setOnClickListener(new CheckToggleListener(1, holder, whitelistModel));
         }
     }
 
@@ -266,11 +265,11 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
         super.onCreate(bundle);
         setContentView(R.layout.activity_whitelist);
         // ibBack is checked for null but fabAdd is not, so a layout without fabAdd throws here.
-        ImageButton ibBack = (ImageButton) findCachedView(ViewIds.ibBack);
+        ImageButton ibBack = (ImageButton) findCachedView(R.id.ibBack);
         if (ibBack != null) {
             ibBack.setOnClickListener(new WhitelistClickListener(0, this));
         }
-        ((FloatingActionButton) findCachedView(ViewIds.fabAdd)).setOnClickListener(new WhitelistClickListener(1, this));
+        ((FloatingActionButton) findCachedView(R.id.fabAdd)).setOnClickListener(new WhitelistClickListener(1, this));
         d.b(this, null, null, new LoadWhitelistCoroutine(this, null), 3, null);
     }
 
@@ -389,10 +388,10 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
      * Makes the opposite pair of calls to the end of showWhitelist, on tvEmpty and recyclerView.
      */
     public static final void updateEmptyState(WhitelistActivity whitelistActivity) {
-        TextView tvEmpty = (TextView) whitelistActivity.findCachedView(ViewIds.tvEmpty);
+        TextView tvEmpty = (TextView) whitelistActivity.findCachedView(R.id.tvEmpty);
         h.a(tvEmpty, "tvEmpty");
         AppUtils.show(tvEmpty);
-        RecyclerView recyclerView = (RecyclerView) whitelistActivity.findCachedView(ViewIds.recyclerView);
+        RecyclerView recyclerView = (RecyclerView) whitelistActivity.findCachedView(R.id.recyclerView);
         h.a(recyclerView, "recyclerView");
         AppUtils.hide(recyclerView);
     }
@@ -430,17 +429,17 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
      */
     public final void showWhitelist(List<WhitelistModel> list) {
         WhitelistAdapter whitelistAdapter = new WhitelistAdapter(g.l.b.a((Collection) list));
-        RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.recyclerView);
+        RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.recyclerView);
         h.a(recyclerView, "recyclerView");
         recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
-        RecyclerView recyclerView2 = (RecyclerView) findCachedView(ViewIds.recyclerView);
+        RecyclerView recyclerView2 = (RecyclerView) findCachedView(R.id.recyclerView);
         h.a(recyclerView2, "recyclerView");
         recyclerView2.setAdapter(whitelistAdapter);
         this.adapter = whitelistAdapter;
-        TextView tvEmpty = (TextView) findCachedView(ViewIds.tvEmpty);
+        TextView tvEmpty = (TextView) findCachedView(R.id.tvEmpty);
         h.a(tvEmpty, "tvEmpty");
         AppUtils.hide(tvEmpty);
-        RecyclerView recyclerView3 = (RecyclerView) findCachedView(ViewIds.recyclerView);
+        RecyclerView recyclerView3 = (RecyclerView) findCachedView(R.id.recyclerView);
         h.a(recyclerView3, "recyclerView");
         AppUtils.show(recyclerView3);
     }
