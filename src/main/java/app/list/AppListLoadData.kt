@@ -34,9 +34,9 @@ internal suspend fun AppListFragment.loadAppListData() {
                         clientLabel = entity.clientName
                         durationMs = entity.duration
                         startTime = entity.startTime
-                        state = entity.camLensFacing
-                        sessionTag = entity.camIdExtras
-                        sessionType = entity.camLensFacingExtras
+                        lensFacing = entity.camLensFacing
+                        cameraIdExtras = entity.camIdExtras
+                        lensFacingExtras = entity.camLensFacingExtras
                     }
                 } else {
                     UsageModel.companion.create(entity.clientPkgName).apply {

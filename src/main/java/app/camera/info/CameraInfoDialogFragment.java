@@ -38,22 +38,22 @@ import java.util.List;
 public final class CameraInfoDialogFragment extends BaseAdFragment {
 
     /**
-     * One camera's block: its id, the number passed to getFacingLabel, and preformatted feature
+     * One camera's block: its id, its lens facing for getFacingLabel, and preformatted feature
      * lines in display order.
      */
     public static final class CameraInfo {
 
         public final String cameraId;
-        public final int cameraNumber;
+        public final int lensFacing;
         public List<String> features;
 
-        public CameraInfo(String cameraId, int cameraNumber) {
+        public CameraInfo(String cameraId, int lensFacing) {
             if (cameraId == null) {
                 h.a("cameraId");
                 throw null;
             }
             this.cameraId = cameraId;
-            this.cameraNumber = cameraNumber;
+            this.lensFacing = lensFacing;
             features = new ArrayList<>();
         }
     }
@@ -136,7 +136,7 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
                     // Throws when i() returns null, since the facing label needs it.
                     if (activity != null) {
                         h.a(activity, "activity!!");
-                        args[1] = modelCompanion.getFacingLabel(activity, cameraInfo.cameraNumber);
+                        args[1] = modelCompanion.getFacingLabel(activity, cameraInfo.lensFacing);
                         cameraIdView.setText(fragment.a(R.string.camera__, args));
                     } else {
                         h.a();
@@ -164,8 +164,8 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
         }
     }
 
-    public static final CameraInfo loadCameraInfoFor(CameraInfoDialogFragment fragment, CameraManager cameraManager, String cameraId, int cameraNumber) {
-        return fragment.loadCameraInfo(cameraManager, cameraId, cameraNumber);
+    public static final CameraInfo loadCameraInfoFor(CameraInfoDialogFragment fragment, CameraManager cameraManager, String cameraId, int lensFacing) {
+        return fragment.loadCameraInfo(cameraManager, cameraId, lensFacing);
     }
 
     @Override
@@ -224,18 +224,18 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
     }
 
     /**
-     * Returns null for cameraNumber -1 (the loader's value for an unparsable type) and for any
+     * Returns null for lensFacing -1 (the loader's value for an unparsable type) and for any
      * failure reading characteristics, such as an unknown id; callers skip nulls. Feature order
      * is: device version (API 28+ only, where INFO_VERSION exists), max face count, sensor
      * orientation, flash support.
      */
-    public final CameraInfo loadCameraInfo(CameraManager cameraManager, String cameraId, int cameraNumber) {
-        if (cameraNumber == -1) {
+    public final CameraInfo loadCameraInfo(CameraManager cameraManager, String cameraId, int lensFacing) {
+        if (lensFacing == -1) {
             return null;
         }
         try {
             CameraCharacteristics characteristics = cameraManager.getCameraCharacteristics(cameraId);
-            CameraInfo cameraInfo = new CameraInfo(cameraId, cameraNumber);
+            CameraInfo cameraInfo = new CameraInfo(cameraId, lensFacing);
             if (Build.VERSION.SDK_INT >= 28) {
                 cameraInfo.features.add(a(R.string.device_, getCharacteristicText(characteristics, CameraCharacteristics.INFO_VERSION)));
             }

@@ -32,23 +32,23 @@ public final class CameraInfoLoader extends i implements g.p.b.a_2 {
             h.a();
             throw null;
         }
-        // Main camera: cameraId paired with getState() as its number. A null cameraId throws, and
-        // a state of -1 drops the camera.
-        CameraInfoDialogFragment.CameraInfo mainCameraInfo = CameraInfoDialogFragment.loadCameraInfoFor(this.dialog, this.cameraManager, cameraId, this.usageModel.getState());
+        // Main camera: cameraId paired with getLensFacing(). A null cameraId throws, and a lens
+        // facing of -1 drops the camera.
+        CameraInfoDialogFragment.CameraInfo mainCameraInfo = CameraInfoDialogFragment.loadCameraInfoFor(this.dialog, this.cameraManager, cameraId, this.usageModel.getLensFacing());
         if (mainCameraInfo != null) {
             cameraInfos.add(mainCameraInfo);
         }
-        // Further cameras: comma-separated ids paired by position with comma-separated numbers
-        String sessionTag = this.usageModel.sessionTag;
+        // Further cameras: comma-separated ids paired by position with comma-separated lens facings
+        String sessionTag = this.usageModel.cameraIdExtras;
         List tags = sessionTag != null ? e_2.a(sessionTag, new String[]{","}, false, 0, 6) : null;
         if (tags != null && !tags.isEmpty()) {
-            String sessionType = this.usageModel.sessionType;
+            String sessionType = this.usageModel.lensFacingExtras;
             List types;
             if (sessionType == null || (types = e_2.a(sessionType, new String[]{","}, false, 0, 6)) == null) {
                 types = d.e;
             }
             // Counts must match or every extra camera is skipped. "0,1" with "0,2" loads camera 0
-            // as number 0 and camera 1 as number 2, while "0,1" with "0" loads none. Ids are not
+            // with lens facing 0 and camera 1 with lens facing 2, while "0,1" with "0" loads none. Ids are not
             // checked against cameraId, so one can appear twice.
             if (tags.size() == types.size()) {
                 int index = 0;

@@ -15,17 +15,17 @@ import g.p.c.h;
  */
 public final class UsageModel {
     public static final Companion companion = new Companion(null);
-    public int state = -1;
+    public int lensFacing = -1;
     public long startTime = System.currentTimeMillis();
     public long startNanos;
     public long durationMs;
-    public int priority = -1;
+    public int audioSessionId = -1;
     public String cameraId;
     public String clientPackage;
     public String clientLabel;
     public int sourceType;
-    public String sessionType;
-    public String sessionTag;
+    public String lensFacingExtras;
+    public String cameraIdExtras;
     public EffectConfig config;
 
     public static final class Companion {
@@ -97,8 +97,8 @@ public final class UsageModel {
         this.clientPackage = clientPackage;
     }
 
-    public final int getState() {
-        return this.state;
+    public final int getLensFacing() {
+        return this.lensFacing;
     }
 
     public final String getClientLabel() {
@@ -161,7 +161,7 @@ public final class UsageModel {
      * durationMs is 0 unless stop() ran. startTime is the construction time, not the start() time.
      */
     public final UsageEntity toStatsModel() {
-        return new UsageEntity(null, this.clientPackage, this.sourceType, this.clientLabel, this.cameraId, this.sessionTag, this.state, this.sessionType, this.startTime, this.durationMs);
+        return new UsageEntity(null, this.clientPackage, this.sourceType, this.clientLabel, this.cameraId, this.cameraIdExtras, this.lensFacing, this.lensFacingExtras, this.startTime, this.durationMs);
     }
 
     @Override

@@ -342,18 +342,18 @@ class OopsService : Service(), CoroutineScope {
         val cameraAppName = cameraUsageModel.getLabel()
 
         val cameraIsUsingMessage: String
-        val usingCameraNames = cameraUsageModel.sessionType
-        val state = cameraUsageModel.state
+        val lensFacings = cameraUsageModel.lensFacingExtras
+        val lensFacing = cameraUsageModel.lensFacing
         // another lens facing in the list than the current one means several cameras are open
-        val isUsingBothFrontAndBack = if (usingCameraNames.isNullOrEmpty() || state < 0) {
+        val isUsingBothFrontAndBack = if (lensFacings.isNullOrEmpty() || lensFacing < 0) {
              false
           } else {
-             usingCameraNames.split(",").any { it != state.toString() }
+             lensFacings.split(",").any { it != lensFacing.toString() }
           }
         val cameraType: String = if (isUsingBothFrontAndBack) {
              getString(R.string.both_front_and_back).toString()
           } else {
-             when (state) {
+             when (lensFacing) {
                  CameraCharacteristics.LENS_FACING_FRONT -> {
                      getString(R.string.the_front).toString()
                  }
@@ -434,7 +434,7 @@ class OopsService : Service(), CoroutineScope {
           }
 
          // consider the case: day1AppA stopping and day2AppB start at same time.
-         if (config.clientAudioSessionId != micUsage.priority) {
+         if (config.clientAudioSessionId != micUsage.audioSessionId) {
             endAudioSession()
             startAudioSession(packageName, config)
           }
@@ -449,7 +449,7 @@ class OopsService : Service(), CoroutineScope {
 
         // -1 marks an unknown lens facing when characteristics can't be read. It then matches no
         // facing in the message and turns off the both-facings check.
-        val cameraState = characteristics?.get(CameraCharacteristics.LENS_FACING) ?: -1
+        val lensFacing = characteristics?.get(CameraCharacteristics.LENS_FACING) ?: -1
         val usageModel = cameraUsage
         if (usageModel != null) {
             // The same app opening another camera extends its current record instead of replacing
@@ -457,7 +457,7 @@ class OopsService : Service(), CoroutineScope {
             if (usageModel.clientPackage == cameraPackage) {
                 if (usageModel.cameraId != cameraId) {
                     // we have an active camera Usage record at App-Level.
-                    addCameraId(usageModel, cameraId, cameraState)
+                    addCameraId(usageModel, cameraId, lensFacing)
                     refreshNotification()
                     return
                 }
@@ -472,7 +472,7 @@ class OopsService : Service(), CoroutineScope {
             launch { AppDbHolder.db.getUsageDao().insert(statsModel) }
         }
         val newUsageModel = UsageModel.companion.create(cameraId, cameraPackage)
-        newUsageModel.state = cameraState
+        newUsageModel.lensFacing = lensFacing
         cameraUsage = newUsageModel
         AudioUtils.sInstance.loadAppLabel(applicationContext, newUsageModel)
         newUsageModel.start()
@@ -482,7 +482,7 @@ class OopsService : Service(), CoroutineScope {
     private fun startAudioSession(packageName: String, config: AudioRecordingConfiguration) {
         val usage = UsageModel.companion.create(packageName)
         usage.config = AudioUtils.sInstance.toRecordingInfo(config)
-        usage.priority = config.clientAudioSessionId
+        usage.audioSessionId = config.clientAudioSessionId
         micUsage = usage
 
         AudioUtils.sInstance.loadAppLabel(applicationContext, usage)
@@ -516,16 +516,16 @@ class OopsService : Service(), CoroutineScope {
         refreshNotification()
     }
 
-    private fun addCameraId(usageModel: UsageModel, cameraId: String, state: Int) {
-        val tmpState = state.toString()
-        // sessionTag and sessionType are parallel comma lists, so entry i of each describes the
+    private fun addCameraId(usageModel: UsageModel, cameraId: String, lensFacing: Int) {
+        val lensFacingText = lensFacing.toString()
+        // cameraIdExtras and lensFacingExtras are parallel comma lists, so entry i of each describes the
         // same camera. Adding camera "3" (front, 0) to "2"/"1" gives "2,3" and "1,0".
-        if (usageModel.sessionTag == null) {
-            usageModel.sessionTag = cameraId
-            usageModel.sessionType = tmpState
+        if (usageModel.cameraIdExtras == null) {
+            usageModel.cameraIdExtras = cameraId
+            usageModel.lensFacingExtras = lensFacingText
         } else {
-            usageModel.sessionTag = "${usageModel.sessionTag},$cameraId"
-            usageModel.sessionType = "${usageModel.sessionType},$tmpState"
+            usageModel.cameraIdExtras = "${usageModel.cameraIdExtras},$cameraId"
+            usageModel.lensFacingExtras = "${usageModel.lensFacingExtras},$lensFacingText"
         }
     }
 
