@@ -41,13 +41,13 @@ public final class AudioUtils {
         int i = 0;
         if (audioRecordingConfiguration != null) {
             EffectConfig effectConfig = new EffectConfig();
-            effectConfig.cameraAudioSource = audioRecordingConfiguration.getClientAudioSource();
+            effectConfig.clientAudioSource = audioRecordingConfiguration.getClientAudioSource();
             // Each format field falls back to 0 when the client format is absent, so 0 means
             // unknown, not a real value.
             AudioFormat clientFormat = audioRecordingConfiguration.getClientFormat();
             effectConfig.cameraCount = clientFormat != null ? clientFormat.getChannelCount() : 0;
             AudioFormat clientFormat2 = audioRecordingConfiguration.getClientFormat();
-            effectConfig.cameraMask = clientFormat2 != null ? clientFormat2.getChannelMask() : 0;
+            effectConfig.channelMask = clientFormat2 != null ? clientFormat2.getChannelMask() : 0;
             AudioFormat clientFormat3 = audioRecordingConfiguration.getClientFormat();
             effectConfig.encodeCodec = clientFormat3 != null ? clientFormat3.getEncoding() : 0;
             AudioFormat clientFormat4 = audioRecordingConfiguration.getClientFormat();

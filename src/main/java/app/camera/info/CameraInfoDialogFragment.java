@@ -364,7 +364,7 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
                     Context context = i();
                     if (context != null) {
                         h.a(context, "activity!!");
-                        int source = config.cameraAudioSource;
+                        int source = config.clientAudioSource;
                         // Same 0–10 mapping as audioSource above; a change to one list belongs in
                         // both.
                         String string = context.getString(source != 0 ? source != 1 ? source != 2 ? source != 3 ? source != 4 ? source != 5 ? source != 6 ? source != 7 ? source != 8 ? source != 9 ? source != 10 ? R.string.unknown : R.string.audio_src_performance : R.string.audio_src_unprocessed : R.string.audio_src_remote_submix : R.string.audio_src_voice_communication : R.string.audio_src_voice_recognize : R.string.audio_src_camcorder : R.string.audio_src_voice_call : R.string.audio_src_voice_down_link : R.string.audio_src_voice_up_link : R.string.audio_src_mic : R.string.audio_src_default);
@@ -398,7 +398,7 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
                 TextView channelMaskView = (TextView) findCachedView(R.id.tvChannelMask);
                 if (channelMaskView != null) {
                     Object[] args = new Object[1];
-                    int mask = config.cameraMask;
+                    int mask = config.channelMask;
                     // 12 shows Stereo and 16 shows Mono; any other mask shows "--".
                     args[0] = mask != 12 ? mask != 16 ? "--" : "Mono" : "Stereo";
                     channelMaskView.setText(a(R.string.channel_mask_, args));

@@ -9,16 +9,16 @@ public final class EffectConfig {
   @c("c_cnt")
   public int cameraCount;
   @c("cmask")
-  public int cameraMask;
+  public int channelMask;
 
   /**
-   * Audio source, camera audio source and codec start at -1, while counts, mask and sample rate
+   * Audio source, client audio source and codec start at -1, while counts, mask and sample rate
    * start at 0.
    */
   @c("asrc")
   public int audioSource = -1;
   @c("c_asrc")
-  public int cameraAudioSource = -1;
+  public int clientAudioSource = -1;
   @c("sprt")
   public int sampleRate;
   @c("ecd")
