@@ -213,42 +213,42 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
                 throw null;
             }
             View containerView = vh.p();
-            TextView textView = (TextView) containerView.findViewById(R.id.tvName);
-            if (textView != null) {
-                textView.setText(usageModel.getClientLabel());
+            TextView nameView = (TextView) containerView.findViewById(R.id.tvName);
+            if (nameView != null) {
+                nameView.setText(usageModel.getClientLabel());
             }
-            TextView textView2 = (TextView) containerView.findViewById(R.id.tvPkgName);
-            if (textView2 != null) {
-                textView2.setText(usageModel.clientPackage);
+            TextView packageNameView = (TextView) containerView.findViewById(R.id.tvPkgName);
+            if (packageNameView != null) {
+                packageNameView.setText(usageModel.clientPackage);
             }
-            TextView textView3 = (TextView) containerView.findViewById(R.id.tvStartTime);
-            if (textView3 != null) {
+            TextView startTimeView = (TextView) containerView.findViewById(R.id.tvStartTime);
+            if (startTimeView != null) {
                 Context context = containerView.getContext();
                 Object[] formatArgs = new Object[2];
                 formatArgs[0] = AppUtils.formatDateTime(usageModel.getStartTime());
                 formatArgs[1] = AppUtils.formatDuration(
                                 usageModel.getDurationMs());
                 String str = context.getString(R.string.start_time_and_duration_, formatArgs);
-                textView3.setText(str);
+                startTimeView.setText(str);
             }
             // 1 marks camera usage, 2 marks microphone usage
             int sourceType = usageModel.sourceType;
             if (sourceType == 1) {
-                TextView textView4 = (TextView) containerView.findViewById(R.id.tvName);
-                if (textView4 != null) {
-                    textView4.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_camera_green_14dp, 0, 0, 0);
+                TextView labelView = (TextView) containerView.findViewById(R.id.tvName);
+                if (labelView != null) {
+                    labelView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_camera_green_14dp, 0, 0, 0);
                 }
             } else if (sourceType == 2) {
-                TextView textView5 = (TextView) containerView.findViewById(R.id.tvName);
-                if (textView5 != null) {
-                    textView5.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_mic_orange_14dp, 0, 0, 0);
+                TextView labelView = (TextView) containerView.findViewById(R.id.tvName);
+                if (labelView != null) {
+                    labelView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_mic_orange_14dp, 0, 0, 0);
                 }
             } else {
                 // Any other sourceType clears the icon. Holders are reused, so without this reset
                 // a previous item's drawable could remain.
-                TextView textView6 = (TextView) containerView.findViewById(R.id.tvName);
-                if (textView6 != null) {
-                    textView6.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                TextView labelView = (TextView) containerView.findViewById(R.id.tvName);
+                if (labelView != null) {
+                    labelView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 }
             }
             ImageLoader.instance.load(
@@ -263,8 +263,8 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
                 throw null;
             }
 
-            LayoutInflater from = LayoutInflater.from(parent.getContext());
-            View inflate = from.inflate(R.layout.holder_app_list, parent, false);
+            LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+            View inflate = inflater.inflate(R.layout.holder_app_list, parent, false);
             g.p.c.h.a(inflate, "LayoutInflater.from(pare\u2026  false\n                )");
             return new AppViewHolder(inflate);
         }
@@ -293,18 +293,18 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
      * Lookups are memoized by id. A null from findViewById is stored but looks like a miss, so it
      * is retried. When K is null nothing is cached.
      */
-    public View findViewCacheById(int i) {
+    public View findViewCacheById(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
             View view2 = K;
             if (view2 == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = view2.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
@@ -336,15 +336,15 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
         }
 
         // The hosting activity may handle the click; otherwise the info dialog is shown.
-        boolean suc = false;
+        boolean handled = false;
         f.k.a.e_2 requireActivity = this.i();
         if (requireActivity instanceof AppListListener) {
             AppListListener activityListener = (AppListListener) requireActivity;
-            suc = activityListener.onItemClick(v, vh, item);
+            handled = activityListener.onItemClick(v, vh, item);
         }
         // The dialog is shown only when no activity listener reported handling the click. Without
         // a fragment manager the click is dropped, yet true is still returned.
-        if (!suc) {
+        if (!handled) {
             k fragmentManager = this.v_2;
             if (fragmentManager != null) {
                 CameraInfoDialogFragment.Companion companion = CameraInfoDialogFragment.companion;
@@ -382,13 +382,13 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
             });
         }
         // In search mode nothing is loaded until a keyword is present.
-        boolean change = searchMode;
+        boolean inSearchMode = searchMode;
         // A keyword of only whitespace has non-zero length and still counts as present.
-        if (change) {
-            String data = keyword;
+        if (inSearchMode) {
+            String currentKeyword = keyword;
             boolean isEmpty = true;
-            if (data != null) {
-                isEmpty = data.length() == 0;
+            if (currentKeyword != null) {
+                isEmpty = currentKeyword.length() == 0;
             }
             if (isEmpty) {
                 return;

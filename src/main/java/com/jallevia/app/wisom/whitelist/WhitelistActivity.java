@@ -85,31 +85,31 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
                 whitelistModel.forCamera = !whitelistModel.forCamera;
                 ImageButton button = (ImageButton) whitelistViewHolder.containerView.findViewById(R.id.ibCam);
                 h.a(button, "containerView.ibCam");
-                boolean z = whitelistModel.forCamera;
-                if (z) {
+                boolean cameraOn = whitelistModel.forCamera;
+                if (cameraOn) {
                     button.setBackgroundColor(f.h.e.a_2.a(whitelistViewHolder.containerView.getContext(), R.color.colorWhitelistCamBg));
                 } else {
                     button.setBackgroundColor(0);
                 }
-                button.setImageResource(z ? R.drawable.ic_cam_whitelist_on_20dp : R.drawable.ic_cam_whitelist_off_20dp);
+                button.setImageResource(cameraOn ? R.drawable.ic_cam_whitelist_on_20dp : R.drawable.ic_cam_whitelist_off_20dp);
                 // If this toggle left both flags off, the row leaves the list and the entry is
                 // deleted.
                 WhitelistActivity.applyWhitelistChange(WhitelistActivity.this, whitelistModel);
                 return;
             }
             WhitelistActivity.WhitelistViewHolder whitelistViewHolder2 = (WhitelistActivity.WhitelistViewHolder) this.holder;
-            WhitelistModel whitelistModel2 = (WhitelistModel) this.model;
-            whitelistModel2.forMic = !whitelistModel2.forMic;
+            WhitelistModel whitelistModel = (WhitelistModel) this.model;
+            whitelistModel.forMic = !whitelistModel.forMic;
             ImageButton button2 = (ImageButton) whitelistViewHolder2.containerView.findViewById(R.id.ibMic);
             h.a(button2, "containerView.ibMic");
-            boolean z2 = whitelistModel2.forMic;
-            if (z2) {
+            boolean micOn = whitelistModel.forMic;
+            if (micOn) {
                 button2.setBackgroundColor(f.h.e.a_2.a(whitelistViewHolder2.containerView.getContext(), R.color.colorWhitelistMicBg));
             } else {
                 button2.setBackgroundColor(0);
             }
-            button2.setImageResource(z2 ? R.drawable.ic_mic_whitelist_on_20dp : R.drawable.ic_mic_whitelist_off_20dp);
-            WhitelistActivity.applyWhitelistChange(WhitelistActivity.this, whitelistModel2);
+            button2.setImageResource(micOn ? R.drawable.ic_mic_whitelist_on_20dp : R.drawable.ic_mic_whitelist_off_20dp);
+            WhitelistActivity.applyWhitelistChange(WhitelistActivity.this, whitelistModel);
         }
     }
 
@@ -172,21 +172,21 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
             h.a(textView2, "containerView.tvPkgName");
             textView2.setText(whitelistModel.appPkgName);
             ImageButton button = (ImageButton) holder.containerView.findViewById(R.id.ibCam);
-            boolean z = whitelistModel.forCamera;
-            if (z) {
+            boolean cameraOn = whitelistModel.forCamera;
+            if (cameraOn) {
                 button.setBackgroundColor(f.h.e.a_2.a(holder.containerView.getContext(), R.color.colorWhitelistCamBg));
             } else {
                 button.setBackgroundColor(0);
             }
-            button.setImageResource(z ? R.drawable.ic_cam_whitelist_on_20dp : R.drawable.ic_cam_whitelist_off_20dp);
+            button.setImageResource(cameraOn ? R.drawable.ic_cam_whitelist_on_20dp : R.drawable.ic_cam_whitelist_off_20dp);
             ImageButton button2 = (ImageButton) holder.containerView.findViewById(R.id.ibMic);
-            boolean z2 = whitelistModel.forMic;
-            if (z2) {
+            boolean micOn = whitelistModel.forMic;
+            if (micOn) {
                 button2.setBackgroundColor(f.h.e.a_2.a(holder.containerView.getContext(), R.color.colorWhitelistMicBg));
             } else {
                 button2.setBackgroundColor(0);
             }
-            button2.setImageResource(z2 ? R.drawable.ic_mic_whitelist_on_20dp : R.drawable.ic_mic_whitelist_off_20dp);
+            button2.setImageResource(micOn ? R.drawable.ic_mic_whitelist_on_20dp : R.drawable.ic_mic_whitelist_off_20dp);
             ImageLoader.instance.load((ImageView) holder.containerView.findViewById(R.id.ivThumb), whitelistModel.appPkgName, 0, 0);
             ((ImageButton) holder.containerView.findViewById(R.id.ibCam)).setOnClickListener(new CheckToggleListener(0, holder, whitelistModel));
             ((ImageButton) holder.containerView.findViewById(R.id.ibMic)).setOnClickListener(new CheckToggleListener(1, holder, whitelistModel));
@@ -368,14 +368,14 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
      * Creates the cache lazily. A null lookup is stored as null, so the view is looked up again on
      * the next call.
      */
-    public View findCachedView(int i2) {
+    public View findCachedView(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i2));
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
         if (view == null) {
-            view = findViewById(i2);
-            this._$_findViewCache.put(Integer.valueOf(i2), view);
+            view = findViewById(id);
+            this._$_findViewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
@@ -402,13 +402,12 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
         builder.setMessage(getString(R.string.msg_confirm_remove_from_whitelist, new Object[]{whitelistModel.appName}));
         builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
-            public final void onClick(DialogInterface dialogInterface, int i2) {
+            public final void onClick(DialogInterface dialogInterface, int which) {
                 // Clearing both flags makes applyWhitelistChange remove the row and delete the
                 // entry. Cancel does nothing.
-                WhitelistModel whitelistModel2 = whitelistModel;
-                whitelistModel2.forMic = false;
-                whitelistModel2.forCamera = false;
-                WhitelistActivity.applyWhitelistChange(WhitelistActivity.this, whitelistModel2);
+                whitelistModel.forMic = false;
+                whitelistModel.forCamera = false;
+                WhitelistActivity.applyWhitelistChange(WhitelistActivity.this, whitelistModel);
             }
         });
         builder.setNegativeButton(getString(R.string.cancel), (DialogInterface.OnClickListener) null);
