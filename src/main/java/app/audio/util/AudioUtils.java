@@ -38,7 +38,7 @@ public final class AudioUtils {
      * returning null.
      */
     public final EffectConfig toRecordingInfo(AudioRecordingConfiguration audioRecordingConfiguration) {
-        int i = 0;
+        int sampleRate = 0;
         if (audioRecordingConfiguration != null) {
             EffectConfig effectConfig = new EffectConfig();
             effectConfig.clientAudioSource = audioRecordingConfiguration.getClientAudioSource();
@@ -52,9 +52,9 @@ public final class AudioUtils {
             effectConfig.encodeCodec = clientFormat3 != null ? clientFormat3.getEncoding() : 0;
             AudioFormat clientFormat4 = audioRecordingConfiguration.getClientFormat();
             if (clientFormat4 != null) {
-                i = clientFormat4.getSampleRate();
+                sampleRate = clientFormat4.getSampleRate();
             }
-            effectConfig.sampleRate = i;
+            effectConfig.sampleRate = sampleRate;
             // Audio source and effect list are read only on API 29 and later; older devices leave
             // those fields at their defaults.
             if (Build.VERSION.SDK_INT >= 29) {
@@ -64,27 +64,27 @@ public final class AudioUtils {
                 ArrayList<EffectConfig.EffectItem> arrayList = new ArrayList<>(d.a(clientEffects, 10));
                 for (AudioEffect.Descriptor descriptor : clientEffects) {
                     EffectConfig.EffectItem effectItem = new EffectConfig.EffectItem();
-                    UUID uuid = descriptor.type;
+                    UUID type = descriptor.type;
                     // Null descriptor fields become empty strings, so every EffectItem field is
                     // non-null.
-                    effectItem.type = uuid != null ? uuid.toString() : "";
-                    UUID value = descriptor.uuid;
-                    effectItem.userId = value != null ? value.toString() : "";
-                    String str = descriptor.connectMode;
-                    if (str == null) {
-                        str = "";
+                    effectItem.type = type != null ? type.toString() : "";
+                    UUID uuid = descriptor.uuid;
+                    effectItem.userId = uuid != null ? uuid.toString() : "";
+                    String connectMode = descriptor.connectMode;
+                    if (connectMode == null) {
+                        connectMode = "";
                     }
-                    effectItem.cameraMode = str;
-                    String str2 = descriptor.name;
-                    if (str2 == null) {
-                        str2 = "";
+                    effectItem.cameraMode = connectMode;
+                    String name = descriptor.name;
+                    if (name == null) {
+                        name = "";
                     }
-                    effectItem.name = str2;
-                    String str3 = descriptor.implementor;
-                    if (str3 == null) {
-                        str3 = "";
+                    effectItem.name = name;
+                    String implementor = descriptor.implementor;
+                    if (implementor == null) {
+                        implementor = "";
                     }
-                    effectItem.implementation = str3;
+                    effectItem.implementation = implementor;
                     arrayList.add(effectItem);
                 }
                 effectConfig.effects = arrayList;
@@ -99,12 +99,12 @@ public final class AudioUtils {
     /**
      * The result is truncated toward zero, e.g. 10 dp at density 2.75 gives 27.5, returned as 27.
      */
-    public final int dpToPx(Context context, float f) {
+    public final int dpToPx(Context context, float dp) {
         if (context != null) {
             Resources resources = context.getResources();
             g.p.c.h.a((Object) resources, "r");
             // unit 1 is density-independent pixels
-            return (int) TypedValue.applyDimension(1, f, resources.getDisplayMetrics());
+            return (int) TypedValue.applyDimension(1, dp, resources.getDisplayMetrics());
         }
         h.a("context");
         throw null;
@@ -114,12 +114,12 @@ public final class AudioUtils {
      * True only when the package requests the permission and it is currently granted; unknown
      * packages and any lookup failure give false.
      */
-    public final boolean hasGrantedPermission(Context context, String str, String str2) {
-        boolean z = false;
+    public final boolean hasGrantedPermission(Context context, String pkgName, String str2) {
+        boolean granted = false;
         if (context == null) {
             h.a("ctx");
             throw null;
-        } else if (str == null) {
+        } else if (pkgName == null) {
             h.a("pkgName");
             throw null;
         } else if (str2 == null) {
@@ -128,14 +128,14 @@ public final class AudioUtils {
         } else {
             try {
                 // 4096 asks for the requested permissions of the package
-                PackageInfo packageInfo = context.getPackageManager().getPackageInfo(str, 4096);
+                PackageInfo packageInfo = context.getPackageManager().getPackageInfo(pkgName, 4096);
                 if (packageInfo != null) {
-                    String[] strArr = packageInfo.requestedPermissions;
+                    String[] requestedPermissions = packageInfo.requestedPermissions;
                     String match = null;
-                    if (strArr != null) {
-                        int length = strArr.length;
+                    if (requestedPermissions != null) {
+                        int length = requestedPermissions.length;
                         for (int i = 0; i < length; i++) {
-                            String candidate = strArr[i];
+                            String candidate = requestedPermissions[i];
                             if (g.p.c.h.a((Object) candidate, (Object) str2)) {
                                 match = candidate;
                                 break;
@@ -149,16 +149,16 @@ public final class AudioUtils {
                         if (index != -1) {
                             // flag 2 marks the permission as granted
                             if ((packageInfo.requestedPermissionsFlags[index] & 2) != 0) {
-                                z = true;
+                                granted = true;
                             }
                         }
                         StringBuilder sb = new StringBuilder();
                         sb.append("pkg ");
-                        sb.append(str);
+                        sb.append(pkgName);
                         sb.append(" has ");
                         sb.append(str2);
                         sb.append(". Granted? ");
-                        sb.append(z);
+                        sb.append(granted);
                         if (sb.toString() == null) {
                             g.p.c.h.a("msg");
                             throw null;
@@ -167,7 +167,7 @@ public final class AudioUtils {
                 }
             } catch (Exception unused) {
             }
-            return z;
+            return granted;
         }
     }
 

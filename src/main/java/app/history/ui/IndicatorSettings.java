@@ -67,10 +67,10 @@ public final class IndicatorSettings {
 		if (ctx != null) {
 			// Once a model is cached, later reads ignore the preferences. saveShapeModel is what
 			// keeps the cache and storage in step.
-			ShapeModel shapeModel2 = shapeModel;
-			if (shapeModel2 != null) {
-				if (shapeModel2 != null) {
-					return shapeModel2;
+			ShapeModel cachedModel = shapeModel;
+			if (cachedModel != null) {
+				if (cachedModel != null) {
+					return cachedModel;
 				}
 				h.a();
 				throw null;
@@ -78,9 +78,9 @@ public final class IndicatorSettings {
 			SharedPreferences sp = ctx.getSharedPreferences("sp_settings", Context.MODE_PRIVATE);
 			// Defaults are shape type 0 with the camera drawable, as ShapeModel's default.
 			shapeModel = new ShapeModel(sp.getInt("c_shape_type", 0), sp.getInt("c_shape_res", INDICATOR_DEFAULT_SHAPE));
-			ShapeModel shapeModel3 = shapeModel;
-			if (shapeModel3 != null) {
-				return shapeModel3;
+			ShapeModel loadedModel = shapeModel;
+			if (loadedModel != null) {
+				return loadedModel;
 			}
 			h.a();
 			throw null;

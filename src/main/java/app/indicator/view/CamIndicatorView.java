@@ -35,7 +35,7 @@ public final class CamIndicatorView extends ImageView {
             int w = 0;
             int h = 0;
 
-            int i = 0;
+            int overlayType = 0;
             if (ctx == null) {
                 g.p.c.h.a("ctx");
                 throw null;
@@ -65,12 +65,11 @@ public final class CamIndicatorView extends ImageView {
             int height = (int) (((float) ctx.getResources().getDimensionPixelOffset(R.dimen.indicatorHeight)) * sizeFactor);
             int margin = ctx.getResources().getDimensionPixelOffset(R.dimen.indicatorInitMargin);
             int dotsMargin = ctx.getResources().getDimensionPixelOffset(R.dimen.indicatorDotsMargin);
-            IndicatorSettings settings2 = IndicatorSettings.instance;
             // Extra horizontal and vertical offset when the indicator is fitted to the screen
             int[] offset = new int[2];
             // Integer division: if dpToPx returns 72, the offsets are 8 horizontally and 24
             // vertically.
-            if (settings2.isFitScreen()) {
+            if (settings.isFitScreen()) {
                 AudioUtils utils = AudioUtils.sInstance;
                 Context viewContext = view.getContext();
                 g.p.c.h.a(viewContext, "view.context");
@@ -81,89 +80,89 @@ public final class CamIndicatorView extends ImageView {
                 offset[0] = 0;
                 offset[1] = 0;
             }
-            WindowManager.LayoutParams lp2 = new WindowManager.LayoutParams();
+            WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
             // Positions 0, 1 and 2 are top left, top center and top right. Any other value leaves
             // gravity and x, y at their defaults.
             switch (IndicatorSettings.instance.getPosition()) {
                 case 0:
                     // Gravity.TOP | Gravity.START. Case 2 uses END gravity, where x counts from
                     // the right edge, so the same formulas mirror.
-                    lp2.gravity = 8388659;
+                    layoutParams.gravity = 8388659;
                     if (cam != null) {
-                        if (settings2.isOnSide()) {
-                            lp2.x = offset[0] + margin;
+                        if (settings.isOnSide()) {
+                            layoutParams.x = offset[0] + margin;
                             // Stacks under the camera indicator: its y, plus its height, plus the
                             // dots margin.
-                            lp2.y = h + y + dotsMargin;
+                            layoutParams.y = h + y + dotsMargin;
                         } else {
-                            lp2.x = x + w + margin + dotsMargin;
-                            lp2.y = offset[1];
+                            layoutParams.x = x + w + margin + dotsMargin;
+                            layoutParams.y = offset[1];
                         }
                     } else {
-                        lp2.x = offset[0] + margin;
-                        lp2.y = offset[1];
+                        layoutParams.x = offset[0] + margin;
+                        layoutParams.y = offset[1];
                     }
                     break;
                 case 1:
-                    lp2.gravity = 48;
+                    layoutParams.gravity = 48;
                     if (cam != null) {
-                        if (settings2.isOnSide()) {
-                            lp2.x = 0;
-                            lp2.y = h + y + dotsMargin;
+                        if (settings.isOnSide()) {
+                            layoutParams.x = 0;
+                            layoutParams.y = h + y + dotsMargin;
                         } else {
                             // With centered gravity, x is an offset from the center. This places
                             // the new indicator right of the camera indicator, with a gap of
                             // dotsMargin between their edges.
-                            lp2.x = x + (w / 2) + dotsMargin + (width / 2);
-                            lp2.y = offset[1];
+                            layoutParams.x = x + (w / 2) + dotsMargin + (width / 2);
+                            layoutParams.y = offset[1];
                         }
                     } else {
-                        lp2.x = 0;
-                        lp2.y = offset[1];
+                        layoutParams.x = 0;
+                        layoutParams.y = offset[1];
                     }
                     break;
                 case 2:
-                    lp2.gravity = 8388661;
+                    layoutParams.gravity = 8388661;
                     if (cam != null) {
-                        if (settings2.isOnSide()) {
-                            lp2.x = offset[0] + margin;
-                            lp2.y = h + y + dotsMargin;
+                        if (settings.isOnSide()) {
+                            layoutParams.x = offset[0] + margin;
+                            layoutParams.y = h + y + dotsMargin;
                         } else {
-                            lp2.x = x + w + margin + dotsMargin;
-                            lp2.y = offset[1];
+                            layoutParams.x = x + w + margin + dotsMargin;
+                            layoutParams.y = offset[1];
                         }
                     } else {
-                        lp2.x = offset[0] + margin;
-                        lp2.y = offset[1];
+                        layoutParams.x = offset[0] + margin;
+                        layoutParams.y = offset[1];
                     }
                     break;
             }
-            lp2.width = width;
-            lp2.height = height;
+            layoutParams.width = width;
+            layoutParams.height = height;
             // TYPE_APPLICATION_OVERLAY from API 26; earlier releases use TYPE_PHONE.
             if (Build.VERSION.SDK_INT >= 26) {
-                i = 2038;
+                overlayType = 2038;
             }
-            lp2.type = i != 0 ? i : 2002;
+            layoutParams.type = overlayType != 0 ? overlayType : 2002;
             // PixelFormat.TRANSLUCENT. The flags are FLAG_NOT_FOCUSABLE and FLAG_NOT_TOUCHABLE, so
             // the overlay never takes focus or touches.
-            lp2.format = -2;
-            lp2.flags = 8 | 16;
-            return lp2;
+            layoutParams.format = -2;
+            layoutParams.flags = 8 | 16;
+            return layoutParams;
         }
 
 		/**
-		 * Bit 4 of i defaults camera to false and bit 8 defaults cam to null; other bits are
+		 * Bit 4 of mask defaults camera to false and bit 8 defaults cam to null; other bits are
 		 * ignored.
 		 */
-		public static WindowManager.LayoutParams buildLayoutParams$default(Companion companion, Context context, View view, boolean z, CamIndicatorView camIndicatorView, int i) {
-			if ((i & 4) != 0) {
-				z = false;
+		public static WindowManager.LayoutParams buildLayoutParams$default(Companion companion, Context context, View view, boolean camera, CamIndicatorView camIndicatorView, int mask) {
+			if ((mask & 4) != 0) {
+				camera = false;
 			}
-			if ((i & 8) != 0) {
+			if ((mask & 8) != 0) {
 				camIndicatorView = null;
 			}
-			return companion.buildLayoutParams(context, view, z, camIndicatorView);
+			return companion.buildLayoutParams(context, view, camera, camIndicatorView);
 		}
 		
     }
