@@ -90,7 +90,7 @@ class OopsService : Service(), CoroutineScope {
         windowManager = getSystemService(WINDOW_SERVICE) as? WindowManager?
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val def = NotificationChannel(
+            val defaultChannel = NotificationChannel(
                 "my_channel_id",
                 getString(R.string.notification_channel_def_name),
                 NotificationManager.IMPORTANCE_DEFAULT
@@ -98,24 +98,24 @@ class OopsService : Service(), CoroutineScope {
 
             // Silent, with no lights, vibration or badge, since the notification is rebuilt on
             // every usage change.
-            def.setSound(null, null)
-            def.enableLights(false)
-            def.enableVibration(false)
-            def.setShowBadge(false)
+            defaultChannel.setSound(null, null)
+            defaultChannel.enableLights(false)
+            defaultChannel.enableVibration(false)
+            defaultChannel.setShowBadge(false)
 
-            notificationManager?.createNotificationChannel(def)
+            notificationManager?.createNotificationChannel(defaultChannel)
 
-            val s = getString(R.string.notification_channel_def_name_active)
-            val actted = NotificationChannel(
-                "my_channel_id_active", s,
+            val activeChannelName = getString(R.string.notification_channel_def_name_active)
+            val activeChannel = NotificationChannel(
+                "my_channel_id_active", activeChannelName,
                 NotificationManager.IMPORTANCE_DEFAULT
             )
-            actted.setSound(null, null)
-            actted.enableLights(false)
-            actted.enableVibration(false)
-            actted.setShowBadge(false)
+            activeChannel.setSound(null, null)
+            activeChannel.enableLights(false)
+            activeChannel.enableVibration(false)
+            activeChannel.setShowBadge(false)
 
-            notificationManager?.createNotificationChannel(actted)
+            notificationManager?.createNotificationChannel(activeChannel)
         }
 
         // Both handlers share one looper, so camera and audio callbacks, setting changes and the
@@ -326,13 +326,13 @@ class OopsService : Service(), CoroutineScope {
          val micAppName = micUsage.getLabel()
 
         // show notification: "APPNAME is using the camera/mic"
-        val micMess = getString(R.string.app_is_using_mic)
+        val micMessage = getString(R.string.app_is_using_mic)
 
         val builder = NotificationCompat.Builder(applicationContext, "my_channel_id_active")
         builder.setSmallIcon(R.drawable.ic_noti_mic_black_24dp)
         builder.setColor(ContextCompat.getColor(applicationContext, R.color.colorNotificationMic))
         builder.setContentTitle(micAppName)
-        builder.setContentText(micMess)
+        builder.setContentText(micMessage)
         builder.priority = NotificationCompat.PRIORITY_MAX
 
         return builder.build()
@@ -608,9 +608,9 @@ class OopsService : Service(), CoroutineScope {
             // not tracked.
             if (!packageName.isNullOrEmpty()) {
                 val dao = AppDbHolder.db.getWhitelistDao()
-                val `object` = dao.getByPackageName(packageName)
+                val entity = dao.getByPackageName(packageName)
 
-                val model : WhitelistModel? = `object`?.toModel()
+                val model : WhitelistModel? = entity?.toModel()
 
                 if (model == null || !model.forCamera) {
                     service.onCameraOpened(cameraId, packageName)
@@ -635,9 +635,9 @@ class OopsService : Service(), CoroutineScope {
             // A package whitelisted for the mic is not tracked and does not restart the poll.
             if (!packageName.isNullOrEmpty()) {
                 val dao = AppDbHolder.db.getWhitelistDao()
-                val `object` = dao.getByPackageName(packageName)
+                val entity = dao.getByPackageName(packageName)
 
-                val model : WhitelistModel? = `object`?.toModel()
+                val model : WhitelistModel? = entity?.toModel()
 
                 if (model == null || !model.forMic) {
                     service.onRecordingConfigs(packageName, audioConfigurations?.toList())
