@@ -11,9 +11,9 @@ public final class ButtonClickListener implements View.OnClickListener {
     public final int action;
     public final Object target;
 
-    public ButtonClickListener(int i, Object obj) {
-        this.action = i;
-        this.target = obj;
+    public ButtonClickListener(int action, Object target) {
+        this.action = action;
+        this.target = target;
     }
 
     @Override
@@ -31,8 +31,8 @@ public final class ButtonClickListener implements View.OnClickListener {
                 }
                 throw null;
             }
-            MainActivity mainActivity2 = (MainActivity)this.target;
-            mainActivity2.startActivity(new Intent(mainActivity2, SearchActivity.class));
+            MainActivity mainActivity = (MainActivity)this.target;
+            mainActivity.startActivity(new Intent(mainActivity, SearchActivity.class));
             return;
         }
         Intent intent = new Intent("android.settings.USAGE_ACCESS_SETTINGS");

@@ -86,17 +86,17 @@ public final class MyApp extends Application implements i, e_2 {
         StringBuilder sb = new StringBuilder();
         sb.append(replace);
         sb.append("_Impl");
-        String sb2 = sb.toString();
+        String implName = sb.toString();
         Object instance;
         try {
             String fullName;
             if (name.isEmpty()) {
-                fullName = sb2;
+                fullName = implName;
             } else {
                 StringBuilder sb3 = new StringBuilder();
                 sb3.append(name);
                 sb3.append(".");
-                sb3.append(sb2);
+                sb3.append(implName);
                 fullName = sb3.toString();
             }
             // The generated class must exist and have an accessible no-argument constructor. Each
@@ -108,7 +108,7 @@ public final class MyApp extends Application implements i, e_2 {
             sb4.append("cannot find implementation for ");
             sb4.append(AppDb.class.getCanonicalName());
             sb4.append(". ");
-            sb4.append(sb2);
+            sb4.append(implName);
             sb4.append(" does not exist");
             throw new RuntimeException(sb4.toString());
         }

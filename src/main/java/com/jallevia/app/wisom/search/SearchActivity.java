@@ -76,23 +76,23 @@ public final class SearchActivity extends BaseAdActivity {
                     return handleEditorAction(actionId, event);
                 }
                 private boolean handleEditorAction(int actionId, KeyEvent event) {
-                    boolean ret = false;
+                    boolean handled = false;
                     // Only the search action is consumed. Returning false for any other action
                     // leaves it to the default editor handling.
                     if (actionId == EditorInfo.IME_ACTION_SEARCH){
-                        AppListFragment f = SearchActivity.this.appListFragment;
-                        if(f != null){
+                        AppListFragment fragment = SearchActivity.this.appListFragment;
+                        if(fragment != null){
                             EditText et = (EditText) SearchActivity.this.findCachedView(R.id.etSearch);
                             // The keyword becomes null, not empty, when the field or its text is
                             // missing.
-                            f.keyword = et != null && (et.getEditableText() != null) ? et.getEditableText().toString() : null;
+                            fragment.keyword = et != null && (et.getEditableText() != null) ? et.getEditableText().toString() : null;
                         }
-                        AppListFragment m = SearchActivity.this.appListFragment;
-                        if(m != null)
-                        { m.loadItems(); }
-                        ret = true;
+                        AppListFragment listFragment = SearchActivity.this.appListFragment;
+                        if(listFragment != null)
+                        { listFragment.loadItems(); }
+                        handled = true;
                     }
-                    return ret;
+                    return handled;
                 }
             });
         }
@@ -106,8 +106,8 @@ public final class SearchActivity extends BaseAdActivity {
                 requestSearchFocus();
             }
             private void requestSearchFocus() {
-                EditText d = (EditText) SearchActivity.this.findCachedView(R.id.etSearch);
-                if (d != null) { d.requestFocus(); }
+                EditText searchField = (EditText) SearchActivity.this.findCachedView(R.id.etSearch);
+                if (searchField != null) { searchField.requestFocus(); }
             }
         }); }
 

@@ -40,9 +40,9 @@ public final class AboutLinkListener implements View.OnClickListener {
     public final Object target;
     public final int type;
 
-    public AboutLinkListener(int type,Object obj) {
+    public AboutLinkListener(int type,Object target) {
         this.type = type;
-        this.target = obj;
+        this.target = target;
     }
 
 }

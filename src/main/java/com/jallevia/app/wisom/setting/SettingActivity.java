@@ -47,17 +47,17 @@ public final class SettingActivity extends i implements ShapeSelectListener {
    public HashMap viewCache;
 
    // Looks a view up by id once and keeps it for later calls.
-   public View findCachedView(int view) {
+   public View findCachedView(int id) {
       if(this.viewCache == null) {
          this.viewCache = new HashMap();
       }
 
-      View cached = (View)this.viewCache.get(Integer.valueOf(view));
+      View cached = (View)this.viewCache.get(Integer.valueOf(id));
       // A missing id is also stored as null, which reads back as a miss, so an id absent from the
       // layout is searched again on every call.
       if(cached == null) {
-         cached = this.findViewById(view);
-         this.viewCache.put(Integer.valueOf(view), cached);
+         cached = this.findViewById(id);
+         this.viewCache.put(Integer.valueOf(id), cached);
       }
 
       return cached;
@@ -81,8 +81,8 @@ public final class SettingActivity extends i implements ShapeSelectListener {
 
    @Override
    @SuppressLint({"InlinedApi"})
-   public void onCreate(Bundle data) {
-      super.onCreate(data);
+   public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
       this.setContentView(R.layout.activity_setting);
       ImageButton backButton = (ImageButton)this.findCachedView(R.id.ibBack);
       if(backButton != null) {
