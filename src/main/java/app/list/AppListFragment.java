@@ -20,6 +20,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.camera.info.CameraInfoDialogFragment;
 import app.indicator.model.UsageModel;
 import app.list.util.image.ImageLoader;
+import app.util.AppUtils;
 
 import com.jallevia.app.wisom.R;
 
@@ -28,7 +29,6 @@ import e.a.a1;
 import e.a.m0;
 import e.a.o;
 
-import f.b.k.l;
 import f.k.a.k;
 
 import java.util.ArrayList;
@@ -51,28 +51,28 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
         // Every view lookup below tolerates null, because findViewCacheById returns null once K is
         // null and nothing was cached.
         if (fragment.y()) {
-            SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) fragment.findViewCacheById(ViewIds.swipeRefreshLayout);
+            SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) fragment.findViewCacheById(R.id.swipeRefreshLayout);
             if (refreshLayout != null) {
                 refreshLayout.setRefreshing(false);
             }
             // Null and empty lists are treated alike. The adapter keeps its previous items, and
             // only the list and empty text change state.
             if (list == null || list.isEmpty()) {
-                // The recycler view and tvEmpty get l.i.c and l.i.d in opposite order in the two
+                // The recycler view and tvEmpty are hidden and shown in opposite order in the two
                 // branches, so they are never in the same state.
-                RecyclerView recyclerView = (RecyclerView) fragment.findViewCacheById(ViewIds.recyclerView);
+                RecyclerView recyclerView = (RecyclerView) fragment.findViewCacheById(R.id.recyclerView);
                 if (recyclerView != null) {
-                    l.i.c(recyclerView);
+                    AppUtils.hide(recyclerView);
                 }
-                TextView emptyView = (TextView) fragment.findViewCacheById(ViewIds.tvEmpty);
+                TextView emptyView = (TextView) fragment.findViewCacheById(R.id.tvEmpty);
                 if (emptyView != null) {
-                    l.i.d(emptyView);
+                    AppUtils.show(emptyView);
                 }
                 String currentKeyword = fragment.keyword;
                 // The search message needs both search mode and a non-empty keyword. A keyword set
                 // outside search mode still gets the generic hint.
                 boolean hasKeyword = fragment.searchMode && currentKeyword != null && currentKeyword.length() != 0;
-                TextView emptyText = (TextView) fragment.findViewCacheById(ViewIds.tvEmpty);
+                TextView emptyText = (TextView) fragment.findViewCacheById(R.id.tvEmpty);
                 if (emptyText == null) {
                     return;
                 }
@@ -88,13 +88,13 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
                     listAdapter.items.addAll(list);
                     listAdapter.notifyDataSetChanged();
                 }
-                RecyclerView recyclerView = (RecyclerView) fragment.findViewCacheById(ViewIds.recyclerView);
+                RecyclerView recyclerView = (RecyclerView) fragment.findViewCacheById(R.id.recyclerView);
                 if (recyclerView != null) {
-                    l.i.d(recyclerView);
+                    AppUtils.show(recyclerView);
                 }
-                TextView emptyView = (TextView) fragment.findViewCacheById(ViewIds.tvEmpty);
+                TextView emptyView = (TextView) fragment.findViewCacheById(R.id.tvEmpty);
                 if (emptyView != null) {
-                    l.i.c(emptyView);
+                    AppUtils.hide(emptyView);
                 }
             }
         }
@@ -195,7 +195,7 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
             // Cancels the thumbnail request started at the end of onBindViewHolder for the same
             // ivThumb view.
             ImageLoader.instance.cancel(
-                    (ImageView) ((AppViewHolder) holder).p().findViewById(ViewIds.ivThumb));
+                    (ImageView) ((AppViewHolder) holder).p().findViewById(R.id.ivThumb));
         }
 
         @Override
@@ -214,46 +214,46 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
                 throw null;
             }
             View containerView = vh.p();
-            TextView textView = (TextView) containerView.findViewById(ViewIds.tvName);
-            if (textView != null) {
-                textView.setText(usageModel.getClientLabel());
+            TextView nameView = (TextView) containerView.findViewById(R.id.tvName);
+            if (nameView != null) {
+                nameView.setText(usageModel.getClientLabel());
             }
-            TextView textView2 = (TextView) containerView.findViewById(ViewIds.tvPkgName);
-            if (textView2 != null) {
-                textView2.setText(usageModel.clientPackage);
+            TextView packageNameView = (TextView) containerView.findViewById(R.id.tvPkgName);
+            if (packageNameView != null) {
+                packageNameView.setText(usageModel.clientPackage);
             }
-            TextView textView3 = (TextView) containerView.findViewById(ViewIds.tvStartTime);
-            if (textView3 != null) {
+            TextView startTimeView = (TextView) containerView.findViewById(R.id.tvStartTime);
+            if (startTimeView != null) {
                 Context context = containerView.getContext();
                 Object[] formatArgs = new Object[2];
-                formatArgs[0] = l.i.a(usageModel.getStartTime());
-                formatArgs[1] = l.i.b(
+                formatArgs[0] = AppUtils.formatDateTime(usageModel.getStartTime());
+                formatArgs[1] = AppUtils.formatDuration(
                                 usageModel.getDurationMs());
                 String str = context.getString(R.string.start_time_and_duration_, formatArgs);
-                textView3.setText(str);
+                startTimeView.setText(str);
             }
             // 1 marks camera usage, 2 marks microphone usage
             int sourceType = usageModel.sourceType;
             if (sourceType == 1) {
-                TextView textView4 = (TextView) containerView.findViewById(ViewIds.tvName);
-                if (textView4 != null) {
-                    textView4.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_camera_green_14dp, 0, 0, 0);
+                TextView labelView = (TextView) containerView.findViewById(R.id.tvName);
+                if (labelView != null) {
+                    labelView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_camera_green_14dp, 0, 0, 0);
                 }
             } else if (sourceType == 2) {
-                TextView textView5 = (TextView) containerView.findViewById(ViewIds.tvName);
-                if (textView5 != null) {
-                    textView5.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_mic_orange_14dp, 0, 0, 0);
+                TextView labelView = (TextView) containerView.findViewById(R.id.tvName);
+                if (labelView != null) {
+                    labelView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_mic_orange_14dp, 0, 0, 0);
                 }
             } else {
                 // Any other sourceType clears the icon. Holders are reused, so without this reset
                 // a previous item's drawable could remain.
-                TextView textView6 = (TextView) containerView.findViewById(ViewIds.tvName);
-                if (textView6 != null) {
-                    textView6.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                TextView labelView = (TextView) containerView.findViewById(R.id.tvName);
+                if (labelView != null) {
+                    labelView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 }
             }
             ImageLoader.instance.load(
-                    (ImageView) containerView.findViewById(ViewIds.ivThumb), usageModel.clientPackage, 0, 0);
+                    (ImageView) containerView.findViewById(R.id.ivThumb), usageModel.clientPackage, 0, 0);
             containerView.setOnClickListener(new AppItemClickListener(vh, usageModel, itemListener));
         }
 
@@ -264,8 +264,8 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
                 throw null;
             }
 
-            LayoutInflater from = LayoutInflater.from(parent.getContext());
-            View inflate = from.inflate(R.layout.holder_app_list, parent, false);
+            LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+            View inflate = inflater.inflate(R.layout.holder_app_list, parent, false);
             g.p.c.h.a(inflate, "LayoutInflater.from(pare\u2026  false\n                )");
             return new AppViewHolder(inflate);
         }
@@ -294,18 +294,18 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
      * Lookups are memoized by id. A null from findViewById is stored but looks like a miss, so it
      * is retried. When K is null nothing is cached.
      */
-    public View findViewCacheById(int i) {
+    public View findViewCacheById(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
             View view2 = K;
             if (view2 == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = view2.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
@@ -337,15 +337,15 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
         }
 
         // The hosting activity may handle the click; otherwise the info dialog is shown.
-        boolean suc = false;
+        boolean handled = false;
         f.k.a.e_2 requireActivity = this.i();
         if (requireActivity instanceof AppListListener) {
             AppListListener activityListener = (AppListListener) requireActivity;
-            suc = activityListener.onItemClick(v, vh, item);
+            handled = activityListener.onItemClick(v, vh, item);
         }
         // The dialog is shown only when no activity listener reported handling the click. Without
         // a fragment manager the click is dropped, yet true is still returned.
-        if (!suc) {
+        if (!handled) {
             k fragmentManager = this.v_2;
             if (fragmentManager != null) {
                 CameraInfoDialogFragment.Companion companion = CameraInfoDialogFragment.companion;
@@ -362,18 +362,18 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
             throw null;
         }
 
-        RecyclerView recyclerView = (RecyclerView) findViewCacheById(ViewIds.recyclerView);
+        RecyclerView recyclerView = (RecyclerView) findViewCacheById(R.id.recyclerView);
         if (recyclerView != null) {
             recyclerView.setLayoutManager(new LinearLayoutManager(m()));
         }
 
         // This fragment is the adapter's listener, so item clicks come back to onItemClick.
         adapter = new AppAdapter(this);
-        RecyclerView recyclerView3 = (RecyclerView) findViewCacheById(ViewIds.recyclerView);
+        RecyclerView recyclerView3 = (RecyclerView) findViewCacheById(R.id.recyclerView);
         if (recyclerView3 != null) {
             recyclerView3.setAdapter(adapter);
         }
-        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) findViewCacheById(ViewIds.swipeRefreshLayout);
+        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) findViewCacheById(R.id.swipeRefreshLayout);
         if (refreshLayout != null) {
             refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
@@ -383,13 +383,13 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
             });
         }
         // In search mode nothing is loaded until a keyword is present.
-        boolean change = searchMode;
+        boolean inSearchMode = searchMode;
         // A keyword of only whitespace has non-zero length and still counts as present.
-        if (change) {
-            String data = keyword;
+        if (inSearchMode) {
+            String currentKeyword = keyword;
             boolean isEmpty = true;
-            if (data != null) {
-                isEmpty = data.length() == 0;
+            if (currentKeyword != null) {
+                isEmpty = currentKeyword.length() == 0;
             }
             if (isEmpty) {
                 return;

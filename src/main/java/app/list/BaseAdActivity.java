@@ -3,12 +3,11 @@ package app.list;
 import android.view.View;
 
 import app.history.ui.IndicatorSettings;
+import app.util.AppUtils;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.BaseAdView;
-
-import f.b.k.l;
 
 public abstract class BaseAdActivity extends f.b.k.i {
 
@@ -23,11 +22,11 @@ public abstract class BaseAdActivity extends f.b.k.i {
 			if (adView != null) {
 				View adContainer = getAdContainer();
 				if (adContainer != null) {
-					l.i.d(adContainer);
+					AppUtils.show(adContainer);
 				}
 
 				// adLoaded limits the ad request to once per activity instance. Later resumes only
-				// call l.i.d on the container again.
+				// call AppUtils.show on the container again.
 				if (!adLoaded) {
 					adLoaded = true;
 					adView.loadAd(new AdRequest.Builder()
@@ -39,7 +38,7 @@ public abstract class BaseAdActivity extends f.b.k.i {
 			if (adView != null) {
 				View adContainer = getAdContainer();
 				if (adContainer != null) {
-					l.i.c(adContainer);
+					AppUtils.hide(adContainer);
 				}
 				adView.destroy();
 			}

@@ -4,12 +4,12 @@ import androidx.cardview.widget.CardView;
 
 import app.camera.info.CameraInfoDialogFragment;
 import app.history.ui.IndicatorSettings;
+import app.util.AppUtils;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.BaseAdView;
-
-import f.b.k.l;
+import com.jallevia.app.wisom.R;
 
 import java.util.HashMap;
 
@@ -33,12 +33,12 @@ public abstract class BaseAdFragment extends f.k.a.c {
         if (charSequence == null || charSequence.length() == 0) {
             CameraInfoDialogFragment dialog = (CameraInfoDialogFragment) this;
             // When the layout has no ad view, neither branch does anything.
-            BaseAdView adView = (AdView) dialog.findCachedView(ViewIds.adView);
+            BaseAdView adView = (AdView) dialog.findCachedView(R.id.adView);
 
             if (adView != null) {
-                CardView adContainer = (CardView) dialog.findCachedView(ViewIds.cardAd);
+                CardView adContainer = (CardView) dialog.findCachedView(R.id.cardAd);
                 if (adContainer != null) {
-                    l.i.d(adContainer);
+                    AppUtils.show(adContainer);
                 }
                 // adLoaded limits the ad request to once per fragment instance, so resuming again
                 // does not request another ad. With a purchase recorded, destroy() is called on
@@ -51,12 +51,12 @@ public abstract class BaseAdFragment extends f.k.a.c {
             }
         } else {
             CameraInfoDialogFragment dialog = (CameraInfoDialogFragment) this;
-            BaseAdView adView = (AdView) dialog.findCachedView(ViewIds.adView);
+            BaseAdView adView = (AdView) dialog.findCachedView(R.id.adView);
 
             if (adView != null) {
-                CardView adContainer = (CardView) dialog.findCachedView(ViewIds.cardAd);
+                CardView adContainer = (CardView) dialog.findCachedView(R.id.cardAd);
                 if (adContainer != null) {
-                    l.i.c(adContainer);
+                    AppUtils.hide(adContainer);
                 }
                 adView.destroy();
             }

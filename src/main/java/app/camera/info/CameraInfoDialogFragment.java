@@ -1,9 +1,9 @@
 package app.camera.info;
 
 import app.list.BaseAdFragment;
-import app.list.ViewIds;
 import app.indicator.model.EffectConfig;
 import app.indicator.model.UsageModel;
+import app.util.AppUtils;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -25,8 +25,6 @@ import androidx.fragment.app.Fragment;
 
 import com.jallevia.app.wisom.R;
 
-import f.b.k.l;
-
 import g.p.c.h;
 
 import java.util.ArrayList;
@@ -40,22 +38,22 @@ import java.util.List;
 public final class CameraInfoDialogFragment extends BaseAdFragment {
 
     /**
-     * One camera's block: its id, the number passed to getFacingLabel, and preformatted feature
+     * One camera's block: its id, its lens facing for getFacingLabel, and preformatted feature
      * lines in display order.
      */
     public static final class CameraInfo {
 
         public final String cameraId;
-        public final int cameraNumber;
+        public final int lensFacing;
         public List<String> features;
 
-        public CameraInfo(String cameraId, int cameraNumber) {
+        public CameraInfo(String cameraId, int lensFacing) {
             if (cameraId == null) {
                 h.a("cameraId");
                 throw null;
             }
             this.cameraId = cameraId;
-            this.cameraNumber = cameraNumber;
+            this.lensFacing = lensFacing;
             features = new ArrayList<>();
         }
     }
@@ -123,13 +121,13 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
     public static final void addCameraInfoViews(CameraInfoDialogFragment fragment, List list) {
         h.a(fragment.q(), "layoutInflater");
         for (CameraInfo cameraInfo : (List<CameraInfo>) list) {
-            LinearLayout container = (LinearLayout) fragment.findCachedView(ViewIds.loCameraInfo);
+            LinearLayout container = (LinearLayout) fragment.findCachedView(R.id.loCameraInfo);
             if (container != null) {
                 // Inflated without attaching so the parent's layout params apply, then added
                 // explicitly once filled.
-                View rootView = fragment.q().inflate(R.layout.layout_camera_info, (LinearLayout) fragment.findCachedView(ViewIds.loCameraInfo), false);
+                View rootView = fragment.q().inflate(R.layout.layout_camera_info, (LinearLayout) fragment.findCachedView(R.id.loCameraInfo), false);
                 h.a(rootView, "rootView");
-                TextView cameraIdView = (TextView) rootView.findViewById(ViewIds.tvCameraId);
+                TextView cameraIdView = (TextView) rootView.findViewById(R.id.tvCameraId);
                 if (cameraIdView != null) {
                     Object[] args = new Object[2];
                     args[0] = cameraInfo.cameraId;
@@ -138,7 +136,7 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
                     // Throws when i() returns null, since the facing label needs it.
                     if (activity != null) {
                         h.a(activity, "activity!!");
-                        args[1] = modelCompanion.getFacingLabel(activity, cameraInfo.cameraNumber);
+                        args[1] = modelCompanion.getFacingLabel(activity, cameraInfo.lensFacing);
                         cameraIdView.setText(fragment.a(R.string.camera__, args));
                     } else {
                         h.a();
@@ -148,8 +146,8 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
                 // Each feature string becomes its own item under loContent, in the order
                 // loadCameraInfo added them.
                 for (String feature : cameraInfo.features) {
-                    LinearLayout content = (LinearLayout) rootView.findViewById(ViewIds.loContent);
-                    LinearLayout contentParent = (LinearLayout) rootView.findViewById(ViewIds.loContent);
+                    LinearLayout content = (LinearLayout) rootView.findViewById(R.id.loContent);
+                    LinearLayout contentParent = (LinearLayout) rootView.findViewById(R.id.loContent);
                     h.a(contentParent, "rootView.loContent");
                     View itemView = fragment.q().inflate(R.layout.layout_camera_info_item, contentParent, false);
                     if (!(itemView instanceof TextView)) {
@@ -166,8 +164,8 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
         }
     }
 
-    public static final CameraInfo loadCameraInfoFor(CameraInfoDialogFragment fragment, CameraManager cameraManager, String cameraId, int cameraNumber) {
-        return fragment.loadCameraInfo(cameraManager, cameraId, cameraNumber);
+    public static final CameraInfo loadCameraInfoFor(CameraInfoDialogFragment fragment, CameraManager cameraManager, String cameraId, int lensFacing) {
+        return fragment.loadCameraInfo(cameraManager, cameraId, lensFacing);
     }
 
     @Override
@@ -226,18 +224,18 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
     }
 
     /**
-     * Returns null for cameraNumber -1 (the loader's value for an unparsable type) and for any
+     * Returns null for lensFacing -1 (the loader's value for an unparsable type) and for any
      * failure reading characteristics, such as an unknown id; callers skip nulls. Feature order
      * is: device version (API 28+ only, where INFO_VERSION exists), max face count, sensor
      * orientation, flash support.
      */
-    public final CameraInfo loadCameraInfo(CameraManager cameraManager, String cameraId, int cameraNumber) {
-        if (cameraNumber == -1) {
+    public final CameraInfo loadCameraInfo(CameraManager cameraManager, String cameraId, int lensFacing) {
+        if (lensFacing == -1) {
             return null;
         }
         try {
             CameraCharacteristics characteristics = cameraManager.getCameraCharacteristics(cameraId);
-            CameraInfo cameraInfo = new CameraInfo(cameraId, cameraNumber);
+            CameraInfo cameraInfo = new CameraInfo(cameraId, lensFacing);
             if (Build.VERSION.SDK_INT >= 28) {
                 cameraInfo.features.add(a(R.string.device_, getCharacteristicText(characteristics, CameraCharacteristics.INFO_VERSION)));
             }
@@ -294,7 +292,7 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
             N();
             return;
         }
-        ImageButton backButton = (ImageButton) findCachedView(ViewIds.ibBack);
+        ImageButton backButton = (ImageButton) findCachedView(R.id.ibBack);
         if (backButton != null) {
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -308,35 +306,35 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
             h.a();
             throw null;
         }
-        TextView appNameView = (TextView) findCachedView(ViewIds.tvAppName);
+        TextView appNameView = (TextView) findCachedView(R.id.tvAppName);
         if (appNameView != null) {
             appNameView.setText(a(R.string.app_name_, model.getClientLabel()));
         }
-        TextView packageView = (TextView) findCachedView(ViewIds.tvAppPkgName);
+        TextView packageView = (TextView) findCachedView(R.id.tvAppPkgName);
         if (packageView != null) {
             packageView.setText(a(R.string.pkg_name_, model.clientPackage));
         }
-        TextView timeView = (TextView) findCachedView(ViewIds.tvTime);
+        TextView timeView = (TextView) findCachedView(R.id.tvTime);
         if (timeView != null) {
-            timeView.setText(a(R.string.time_, l.i.a(model.getStartTime())));
+            timeView.setText(a(R.string.time_, AppUtils.formatDateTime(model.getStartTime())));
         }
-        TextView durationView = (TextView) findCachedView(ViewIds.tvDuration);
+        TextView durationView = (TextView) findCachedView(R.id.tvDuration);
         if (durationView != null) {
-            durationView.setText(a(R.string.duration_, l.i.b(model.getDurationMs())));
+            durationView.setText(a(R.string.duration_, AppUtils.formatDuration(model.getDurationMs())));
         }
         // Only sourceType 2 with a non-null config takes the audio branch, which returns early.
         // sourceType 2 with a null config falls through to the camera branch below.
         if (model.sourceType == 2) {
             EffectConfig config = model.config;
             if (config != null) {
-                // A negative audioSource leaves tvAudioSource without text and gets l.i.c instead
-                // of l.i.d.
+                // A negative audioSource leaves tvAudioSource without text and is hidden instead of
+                // shown.
                 if (config.audioSource >= 0) {
-                    TextView audioSourceView = (TextView) findCachedView(ViewIds.tvAudioSource);
+                    TextView audioSourceView = (TextView) findCachedView(R.id.tvAudioSource);
                     if (audioSourceView != null) {
-                        l.i.d(audioSourceView);
+                        AppUtils.show(audioSourceView);
                     }
-                    TextView audioSourceText = (TextView) findCachedView(ViewIds.tvAudioSource);
+                    TextView audioSourceText = (TextView) findCachedView(R.id.tvAudioSource);
                     if (audioSourceText != null) {
                         Object[] args = new Object[1];
                         Context context = i();
@@ -355,18 +353,18 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
                         }
                     }
                 } else {
-                    TextView audioSourceView = (TextView) findCachedView(ViewIds.tvAudioSource);
+                    TextView audioSourceView = (TextView) findCachedView(R.id.tvAudioSource);
                     if (audioSourceView != null) {
-                        l.i.c(audioSourceView);
+                        AppUtils.hide(audioSourceView);
                     }
                 }
-                TextView clientSourceView = (TextView) findCachedView(ViewIds.tvClientAudioSource);
+                TextView clientSourceView = (TextView) findCachedView(R.id.tvClientAudioSource);
                 if (clientSourceView != null) {
                     Object[] args = new Object[1];
                     Context context = i();
                     if (context != null) {
                         h.a(context, "activity!!");
-                        int source = config.cameraAudioSource;
+                        int source = config.clientAudioSource;
                         // Same 0–10 mapping as audioSource above; a change to one list belongs in
                         // both.
                         String string = context.getString(source != 0 ? source != 1 ? source != 2 ? source != 3 ? source != 4 ? source != 5 ? source != 6 ? source != 7 ? source != 8 ? source != 9 ? source != 10 ? R.string.unknown : R.string.audio_src_performance : R.string.audio_src_unprocessed : R.string.audio_src_remote_submix : R.string.audio_src_voice_communication : R.string.audio_src_voice_recognize : R.string.audio_src_camcorder : R.string.audio_src_voice_call : R.string.audio_src_voice_down_link : R.string.audio_src_voice_up_link : R.string.audio_src_mic : R.string.audio_src_default);
@@ -378,17 +376,17 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
                         throw null;
                     }
                 }
-                TextView channelCountView = (TextView) findCachedView(ViewIds.tvChannelCount);
+                TextView channelCountView = (TextView) findCachedView(R.id.tvChannelCount);
                 if (channelCountView != null) {
                     channelCountView.setText(a(R.string.channel_count_, String.valueOf(config.cameraCount)));
                 }
-                TextView sampleRateView = (TextView) findCachedView(ViewIds.tvSampleRate);
+                TextView sampleRateView = (TextView) findCachedView(R.id.tvSampleRate);
                 if (sampleRateView != null) {
                     // Integer division truncates: 44100 shows "44 kHz", 22050 shows "22 kHz", and
                     // anything under 1000 shows "0 kHz".
                     sampleRateView.setText(a(R.string.sample_rate_, new StringBuilder().append(config.sampleRate / 1000).append(" kHz").toString()));
                 }
-                TextView encodingView = (TextView) findCachedView(ViewIds.tvEncoding);
+                TextView encodingView = (TextView) findCachedView(R.id.tvEncoding);
                 if (encodingView != null) {
                     Object[] args = new Object[1];
                     int codec = config.encodeCodec;
@@ -397,38 +395,38 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
                     args[0] = codec != 2 ? codec != 3 ? codec != 4 ? codec != 5 ? codec != 6 ? codec != 7 ? codec != 8 ? codec != 9 ? codec != 10 ? codec != 11 ? codec != 12 ? codec != 13 ? codec != 14 ? codec != 15 ? codec != 16 ? codec != 17 ? codec != 18 ? codec != 19 ? "--" : "Dolby MAT" : "Dolby Atmos (Dolby Digital Plus)" : "Dolby AC-4" : "AAC xHE" : "AAC ELD" : "Dolby TrueHD" : "IEC61937" : "AAC HEv2" : "AAC HEv1" : "AAC" : "MP3" : "DTS HD" : "DTS" : "Dolby Digital Plus" : "Dolby Digital" : "PCM Float" : "PCM 8 bit" : "PCM 16 bit";
                     encodingView.setText(a(R.string.encoding_, args));
                 }
-                TextView channelMaskView = (TextView) findCachedView(ViewIds.tvChannelMask);
+                TextView channelMaskView = (TextView) findCachedView(R.id.tvChannelMask);
                 if (channelMaskView != null) {
                     Object[] args = new Object[1];
-                    int mask = config.cameraMask;
+                    int mask = config.channelMask;
                     // 12 shows Stereo and 16 shows Mono; any other mask shows "--".
                     args[0] = mask != 12 ? mask != 16 ? "--" : "Mono" : "Stereo";
                     channelMaskView.setText(a(R.string.channel_mask_, args));
                 }
                 // A null list and an empty list are handled alike: both the title and the list
-                // view get l.i.c and receive no text.
+                // view are hidden and receive no text.
                 if (config.effects == null || config.effects.isEmpty()) {
-                    TextView effectsTitleView = (TextView) findCachedView(ViewIds.tvAudioEffectsTitle);
+                    TextView effectsTitleView = (TextView) findCachedView(R.id.tvAudioEffectsTitle);
                     if (effectsTitleView != null) {
-                        l.i.c(effectsTitleView);
+                        AppUtils.hide(effectsTitleView);
                     }
-                    TextView effectsView = (TextView) findCachedView(ViewIds.tvAudioEffects);
+                    TextView effectsView = (TextView) findCachedView(R.id.tvAudioEffects);
                     if (effectsView != null) {
-                        l.i.c(effectsView);
+                        AppUtils.hide(effectsView);
                     }
                 } else {
                     int size = config.effects.size();
-                    TextView effectsTitleView = (TextView) findCachedView(ViewIds.tvAudioEffectsTitle);
+                    TextView effectsTitleView = (TextView) findCachedView(R.id.tvAudioEffectsTitle);
                     if (effectsTitleView != null) {
-                        l.i.d(effectsTitleView);
+                        AppUtils.show(effectsTitleView);
                     }
-                    TextView effectsTitleText = (TextView) findCachedView(ViewIds.tvAudioEffectsTitle);
+                    TextView effectsTitleText = (TextView) findCachedView(R.id.tvAudioEffectsTitle);
                     if (effectsTitleText != null) {
                         effectsTitleText.setText(a(R.string.audio_effects_, Integer.valueOf(size)));
                     }
-                    TextView effectsView = (TextView) findCachedView(ViewIds.tvAudioEffects);
+                    TextView effectsView = (TextView) findCachedView(R.id.tvAudioEffects);
                     if (effectsView != null) {
-                        l.i.d(effectsView);
+                        AppUtils.show(effectsView);
                     }
                     StringBuilder sb = new StringBuilder();
                     Iterable effectItems = config.effects;
@@ -468,22 +466,22 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
                         index = nextIndex;
                     }
                     if (sb.length() > 0) {
-                        TextView effectsText = (TextView) findCachedView(ViewIds.tvAudioEffects);
+                        TextView effectsText = (TextView) findCachedView(R.id.tvAudioEffects);
                         if (effectsText != null) {
                             effectsText.setText(sb.toString());
                         }
                     }
                 }
-                CardView microphoneCard = (CardView) findCachedView(ViewIds.cardMicrophone);
+                CardView microphoneCard = (CardView) findCachedView(R.id.cardMicrophone);
                 if (microphoneCard != null) {
-                    l.i.d(microphoneCard);
+                    AppUtils.show(microphoneCard);
                 }
                 return;
             }
         }
-        CardView microphoneCard = (CardView) findCachedView(ViewIds.cardMicrophone);
+        CardView microphoneCard = (CardView) findCachedView(R.id.cardMicrophone);
         if (microphoneCard != null) {
-            l.i.c(microphoneCard);
+            AppUtils.hide(microphoneCard);
         }
         Activity activity = i();
         Object systemService;

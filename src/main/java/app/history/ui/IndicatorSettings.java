@@ -6,8 +6,7 @@ import android.content.SharedPreferences;
 import com.jallevia.app.wisom.R;
 
 import app.indicator.model.ShapeModel;
-
-import f.b.k.l;
+import app.util.AppUtils;
 
 import g.p.c.h;
 
@@ -46,9 +45,9 @@ public final class IndicatorSettings {
 			purchaseId = sp.getString("gba_pkg", (String) null);
 			settingsOpened = sp.getBoolean("flag_open_setting", false);
 			enabled = sp.getBoolean("d_i_enabled", false);
-			// When l.i.a(ctx) is false, enabled is forced false in memory only; the stored value
-			// is left unchanged.
-			if (!l.i.a(ctx)) {
+			// When canDrawOverlays(ctx) is false, enabled is forced false in memory only; the stored
+			// value is left unchanged.
+			if (!AppUtils.canDrawOverlays(ctx)) {
 				enabled = false;
 			}
 			// Fills the shape cache only if it is empty; an already cached model is kept, not
@@ -68,10 +67,10 @@ public final class IndicatorSettings {
 		if (ctx != null) {
 			// Once a model is cached, later reads ignore the preferences. saveShapeModel is what
 			// keeps the cache and storage in step.
-			ShapeModel shapeModel2 = shapeModel;
-			if (shapeModel2 != null) {
-				if (shapeModel2 != null) {
-					return shapeModel2;
+			ShapeModel cachedModel = shapeModel;
+			if (cachedModel != null) {
+				if (cachedModel != null) {
+					return cachedModel;
 				}
 				h.a();
 				throw null;
@@ -79,9 +78,9 @@ public final class IndicatorSettings {
 			SharedPreferences sp = ctx.getSharedPreferences("sp_settings", Context.MODE_PRIVATE);
 			// Defaults are shape type 0 with the camera drawable, as ShapeModel's default.
 			shapeModel = new ShapeModel(sp.getInt("c_shape_type", 0), sp.getInt("c_shape_res", INDICATOR_DEFAULT_SHAPE));
-			ShapeModel shapeModel3 = shapeModel;
-			if (shapeModel3 != null) {
-				return shapeModel3;
+			ShapeModel loadedModel = shapeModel;
+			if (loadedModel != null) {
+				return loadedModel;
 			}
 			h.a();
 			throw null;

@@ -1,6 +1,5 @@
 package app.camera.shape.dialog;
 
-import app.list.ViewIds;
 import app.indicator.model.ShapeModel;
 import app.history.ui.IndicatorSettings;
 import app.audio.util.AudioUtils;
@@ -107,15 +106,15 @@ public final class CameraIndicatorShapeDialog extends f.k.a.c implements ShapeSe
             throw null;
         }
         // A view missing from the layout is skipped, and its listener is simply not attached.
-        ImageButton imageButton = (ImageButton) getCachedView(ViewIds.ibBack);
+        ImageButton imageButton = (ImageButton) getCachedView(R.id.ibBack);
         if (imageButton != null) {
             imageButton.setOnClickListener(new DialogButtonListener(0, this));
         }
-        TextView textView = (TextView) getCachedView(ViewIds.tvReset);
+        TextView textView = (TextView) getCachedView(R.id.tvReset);
         if (textView != null) {
             textView.setOnClickListener(new DialogButtonListener(1, this));
         }
-        RecyclerView recyclerView = (RecyclerView) getCachedView(ViewIds.recyclerView);
+        RecyclerView recyclerView = (RecyclerView) getCachedView(R.id.recyclerView);
         if (recyclerView != null) {
             // Five columns, so the 60 shapes below fill 12 rows.
             recyclerView.setLayoutManager(new GridLayoutManager(m(), 5));
@@ -142,18 +141,18 @@ public final class CameraIndicatorShapeDialog extends f.k.a.c implements ShapeSe
      * while K is null. An id that findViewById cannot find is stored as null, so it is searched
      * again on every call.
      */
-    public View getCachedView(int i) {
+    public View getCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
             View view2 = this.K;
             if (view2 == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = view2.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }

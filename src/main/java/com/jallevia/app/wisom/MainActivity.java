@@ -12,13 +12,12 @@ import androidx.fragment.app.Fragment;
 
 import app.list.AppListFragment;
 import app.list.BaseAdActivity;
-import app.list.ViewIds;
 import app.history.ui.IndicatorSettings;
+import app.util.AppUtils;
 
 import com.jallevia.app.wisom.service.OopsService;
 import com.google.android.gms.ads.AdView;
 
-import f.b.k.l;
 import f.k.a.r;
 
 import g.p.c.h;
@@ -60,31 +59,31 @@ public final class MainActivity extends BaseAdActivity {
         }
         // Each listener carries an action code that ButtonClickListener maps to a screen: 0, 1 or
         // 2.
-        TextView tvStartService = (TextView) (_$_findCachedViewById(ViewIds.tvStartService));
+        TextView tvStartService = (TextView) (_$_findCachedViewById(R.id.tvStartService));
         if (tvStartService != null) {
             tvStartService.setOnClickListener(new ButtonClickListener(0, this));
         }
-        TextView tvSearch = (TextView) (_$_findCachedViewById(ViewIds.tvSearch));
+        TextView tvSearch = (TextView) (_$_findCachedViewById(R.id.tvSearch));
         if (tvSearch != null) {
             tvSearch.setOnClickListener(new ButtonClickListener(1, this));
         }
-        ImageButton ibSetting = (ImageButton) (_$_findCachedViewById(ViewIds.ibSetting));
+        ImageButton ibSetting = (ImageButton) (_$_findCachedViewById(R.id.ibSetting));
         if (ibSetting != null) {
             ibSetting.setOnClickListener(new ButtonClickListener(2, this));
         }
     }
 
     // Looks up a view once and caches it by id.
-    public View _$_findCachedViewById(int i) {
+    public View _$_findCachedViewById(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
         // A null from findViewById is also stored, but it reads back as missing, so an absent view
         // is looked up again on every call.
         if (view == null) {
-            view = findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            this._$_findViewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
@@ -95,28 +94,28 @@ public final class MainActivity extends BaseAdActivity {
         // This runs on every resume, so the warning and the service start follow anything that
         // changed while the screen was hidden. startService is repeated each time the check
         // passes.
-        if (l.i.c(this)) {
+        if (AppUtils.hasUsageAccess(this)) {
             RelativeLayout loWarningServiceNotStarting =
-                    (RelativeLayout) (_$_findCachedViewById(ViewIds.loWarningServiceNotStarting));
+                    (RelativeLayout) (_$_findCachedViewById(R.id.loWarningServiceNotStarting));
             if (loWarningServiceNotStarting != null) {
-                l.i.c(loWarningServiceNotStarting);
+                AppUtils.hide(loWarningServiceNotStarting);
             }
             startService(new Intent(this, OopsService.class));
         } else {
             RelativeLayout loWarningServiceNotStarting =
-                    (RelativeLayout) (_$_findCachedViewById(ViewIds.loWarningServiceNotStarting));
+                    (RelativeLayout) (_$_findCachedViewById(R.id.loWarningServiceNotStarting));
             if (loWarningServiceNotStarting != null) {
-                l.i.d(loWarningServiceNotStarting);
+                AppUtils.show(loWarningServiceNotStarting);
             }
         }
         // The settings icon is re-chosen on each resume from the IndicatorSettings state.
         if (IndicatorSettings.instance.isSettingsOpened()) {
-            ImageButton ibSetting = (ImageButton) (_$_findCachedViewById(ViewIds.ibSetting));
+            ImageButton ibSetting = (ImageButton) (_$_findCachedViewById(R.id.ibSetting));
             if (ibSetting != null) {
                 ibSetting.setImageResource(R.drawable.img_logo_black_128);
             }
         } else {
-            ImageButton ibSetting = (ImageButton) (_$_findCachedViewById(ViewIds.ibSetting));
+            ImageButton ibSetting = (ImageButton) (_$_findCachedViewById(R.id.ibSetting));
             if (ibSetting != null) {
                 ibSetting.setImageResource(R.drawable.ic_baseline_more_vert_24);
             }
@@ -127,11 +126,11 @@ public final class MainActivity extends BaseAdActivity {
     public AdView getAdView() {
         // This goes through the same view cache, so repeated calls from the base class return the
         // stored view.
-        return (AdView) (_$_findCachedViewById(ViewIds.adView));
+        return (AdView) (_$_findCachedViewById(R.id.adView));
     }
 
     @Override
     public View getAdContainer() {
-        return (CardView) _$_findCachedViewById(ViewIds.cardAd);
+        return (CardView) _$_findCachedViewById(R.id.cardAd);
     }
 }

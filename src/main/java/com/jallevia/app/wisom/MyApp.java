@@ -27,11 +27,10 @@ import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 import app.list.PurchaseQueryTask;
 import app.usage.store.AppDbHolder;
 import app.history.ui.IndicatorSettings;
+import app.util.AppUtils;
 
 import com.google.android.gms.ads.MobileAds;
 import com.jallevia.app.wisom.db.AppDb;
-
-import f.b.k.l;
 
 import g.k;
 
@@ -89,17 +88,17 @@ public final class MyApp extends Application implements i, e_2 {
         StringBuilder sb = new StringBuilder();
         sb.append(replace);
         sb.append("_Impl");
-        String sb2 = sb.toString();
+        String implName = sb.toString();
         Object instance;
         try {
             String fullName;
             if (name.isEmpty()) {
-                fullName = sb2;
+                fullName = implName;
             } else {
                 StringBuilder sb3 = new StringBuilder();
                 sb3.append(name);
                 sb3.append(".");
-                sb3.append(sb2);
+                sb3.append(implName);
                 fullName = sb3.toString();
             }
             // The generated class must exist and have an accessible no-argument constructor. Each
@@ -111,7 +110,7 @@ public final class MyApp extends Application implements i, e_2 {
             sb4.append("cannot find implementation for ");
             sb4.append(AppDb.class.getCanonicalName());
             sb4.append(". ");
-            sb4.append(sb2);
+            sb4.append(implName);
             sb4.append(" does not exist");
             throw new RuntimeException(sb4.toString());
         }
@@ -141,8 +140,8 @@ public final class MyApp extends Application implements i, e_2 {
             public Object invoke() {
                 IndicatorSettings.instance.load(MyApp.this);
                 Context applicationContext = MyApp.this.getApplicationContext();
-                if (l.i.c(applicationContext)) {
-                    l.i.a(MyApp.this, System.currentTimeMillis());
+                if (AppUtils.hasUsageAccess(applicationContext)) {
+                    AppUtils.setUsageSince(MyApp.this, System.currentTimeMillis());
                 }
                 return k.a;
             }

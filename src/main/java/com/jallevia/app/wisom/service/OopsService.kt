@@ -26,8 +26,8 @@ import app.history.ui.IndicatorSettings
 import app.usage.store.AppDbHolder
 import app.audio.util.AudioUtils
 import app.indicator.view.CamIndicatorView
+import app.util.AppUtils
 import com.jallevia.app.wisom.R
-import f.b.k.l
 import java.lang.ref.WeakReference
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -90,7 +90,7 @@ class OopsService : Service(), CoroutineScope {
         windowManager = getSystemService(WINDOW_SERVICE) as? WindowManager?
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val def = NotificationChannel(
+            val defaultChannel = NotificationChannel(
                 "my_channel_id",
                 getString(R.string.notification_channel_def_name),
                 NotificationManager.IMPORTANCE_DEFAULT
@@ -98,24 +98,24 @@ class OopsService : Service(), CoroutineScope {
 
             // Silent, with no lights, vibration or badge, since the notification is rebuilt on
             // every usage change.
-            def.setSound(null, null)
-            def.enableLights(false)
-            def.enableVibration(false)
-            def.setShowBadge(false)
+            defaultChannel.setSound(null, null)
+            defaultChannel.enableLights(false)
+            defaultChannel.enableVibration(false)
+            defaultChannel.setShowBadge(false)
 
-            notificationManager?.createNotificationChannel(def)
+            notificationManager?.createNotificationChannel(defaultChannel)
 
-            val s = getString(R.string.notification_channel_def_name_active)
-            val actted = NotificationChannel(
-                "my_channel_id_active", s,
+            val activeChannelName = getString(R.string.notification_channel_def_name_active)
+            val activeChannel = NotificationChannel(
+                "my_channel_id_active", activeChannelName,
                 NotificationManager.IMPORTANCE_DEFAULT
             )
-            actted.setSound(null, null)
-            actted.enableLights(false)
-            actted.enableVibration(false)
-            actted.setShowBadge(false)
+            activeChannel.setSound(null, null)
+            activeChannel.enableLights(false)
+            activeChannel.enableVibration(false)
+            activeChannel.setShowBadge(false)
 
-            notificationManager?.createNotificationChannel(actted)
+            notificationManager?.createNotificationChannel(activeChannel)
         }
 
         // Both handlers share one looper, so camera and audio callbacks, setting changes and the
@@ -326,13 +326,13 @@ class OopsService : Service(), CoroutineScope {
          val micAppName = micUsage.getLabel()
 
         // show notification: "APPNAME is using the camera/mic"
-        val micMess = getString(R.string.app_is_using_mic)
+        val micMessage = getString(R.string.app_is_using_mic)
 
         val builder = NotificationCompat.Builder(applicationContext, "my_channel_id_active")
         builder.setSmallIcon(R.drawable.ic_noti_mic_black_24dp)
         builder.setColor(ContextCompat.getColor(applicationContext, R.color.colorNotificationMic))
         builder.setContentTitle(micAppName)
-        builder.setContentText(micMess)
+        builder.setContentText(micMessage)
         builder.priority = NotificationCompat.PRIORITY_MAX
 
         return builder.build()
@@ -342,18 +342,18 @@ class OopsService : Service(), CoroutineScope {
         val cameraAppName = cameraUsageModel.getLabel()
 
         val cameraIsUsingMessage: String
-        val usingCameraNames = cameraUsageModel.sessionType
-        val state = cameraUsageModel.state
+        val lensFacings = cameraUsageModel.lensFacingExtras
+        val lensFacing = cameraUsageModel.lensFacing
         // another lens facing in the list than the current one means several cameras are open
-        val isUsingBothFrontAndBack = if (usingCameraNames.isNullOrEmpty() || state < 0) {
+        val isUsingBothFrontAndBack = if (lensFacings.isNullOrEmpty() || lensFacing < 0) {
              false
           } else {
-             usingCameraNames.split(",").any { it != state.toString() }
+             lensFacings.split(",").any { it != lensFacing.toString() }
           }
         val cameraType: String = if (isUsingBothFrontAndBack) {
              getString(R.string.both_front_and_back).toString()
           } else {
-             when (state) {
+             when (lensFacing) {
                  CameraCharacteristics.LENS_FACING_FRONT -> {
                      getString(R.string.the_front).toString()
                  }
@@ -434,7 +434,7 @@ class OopsService : Service(), CoroutineScope {
           }
 
          // consider the case: day1AppA stopping and day2AppB start at same time.
-         if (config.clientAudioSessionId != micUsage.priority) {
+         if (config.clientAudioSessionId != micUsage.audioSessionId) {
             endAudioSession()
             startAudioSession(packageName, config)
           }
@@ -449,7 +449,7 @@ class OopsService : Service(), CoroutineScope {
 
         // -1 marks an unknown lens facing when characteristics can't be read. It then matches no
         // facing in the message and turns off the both-facings check.
-        val cameraState = characteristics?.get(CameraCharacteristics.LENS_FACING) ?: -1
+        val lensFacing = characteristics?.get(CameraCharacteristics.LENS_FACING) ?: -1
         val usageModel = cameraUsage
         if (usageModel != null) {
             // The same app opening another camera extends its current record instead of replacing
@@ -457,7 +457,7 @@ class OopsService : Service(), CoroutineScope {
             if (usageModel.clientPackage == cameraPackage) {
                 if (usageModel.cameraId != cameraId) {
                     // we have an active camera Usage record at App-Level.
-                    addCameraId(usageModel, cameraId, cameraState)
+                    addCameraId(usageModel, cameraId, lensFacing)
                     refreshNotification()
                     return
                 }
@@ -472,7 +472,7 @@ class OopsService : Service(), CoroutineScope {
             launch { AppDbHolder.db.getUsageDao().insert(statsModel) }
         }
         val newUsageModel = UsageModel.companion.create(cameraId, cameraPackage)
-        newUsageModel.state = cameraState
+        newUsageModel.lensFacing = lensFacing
         cameraUsage = newUsageModel
         AudioUtils.sInstance.loadAppLabel(applicationContext, newUsageModel)
         newUsageModel.start()
@@ -482,7 +482,7 @@ class OopsService : Service(), CoroutineScope {
     private fun startAudioSession(packageName: String, config: AudioRecordingConfiguration) {
         val usage = UsageModel.companion.create(packageName)
         usage.config = AudioUtils.sInstance.toRecordingInfo(config)
-        usage.priority = config.clientAudioSessionId
+        usage.audioSessionId = config.clientAudioSessionId
         micUsage = usage
 
         AudioUtils.sInstance.loadAppLabel(applicationContext, usage)
@@ -516,16 +516,16 @@ class OopsService : Service(), CoroutineScope {
         refreshNotification()
     }
 
-    private fun addCameraId(usageModel: UsageModel, cameraId: String, state: Int) {
-        val tmpState = state.toString()
-        // sessionTag and sessionType are parallel comma lists, so entry i of each describes the
+    private fun addCameraId(usageModel: UsageModel, cameraId: String, lensFacing: Int) {
+        val lensFacingText = lensFacing.toString()
+        // cameraIdExtras and lensFacingExtras are parallel comma lists, so entry i of each describes the
         // same camera. Adding camera "3" (front, 0) to "2"/"1" gives "2,3" and "1,0".
-        if (usageModel.sessionTag == null) {
-            usageModel.sessionTag = cameraId
-            usageModel.sessionType = tmpState
+        if (usageModel.cameraIdExtras == null) {
+            usageModel.cameraIdExtras = cameraId
+            usageModel.lensFacingExtras = lensFacingText
         } else {
-            usageModel.sessionTag = "${usageModel.sessionTag},$cameraId"
-            usageModel.sessionType = "${usageModel.sessionType},$tmpState"
+            usageModel.cameraIdExtras = "${usageModel.cameraIdExtras},$cameraId"
+            usageModel.lensFacingExtras = "${usageModel.lensFacingExtras},$lensFacingText"
         }
     }
 
@@ -602,15 +602,15 @@ class OopsService : Service(), CoroutineScope {
 
             val currentTime = System.currentTimeMillis()
             val packageName =
-                l.i.a(service, currentTime, true, false)
+                AppUtils.findForegroundPackage(service, currentTime, true, false)
 
             // Events with no resolved package are ignored. A package whitelisted for the camera is
             // not tracked.
             if (!packageName.isNullOrEmpty()) {
                 val dao = AppDbHolder.db.getWhitelistDao()
-                val `object` = dao.getByPackageName(packageName)
+                val entity = dao.getByPackageName(packageName)
 
-                val model : WhitelistModel? = `object`?.toModel()
+                val model : WhitelistModel? = entity?.toModel()
 
                 if (model == null || !model.forCamera) {
                     service.onCameraOpened(cameraId, packageName)
@@ -630,14 +630,14 @@ class OopsService : Service(), CoroutineScope {
 
             val currentTime = System.currentTimeMillis()
             val packageName =
-                l.i.a(service, currentTime, false, true)
+                AppUtils.findForegroundPackage(service, currentTime, false, true)
 
             // A package whitelisted for the mic is not tracked and does not restart the poll.
             if (!packageName.isNullOrEmpty()) {
                 val dao = AppDbHolder.db.getWhitelistDao()
-                val `object` = dao.getByPackageName(packageName)
+                val entity = dao.getByPackageName(packageName)
 
-                val model : WhitelistModel? = `object`?.toModel()
+                val model : WhitelistModel? = entity?.toModel()
 
                 if (model == null || !model.forMic) {
                     service.onRecordingConfigs(packageName, audioConfigurations?.toList())

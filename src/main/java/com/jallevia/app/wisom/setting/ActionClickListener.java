@@ -1,19 +1,17 @@
 package com.jallevia.app.wisom.setting;
 
-import app.list.ViewIds;
 import app.history.ui.IndicatorSettings;
 import app.history.ui.SelectIapPackageDialog;
 import app.camera.shape.dialog.CameraIndicatorShapeDialog;
+import app.util.AppUtils;
 
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.jallevia.app.wisom.R;
 import com.jallevia.app.wisom.service.OopsService;
 import com.jallevia.app.wisom.whitelist.WhitelistActivity;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import f.b.k.l;
-
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -37,11 +35,11 @@ public final class ActionClickListener implements View.OnClickListener {
    public final void onClick(View it) {
       switch(this.id) {
       case 0:
-         l.i.b(it, true);
+         AppUtils.tickFeedback(it, true);
          // Cases 0, 1 and 10 share one order: save the next value, refresh the label from the
          // stored value, then push the change with updateIndicator.
          IndicatorSettings.instance.cycleSizeFactor((SettingActivity)this.target);
-         TextView sizeView = (TextView)((SettingActivity)this.target).findCachedView(ViewIds.tvSize);
+         TextView sizeView = (TextView)((SettingActivity)this.target).findCachedView(R.id.tvSize);
          if(sizeView != null) {
             sizeView.setText(IndicatorSettings.instance.getSizeLabel((SettingActivity)this.target));
          }
@@ -49,9 +47,9 @@ public final class ActionClickListener implements View.OnClickListener {
          OopsService.Companion.sendSettingChanged((SettingActivity)this.target);
          break;
       case 1:
-         l.i.b(it, true);
+         AppUtils.tickFeedback(it, true);
          IndicatorSettings.instance.cycleMicSizeFactor((SettingActivity)this.target);
-         TextView micSizeView = (TextView)((SettingActivity)this.target).findCachedView(ViewIds.tvMicSize);
+         TextView micSizeView = (TextView)((SettingActivity)this.target).findCachedView(R.id.tvMicSize);
          if(micSizeView != null) {
             micSizeView.setText(IndicatorSettings.instance.getMicSizeLabel((SettingActivity)this.target));
          }
@@ -59,7 +57,7 @@ public final class ActionClickListener implements View.OnClickListener {
          OopsService.Companion.sendSettingChanged((SettingActivity)this.target);
          break;
       case 2:
-         l.i.a(it, true);
+         AppUtils.tapFeedback(it, true);
          CameraIndicatorShapeDialog.Companion shapeDialogCompanion = CameraIndicatorShapeDialog.companion;
          // Both dialogs are shown through the fragment manager returned by h().
          f.k.a.j shapeFragmentManager = ((SettingActivity)this.target).h();
@@ -88,21 +86,21 @@ public final class ActionClickListener implements View.OnClickListener {
          SettingActivity.openRatePage((SettingActivity)this.target);
          break;
       case 9:
-         // Acts only when the l.i.a check fails. When it passes, the toggle is left to
+         // Acts only when the canDrawOverlays check fails. When it passes, the toggle is left to
          // CheckChangeListener mode 1.
-         if(!l.i.a((Context)((SettingActivity)this.target))) {
+         if(!AppUtils.canDrawOverlays((SettingActivity)this.target)) {
             Intent permissionIntent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + ((SettingActivity)this.target).getPackageName()));
             ((SettingActivity)this.target).startActivityForResult(permissionIntent, 100);
             // The switch is forced back off after the permission screen opens. onActivityResult
             // turns it on with request code 100 if the check passes on return.
-            SwitchCompat indicatorSwitch = (SwitchMaterial)((SettingActivity)this.target).findCachedView(ViewIds.switchIndicator);
+            SwitchCompat indicatorSwitch = (SwitchMaterial)((SettingActivity)this.target).findCachedView(R.id.switchIndicator);
             indicatorSwitch.setChecked(false);
          }
          break;
       case 10:
-         l.i.b(it, true);
+         AppUtils.tickFeedback(it, true);
          IndicatorSettings.instance.cyclePosition((SettingActivity)this.target);
-         TextView positionView = (TextView)((SettingActivity)this.target).findCachedView(ViewIds.tvPosition);
+         TextView positionView = (TextView)((SettingActivity)this.target).findCachedView(R.id.tvPosition);
          if(positionView != null) {
             positionView.setText(IndicatorSettings.instance.getPositionLabel((SettingActivity)this.target));
          }

@@ -1,6 +1,5 @@
 package com.jallevia.app.wisom.setting;
 
-import app.list.ViewIds;
 import app.usage.store.AppDbHolder;
 import app.usage.store.UsageDao;
 import app.indicator.model.ShapeModel;
@@ -8,12 +7,12 @@ import app.history.ui.HistoryClearedBroadcaster;
 import app.history.ui.IndicatorSettings;
 import app.camera.shape.dialog.CameraIndicatorShapeDialog;
 import app.camera.shape.dialog.ShapeSelectListener;
+import app.util.AppUtils;
 
 import a.c.b.a.b.l.d;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.ColorStateList;
@@ -37,7 +36,6 @@ import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
 import f.b.k.i;
-import f.b.k.l;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -51,17 +49,17 @@ public final class SettingActivity extends i implements ShapeSelectListener {
    public HashMap viewCache;
 
    // Looks a view up by id once and keeps it for later calls.
-   public View findCachedView(int view) {
+   public View findCachedView(int id) {
       if(this.viewCache == null) {
          this.viewCache = new HashMap();
       }
 
-      View cached = (View)this.viewCache.get(Integer.valueOf(view));
+      View cached = (View)this.viewCache.get(Integer.valueOf(id));
       // A missing id is also stored as null, which reads back as a miss, so an id absent from the
       // layout is searched again on every call.
       if(cached == null) {
-         cached = this.findViewById(view);
-         this.viewCache.put(Integer.valueOf(view), cached);
+         cached = this.findViewById(id);
+         this.viewCache.put(Integer.valueOf(id), cached);
       }
 
       return cached;
@@ -71,11 +69,11 @@ public final class SettingActivity extends i implements ShapeSelectListener {
    public void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
       // 100 is the request code used for the overlay permission screen
-      if(requestCode == 100 && l.i.a((Context)this)) {
+      if(requestCode == 100 && AppUtils.canDrawOverlays(this)) {
          // setChecked(true) fires CheckChangeListener mode 1, which shows the option rows and
          // saves the setting as enabled. If the check still fails, the switch stays off as case 9
          // left it.
-         SwitchCompat indicatorSwitch = (SwitchMaterial)this.findCachedView(ViewIds.switchIndicator);
+         SwitchCompat indicatorSwitch = (SwitchMaterial)this.findCachedView(R.id.switchIndicator);
          if(indicatorSwitch != null) {
             indicatorSwitch.setChecked(true);
          }
@@ -85,15 +83,15 @@ public final class SettingActivity extends i implements ShapeSelectListener {
 
    @Override
    @SuppressLint({"InlinedApi"})
-   public void onCreate(Bundle data) {
-      super.onCreate(data);
+   public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
       this.setContentView(R.layout.activity_setting);
-      ImageButton backButton = (ImageButton)this.findCachedView(ViewIds.ibBack);
+      ImageButton backButton = (ImageButton)this.findCachedView(R.id.ibBack);
       if(backButton != null) {
          backButton.setOnClickListener(new ActionClickListener(4, this));
       }
 
-      TextView deleteLogView = (TextView)this.findCachedView(ViewIds.tvDeleteLog);
+      TextView deleteLogView = (TextView)this.findCachedView(R.id.tvDeleteLog);
       if(deleteLogView != null) {
          deleteLogView.setOnClickListener(new View.OnClickListener() {
 
@@ -111,85 +109,85 @@ public final class SettingActivity extends i implements ShapeSelectListener {
 
          });
       }
-      TextView whitelistView = (TextView)this.findCachedView(ViewIds.tvWhitelist);
+      TextView whitelistView = (TextView)this.findCachedView(R.id.tvWhitelist);
       if(whitelistView != null) {
          whitelistView.setOnClickListener(new ActionClickListener(5, this));
       }
-      TextView feedbackView = (TextView)this.findCachedView(ViewIds.tvFeedback);
+      TextView feedbackView = (TextView)this.findCachedView(R.id.tvFeedback);
       if(feedbackView != null) {
          feedbackView.setOnClickListener(new ActionClickListener(6, this));
       }
-      TextView aboutView = (TextView)this.findCachedView(ViewIds.tvAbout);
+      TextView aboutView = (TextView)this.findCachedView(R.id.tvAbout);
       if(aboutView != null) {
          aboutView.setOnClickListener(new ActionClickListener(7, this));
       }
-      TextView rateView = (TextView)this.findCachedView(ViewIds.tvRate);
+      TextView rateView = (TextView)this.findCachedView(R.id.tvRate);
       if(rateView != null) {
          rateView.setOnClickListener(new ActionClickListener(8, this));
       }
       // The switch gets its starting state before its change listener is attached at 136, so
       // loading it here neither saves the setting nor shows or hides the option rows.
-      if(!l.i.a((Context)this)) {
-         SwitchCompat indicatorSwitch = (SwitchMaterial)this.findCachedView(ViewIds.switchIndicator);
+      if(!AppUtils.canDrawOverlays(this)) {
+         SwitchCompat indicatorSwitch = (SwitchMaterial)this.findCachedView(R.id.switchIndicator);
          indicatorSwitch.setChecked(false);
       } else {
-         SwitchCompat indicatorSwitch = (SwitchMaterial)this.findCachedView(ViewIds.switchIndicator);
+         SwitchCompat indicatorSwitch = (SwitchMaterial)this.findCachedView(R.id.switchIndicator);
          indicatorSwitch.setChecked(IndicatorSettings.instance.isEnabled());
       }
 
       // The switch has two listeners. The click listener (9) opens the permission screen when the
-      // l.i.a check fails. The change listener (1) saves the new state.
-      SwitchCompat clickSwitch = (SwitchMaterial)this.findCachedView(ViewIds.switchIndicator);
+      // canDrawOverlays check fails. The change listener (1) saves the new state.
+      SwitchCompat clickSwitch = (SwitchMaterial)this.findCachedView(R.id.switchIndicator);
       clickSwitch.setOnClickListener(new ActionClickListener(9, this));
-      SwitchCompat checkSwitch = (SwitchMaterial)this.findCachedView(ViewIds.switchIndicator);
+      SwitchCompat checkSwitch = (SwitchMaterial)this.findCachedView(R.id.switchIndicator);
       if(checkSwitch != null) {
          checkSwitch.setOnCheckedChangeListener(new CheckChangeListener(1, this));
       }
-      // Row visibility here follows only the saved flag, not the l.i.a check.
+      // Row visibility here follows only the saved flag, not the canDrawOverlays check.
       if(!IndicatorSettings.instance.isEnabled()) {
          this.hideIndicatorViews();
       }
 
-      TextView positionView = (TextView)this.findCachedView(ViewIds.tvPosition);
+      TextView positionView = (TextView)this.findCachedView(R.id.tvPosition);
       if(positionView != null) {
          positionView.setText(IndicatorSettings.instance.getPositionLabel(this));
       }
-      LinearLayout positionLayout = (LinearLayout)this.findCachedView(ViewIds.loIndicatorPosition);
+      LinearLayout positionLayout = (LinearLayout)this.findCachedView(R.id.loIndicatorPosition);
       if(positionLayout != null) {
          positionLayout.setOnClickListener(new ActionClickListener(10, this));
       }
-      TextView sizeView = (TextView)this.findCachedView(ViewIds.tvSize);
+      TextView sizeView = (TextView)this.findCachedView(R.id.tvSize);
       if(sizeView != null) {
          sizeView.setText(IndicatorSettings.instance.getSizeLabel(this));
       }
-      LinearLayout sizeLayout = (LinearLayout)this.findCachedView(ViewIds.loIndicatorSize);
+      LinearLayout sizeLayout = (LinearLayout)this.findCachedView(R.id.loIndicatorSize);
       if(sizeLayout != null) {
          sizeLayout.setOnClickListener(new ActionClickListener(0, this));
       }
-      TextView micSizeView = (TextView)this.findCachedView(ViewIds.tvMicSize);
+      TextView micSizeView = (TextView)this.findCachedView(R.id.tvMicSize);
       if(micSizeView != null) {
          micSizeView.setText(IndicatorSettings.instance.getMicSizeLabel(this));
       }
-      LinearLayout micSizeLayout = (LinearLayout)this.findCachedView(ViewIds.loMicIndicatorSize);
+      LinearLayout micSizeLayout = (LinearLayout)this.findCachedView(R.id.loMicIndicatorSize);
       if(micSizeLayout != null) {
          micSizeLayout.setOnClickListener(new ActionClickListener(1, this));
       }
-      LinearLayout camShapeLayout = (LinearLayout)this.findCachedView(ViewIds.loCamIndicatorShape);
+      LinearLayout camShapeLayout = (LinearLayout)this.findCachedView(R.id.loCamIndicatorShape);
       if(camShapeLayout != null) {
          camShapeLayout.setOnClickListener(new ActionClickListener(2, this));
       }
       // The box is checked before its listener is attached at 176, so loading the saved value
       // calls neither setFitScreen nor updateIndicator.
-      MaterialCheckBox fitScreenBox = (MaterialCheckBox)this.findCachedView(ViewIds.chkBoxFitScreen);
+      MaterialCheckBox fitScreenBox = (MaterialCheckBox)this.findCachedView(R.id.chkBoxFitScreen);
       if(fitScreenBox != null) {
          fitScreenBox.setChecked(IndicatorSettings.instance.isFitScreen());
       }
-      MaterialCheckBox fitScreenListenerBox = (MaterialCheckBox)this.findCachedView(ViewIds.chkBoxFitScreen);
+      MaterialCheckBox fitScreenListenerBox = (MaterialCheckBox)this.findCachedView(R.id.chkBoxFitScreen);
       if(fitScreenListenerBox != null) {
          fitScreenListenerBox.setOnCheckedChangeListener(new CheckChangeListener(0, this));
       }
       this.updateCamShape(IndicatorSettings.instance.loadShapeModel(this));
-      TextView removeAdsView = (TextView)this.findCachedView(ViewIds.tvRemoveAds);
+      TextView removeAdsView = (TextView)this.findCachedView(R.id.tvRemoveAds);
       if(removeAdsView != null) {
          removeAdsView.setOnClickListener(new ActionClickListener(3, this));
       }
@@ -203,9 +201,9 @@ public final class SettingActivity extends i implements ShapeSelectListener {
       // the screen was away is picked up on return. Null and empty both count as no purchase.
       CharSequence purchaseId = IndicatorSettings.instance.getPurchaseId();
       if(purchaseId != null && purchaseId.length() != 0) {
-         TextView removeAdsView = (TextView)this.findCachedView(ViewIds.tvRemoveAds);
+         TextView removeAdsView = (TextView)this.findCachedView(R.id.tvRemoveAds);
          if(removeAdsView != null) {
-            l.i.c(removeAdsView);
+            AppUtils.hide(removeAdsView);
          }
       }
 
@@ -265,34 +263,34 @@ public final class SettingActivity extends i implements ShapeSelectListener {
     * leaves one row in the wrong state.
     */
    public final void hideIndicatorViews() {
-      LinearLayout positionLayout = (LinearLayout)this.findCachedView(ViewIds.loIndicatorPosition);
+      LinearLayout positionLayout = (LinearLayout)this.findCachedView(R.id.loIndicatorPosition);
       if(positionLayout != null) {
-         l.i.a(positionLayout);
+         AppUtils.disableRow(positionLayout);
       }
 
-      LinearLayout sizeLayout = (LinearLayout)this.findCachedView(ViewIds.loIndicatorSize);
+      LinearLayout sizeLayout = (LinearLayout)this.findCachedView(R.id.loIndicatorSize);
       if(sizeLayout != null) {
-         l.i.a(sizeLayout);
+         AppUtils.disableRow(sizeLayout);
       }
 
-      LinearLayout micSizeLayout = (LinearLayout)this.findCachedView(ViewIds.loMicIndicatorSize);
+      LinearLayout micSizeLayout = (LinearLayout)this.findCachedView(R.id.loMicIndicatorSize);
       if(micSizeLayout != null) {
-         l.i.a(micSizeLayout);
+         AppUtils.disableRow(micSizeLayout);
       }
 
-      LinearLayout camShapeLayout = (LinearLayout)this.findCachedView(ViewIds.loCamIndicatorShape);
+      LinearLayout camShapeLayout = (LinearLayout)this.findCachedView(R.id.loCamIndicatorShape);
       if(camShapeLayout != null) {
-         l.i.a(camShapeLayout);
+         AppUtils.disableRow(camShapeLayout);
       }
 
-      LinearLayout fitScreenLayout = (LinearLayout)this.findCachedView(ViewIds.loFitScreen);
+      LinearLayout fitScreenLayout = (LinearLayout)this.findCachedView(R.id.loFitScreen);
       if(fitScreenLayout != null) {
-         l.i.a(fitScreenLayout);
+         AppUtils.disableRow(fitScreenLayout);
       }
 
-      MaterialCheckBox fitScreenBox = (MaterialCheckBox)this.findCachedView(ViewIds.chkBoxFitScreen);
+      MaterialCheckBox fitScreenBox = (MaterialCheckBox)this.findCachedView(R.id.chkBoxFitScreen);
       if(fitScreenBox != null) {
-         l.i.a((View)fitScreenBox);
+         AppUtils.disableRow(fitScreenBox);
       }
 
    }
@@ -303,23 +301,23 @@ public final class SettingActivity extends i implements ShapeSelectListener {
     */
    public final void updateCamShape(ShapeModel shape) {
       if(shape.shapeRes == 0 || shape.shapeRes == R.drawable.bg_camera_indicator) {
-         TextView shapeView = (TextView)this.findCachedView(ViewIds.tvCamShape);
+         TextView shapeView = (TextView)this.findCachedView(R.id.tvCamShape);
          if(shapeView != null) {
             shapeView.setText(this.getString(R.string.shape_default));
          }
 
-         ImageView previewView = (ImageView)this.findCachedView(ViewIds.ivCameShapePreview);
+         ImageView previewView = (ImageView)this.findCachedView(R.id.ivCameShapePreview);
          if(previewView != null) {
             previewView.setImageResource(R.drawable.bg_camera_indicator);
          }
 
       } else {
-         TextView shapeView = (TextView)this.findCachedView(ViewIds.tvCamShape);
+         TextView shapeView = (TextView)this.findCachedView(R.id.tvCamShape);
          if(shapeView != null) {
             shapeView.setText(this.getString(R.string.shape_custom));
          }
 
-         ImageView previewView = (ImageView)this.findCachedView(ViewIds.ivCameShapePreview);
+         ImageView previewView = (ImageView)this.findCachedView(R.id.ivCameShapePreview);
          if(previewView != null) {
             previewView.setImageResource(shape.shapeRes);
             ColorStateList tint;
@@ -376,34 +374,34 @@ public final class SettingActivity extends i implements ShapeSelectListener {
     * Mirror of hideIndicatorViews. It must list the same views in the same set.
     */
    public static final void showIndicatorOptions(SettingActivity activity) {
-      LinearLayout positionLayout = (LinearLayout)activity.findCachedView(ViewIds.loIndicatorPosition);
+      LinearLayout positionLayout = (LinearLayout)activity.findCachedView(R.id.loIndicatorPosition);
       if(positionLayout != null) {
-         l.i.b(positionLayout);
+         AppUtils.enableRow(positionLayout);
       }
 
-      LinearLayout sizeLayout = (LinearLayout)activity.findCachedView(ViewIds.loIndicatorSize);
+      LinearLayout sizeLayout = (LinearLayout)activity.findCachedView(R.id.loIndicatorSize);
       if(sizeLayout != null) {
-         l.i.b(sizeLayout);
+         AppUtils.enableRow(sizeLayout);
       }
 
-      LinearLayout micSizeLayout = (LinearLayout)activity.findCachedView(ViewIds.loMicIndicatorSize);
+      LinearLayout micSizeLayout = (LinearLayout)activity.findCachedView(R.id.loMicIndicatorSize);
       if(micSizeLayout != null) {
-         l.i.b(micSizeLayout);
+         AppUtils.enableRow(micSizeLayout);
       }
 
-      LinearLayout camShapeLayout = (LinearLayout)activity.findCachedView(ViewIds.loCamIndicatorShape);
+      LinearLayout camShapeLayout = (LinearLayout)activity.findCachedView(R.id.loCamIndicatorShape);
       if(camShapeLayout != null) {
-         l.i.b(camShapeLayout);
+         AppUtils.enableRow(camShapeLayout);
       }
 
-      LinearLayout fitScreenLayout = (LinearLayout)activity.findCachedView(ViewIds.loFitScreen);
+      LinearLayout fitScreenLayout = (LinearLayout)activity.findCachedView(R.id.loFitScreen);
       if(fitScreenLayout != null) {
-         l.i.b(fitScreenLayout);
+         AppUtils.enableRow(fitScreenLayout);
       }
 
-      MaterialCheckBox fitScreenBox = (MaterialCheckBox)activity.findCachedView(ViewIds.chkBoxFitScreen);
+      MaterialCheckBox fitScreenBox = (MaterialCheckBox)activity.findCachedView(R.id.chkBoxFitScreen);
       if(fitScreenBox != null) {
-         l.i.b((View)fitScreenBox);
+         AppUtils.enableRow(fitScreenBox);
       }
 
    }

@@ -1,7 +1,6 @@
 package com.jallevia.app.wisom.whitelist;
 
 import app.list.BaseAdActivity;
-import app.list.ViewIds;
 import app.list.util.image.ImageLoader;
 import app.indicator.model.WhitelistModel;
 import app.usage.store.AppDbHolder;
@@ -11,6 +10,7 @@ import app.usage.store.WhitelistDao;
 import app.whitelist.AddWhitelistDialogFragment;
 import app.whitelist.DeleteWhitelistCoroutine;
 import app.whitelist.LoadWhitelistCoroutine;
+import app.util.AppUtils;
 import a.c.b.a.b.l.d;
 
 import android.app.AlertDialog;
@@ -40,8 +40,6 @@ import e.a.a1;
 import e.a.m0;
 import e.a.o;
 
-import f.b.k.l;
-
 import g.k;
 import g.p.c.h;
 import g.p.c.i;
@@ -69,12 +67,12 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
     public final Map<WhitelistModel, WhitelistModel> changedModels = new LinkedHashMap();
 
     // Kind 0 toggles the camera flag of an item, kind 1 its microphone flag.
-    public final class CheckToggleListener implements View.OnClickListener {
+    public final class ImmediateToggleListener implements View.OnClickListener {
         public final int kind;
         public final Object holder;
         public final Object model;
 
-        public CheckToggleListener(int kind, Object holder, Object model) {
+        public ImmediateToggleListener(int kind, Object holder, Object model) {
             this.kind = kind;
             this.holder = holder;
             this.model = model;
@@ -88,33 +86,33 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
                 // Flips the flag on the same object the adapter list holds, so a later rebind
                 // shows the new state.
                 whitelistModel.forCamera = !whitelistModel.forCamera;
-                ImageButton button = (ImageButton) whitelistViewHolder.containerView.findViewById(ViewIds.ibCam);
+                ImageButton button = (ImageButton) whitelistViewHolder.containerView.findViewById(R.id.ibCam);
                 h.a(button, "containerView.ibCam");
-                boolean z = whitelistModel.forCamera;
-                if (z) {
+                boolean cameraOn = whitelistModel.forCamera;
+                if (cameraOn) {
                     button.setBackgroundColor(ContextCompat.getColor(whitelistViewHolder.containerView.getContext(), R.color.colorWhitelistCamBg));
                 } else {
                     button.setBackgroundColor(0);
                 }
-                button.setImageResource(z ? R.drawable.ic_cam_whitelist_on_20dp : R.drawable.ic_cam_whitelist_off_20dp);
+                button.setImageResource(cameraOn ? R.drawable.ic_cam_whitelist_on_20dp : R.drawable.ic_cam_whitelist_off_20dp);
                 // If this toggle left both flags off, the row leaves the list and the entry is
                 // deleted.
                 WhitelistActivity.applyWhitelistChange(WhitelistActivity.this, whitelistModel);
                 return;
             }
             WhitelistActivity.WhitelistViewHolder whitelistViewHolder2 = (WhitelistActivity.WhitelistViewHolder) this.holder;
-            WhitelistModel whitelistModel2 = (WhitelistModel) this.model;
-            whitelistModel2.forMic = !whitelistModel2.forMic;
-            ImageButton button2 = (ImageButton) whitelistViewHolder2.containerView.findViewById(ViewIds.ibMic);
+            WhitelistModel whitelistModel = (WhitelistModel) this.model;
+            whitelistModel.forMic = !whitelistModel.forMic;
+            ImageButton button2 = (ImageButton) whitelistViewHolder2.containerView.findViewById(R.id.ibMic);
             h.a(button2, "containerView.ibMic");
-            boolean z2 = whitelistModel2.forMic;
-            if (z2) {
+            boolean micOn = whitelistModel.forMic;
+            if (micOn) {
                 button2.setBackgroundColor(ContextCompat.getColor(whitelistViewHolder2.containerView.getContext(), R.color.colorWhitelistMicBg));
             } else {
                 button2.setBackgroundColor(0);
             }
-            button2.setImageResource(z2 ? R.drawable.ic_mic_whitelist_on_20dp : R.drawable.ic_mic_whitelist_off_20dp);
-            WhitelistActivity.applyWhitelistChange(WhitelistActivity.this, whitelistModel2);
+            button2.setImageResource(micOn ? R.drawable.ic_mic_whitelist_on_20dp : R.drawable.ic_mic_whitelist_off_20dp);
+            WhitelistActivity.applyWhitelistChange(WhitelistActivity.this, whitelistModel);
         }
     }
 
@@ -170,31 +168,31 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
                 h.a("whitelistModel");
                 throw null;
             }
-            TextView textView = (TextView) holder.containerView.findViewById(ViewIds.tvName);
+            TextView textView = (TextView) holder.containerView.findViewById(R.id.tvName);
             h.a(textView, "containerView.tvName");
             textView.setText(whitelistModel.appName);
-            TextView textView2 = (TextView) holder.containerView.findViewById(ViewIds.tvPkgName);
+            TextView textView2 = (TextView) holder.containerView.findViewById(R.id.tvPkgName);
             h.a(textView2, "containerView.tvPkgName");
             textView2.setText(whitelistModel.appPkgName);
-            ImageButton button = (ImageButton) holder.containerView.findViewById(ViewIds.ibCam);
-            boolean z = whitelistModel.forCamera;
-            if (z) {
+            ImageButton button = (ImageButton) holder.containerView.findViewById(R.id.ibCam);
+            boolean cameraOn = whitelistModel.forCamera;
+            if (cameraOn) {
                 button.setBackgroundColor(ContextCompat.getColor(holder.containerView.getContext(), R.color.colorWhitelistCamBg));
             } else {
                 button.setBackgroundColor(0);
             }
-            button.setImageResource(z ? R.drawable.ic_cam_whitelist_on_20dp : R.drawable.ic_cam_whitelist_off_20dp);
-            ImageButton button2 = (ImageButton) holder.containerView.findViewById(ViewIds.ibMic);
-            boolean z2 = whitelistModel.forMic;
-            if (z2) {
+            button.setImageResource(cameraOn ? R.drawable.ic_cam_whitelist_on_20dp : R.drawable.ic_cam_whitelist_off_20dp);
+            ImageButton button2 = (ImageButton) holder.containerView.findViewById(R.id.ibMic);
+            boolean micOn = whitelistModel.forMic;
+            if (micOn) {
                 button2.setBackgroundColor(ContextCompat.getColor(holder.containerView.getContext(), R.color.colorWhitelistMicBg));
             } else {
                 button2.setBackgroundColor(0);
             }
-            button2.setImageResource(z2 ? R.drawable.ic_mic_whitelist_on_20dp : R.drawable.ic_mic_whitelist_off_20dp);
-            ImageLoader.instance.load((ImageView) holder.containerView.findViewById(ViewIds.ivThumb), whitelistModel.appPkgName, 0, 0);
-            ((ImageButton) holder.containerView.findViewById(ViewIds.ibCam)).setOnClickListener(new unnamed.CheckToggleListener(0, holder, whitelistModel));
-            ((ImageButton) holder.containerView.findViewById(ViewIds.ibMic)).setOnClickListener(new unnamed.CheckToggleListener(1, holder, whitelistModel));
+            button2.setImageResource(micOn ? R.drawable.ic_mic_whitelist_on_20dp : R.drawable.ic_mic_whitelist_off_20dp);
+            ImageLoader.instance.load((ImageView) holder.containerView.findViewById(R.id.ivThumb), whitelistModel.appPkgName, 0, 0);
+            ((ImageButton) holder.containerView.findViewById(R.id.ibCam)).setOnClickListener(new CheckToggleListener(0, holder, whitelistModel));
+            ((ImageButton) holder.containerView.findViewById(R.id.ibMic)).setOnClickListener(new CheckToggleListener(1, holder, whitelistModel));
         }
     }
 
@@ -270,11 +268,11 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
         super.onCreate(bundle);
         setContentView(R.layout.activity_whitelist);
         // ibBack is checked for null but fabAdd is not, so a layout without fabAdd throws here.
-        ImageButton ibBack = (ImageButton) findCachedView(ViewIds.ibBack);
+        ImageButton ibBack = (ImageButton) findCachedView(R.id.ibBack);
         if (ibBack != null) {
             ibBack.setOnClickListener(new WhitelistClickListener(0, this));
         }
-        ((FloatingActionButton) findCachedView(ViewIds.fabAdd)).setOnClickListener(new WhitelistClickListener(1, this));
+        ((FloatingActionButton) findCachedView(R.id.fabAdd)).setOnClickListener(new WhitelistClickListener(1, this));
         d.b(this, null, null, new LoadWhitelistCoroutine(this, null), 3, null);
     }
 
@@ -372,14 +370,14 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
      * Creates the cache lazily. A null lookup is stored as null, so the view is looked up again on
      * the next call.
      */
-    public View findCachedView(int i2) {
+    public View findCachedView(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i2));
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
         if (view == null) {
-            view = findViewById(i2);
-            this._$_findViewCache.put(Integer.valueOf(i2), view);
+            view = findViewById(id);
+            this._$_findViewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
@@ -392,12 +390,12 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
      * Makes the opposite pair of calls to the end of showWhitelist, on tvEmpty and recyclerView.
      */
     public static final void updateEmptyState(WhitelistActivity whitelistActivity) {
-        TextView tvEmpty = (TextView) whitelistActivity.findCachedView(ViewIds.tvEmpty);
+        TextView tvEmpty = (TextView) whitelistActivity.findCachedView(R.id.tvEmpty);
         h.a(tvEmpty, "tvEmpty");
-        l.i.d(tvEmpty);
-        RecyclerView recyclerView = (RecyclerView) whitelistActivity.findCachedView(ViewIds.recyclerView);
+        AppUtils.show(tvEmpty);
+        RecyclerView recyclerView = (RecyclerView) whitelistActivity.findCachedView(R.id.recyclerView);
         h.a(recyclerView, "recyclerView");
-        l.i.c(recyclerView);
+        AppUtils.hide(recyclerView);
     }
 
     public final void confirmRemove(WhitelistModel whitelistModel) {
@@ -406,13 +404,12 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
         builder.setMessage(getString(R.string.msg_confirm_remove_from_whitelist, new Object[]{whitelistModel.appName}));
         builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
-            public final void onClick(DialogInterface dialogInterface, int i2) {
+            public final void onClick(DialogInterface dialogInterface, int which) {
                 // Clearing both flags makes applyWhitelistChange remove the row and delete the
                 // entry. Cancel does nothing.
-                WhitelistModel whitelistModel2 = whitelistModel;
-                whitelistModel2.forMic = false;
-                whitelistModel2.forCamera = false;
-                WhitelistActivity.applyWhitelistChange(WhitelistActivity.this, whitelistModel2);
+                whitelistModel.forMic = false;
+                whitelistModel.forCamera = false;
+                WhitelistActivity.applyWhitelistChange(WhitelistActivity.this, whitelistModel);
             }
         });
         builder.setNegativeButton(getString(R.string.cancel), (DialogInterface.OnClickListener) null);
@@ -433,18 +430,18 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
      */
     public final void showWhitelist(List<WhitelistModel> list) {
         WhitelistAdapter whitelistAdapter = new WhitelistAdapter(g.l.b.a((Collection) list));
-        RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.recyclerView);
+        RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.recyclerView);
         h.a(recyclerView, "recyclerView");
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        RecyclerView recyclerView2 = (RecyclerView) findCachedView(ViewIds.recyclerView);
+        RecyclerView recyclerView2 = (RecyclerView) findCachedView(R.id.recyclerView);
         h.a(recyclerView2, "recyclerView");
         recyclerView2.setAdapter(whitelistAdapter);
         this.adapter = whitelistAdapter;
-        TextView tvEmpty = (TextView) findCachedView(ViewIds.tvEmpty);
+        TextView tvEmpty = (TextView) findCachedView(R.id.tvEmpty);
         h.a(tvEmpty, "tvEmpty");
-        l.i.c(tvEmpty);
-        RecyclerView recyclerView3 = (RecyclerView) findCachedView(ViewIds.recyclerView);
+        AppUtils.hide(tvEmpty);
+        RecyclerView recyclerView3 = (RecyclerView) findCachedView(R.id.recyclerView);
         h.a(recyclerView3, "recyclerView");
-        l.i.d(recyclerView3);
+        AppUtils.show(recyclerView3);
     }
 }
