@@ -1,5 +1,6 @@
 package app.list;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -49,7 +50,7 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
     public static final void showItems(AppListFragment fragment, List list) {
         // Every view lookup below tolerates null, because findViewCacheById returns null once K is
         // null and nothing was cached.
-        if (fragment.y()) {
+        if (fragment.isAdded()) {
             SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) fragment.findViewCacheById(ViewIds.swipeRefreshLayout);
             if (refreshLayout != null) {
                 refreshLayout.setRefreshing(false);
@@ -76,8 +77,8 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
                     return;
                 }
                 String text = hasKeyword
-                        ? fragment.a(R.string.search_no_result, fragment.keyword)
-                        : fragment.a(R.string.no_data_with_hint);
+                        ? fragment.getString(R.string.search_no_result, fragment.keyword)
+                        : fragment.getString(R.string.no_data_with_hint);
                 emptyText.setText(text);
             } else {
                 AppAdapter listAdapter = fragment.adapter;
@@ -107,7 +108,7 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
         // A null activity throws inside this try and is swallowed too, so teardown never fails
         // here.
         try {
-            f.k.a.e_2 activity = i();
+            Activity activity = getActivity();
             if (activity == null) {
                 g.p.c.h.a();
                 throw null;
@@ -146,12 +147,12 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
         super.b(bundle);
         // Arguments are optional. Without them keyword stays null and searchMode false, so a(View,
         // Bundle) loads at once.
-        Bundle bundle2 = this.j_2;
+        Bundle bundle2 = this.mArguments;
         if (bundle2 != null) {
             this.keyword = bundle2.getString("KEYWORD");
             this.searchMode = bundle2.getBoolean("IS_SEARCH_MODE", false);
         }
-        f.k.a.e_2 activity = i();
+        Activity activity = getActivity();
         if (activity == null) {
             g.p.c.h.a();
             throw null;
@@ -284,7 +285,7 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
             bundle.putBoolean("IS_SEARCH_MODE", searchMode);
             bundle.putString("KEYWORD", initKeyword);
             // Read back in b(Bundle) under the same keys, so the key strings must stay in sync.
-            fragment.f(bundle);
+            fragment.setArguments(bundle);
             return fragment;
         }
     }
@@ -337,7 +338,7 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
 
         // The hosting activity may handle the click; otherwise the info dialog is shown.
         boolean suc = false;
-        f.k.a.e_2 requireActivity = this.i();
+        Activity requireActivity = this.getActivity();
         if (requireActivity instanceof AppListListener) {
             AppListListener activityListener = (AppListListener) requireActivity;
             suc = activityListener.onItemClick(v, vh, item);
@@ -345,7 +346,7 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
         // The dialog is shown only when no activity listener reported handling the click. Without
         // a fragment manager the click is dropped, yet true is still returned.
         if (!suc) {
-            k fragmentManager = this.v_2;
+            k fragmentManager = this.mFragmentManager;
             if (fragmentManager != null) {
                 CameraInfoDialogFragment.Companion companion = CameraInfoDialogFragment.companion;
                 companion.show(fragmentManager, item);
@@ -363,7 +364,7 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
 
         RecyclerView recyclerView = (RecyclerView) findViewCacheById(ViewIds.recyclerView);
         if (recyclerView != null) {
-            recyclerView.setLayoutManager(new LinearLayoutManager(m()));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         }
 
         // This fragment is the adapter's listener, so item clicks come back to onItemClick.

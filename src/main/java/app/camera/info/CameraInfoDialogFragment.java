@@ -121,25 +121,25 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
      * loCameraInfo is not found.
      */
     public static final void addCameraInfoViews(CameraInfoDialogFragment fragment, List list) {
-        h.a(fragment.q(), "layoutInflater");
+        h.a(fragment.getLayoutInflater(), "layoutInflater");
         for (CameraInfo cameraInfo : (List<CameraInfo>) list) {
             LinearLayout container = (LinearLayout) fragment.findCachedView(ViewIds.loCameraInfo);
             if (container != null) {
                 // Inflated without attaching so the parent's layout params apply, then added
                 // explicitly once filled.
-                View rootView = fragment.q().inflate(R.layout.layout_camera_info, (LinearLayout) fragment.findCachedView(ViewIds.loCameraInfo), false);
+                View rootView = fragment.getLayoutInflater().inflate(R.layout.layout_camera_info, (LinearLayout) fragment.findCachedView(ViewIds.loCameraInfo), false);
                 h.a(rootView, "rootView");
                 TextView cameraIdView = (TextView) rootView.findViewById(ViewIds.tvCameraId);
                 if (cameraIdView != null) {
                     Object[] args = new Object[2];
                     args[0] = cameraInfo.cameraId;
                     UsageModel.Companion modelCompanion = UsageModel.companion;
-                    f.k.a.e_2 activity = fragment.i();
-                    // Throws when i() returns null, since the facing label needs it.
+                    Activity activity = fragment.getActivity();
+                    // Throws when getActivity() returns null, since the facing label needs it.
                     if (activity != null) {
                         h.a(activity, "activity!!");
                         args[1] = modelCompanion.getFacingLabel(activity, cameraInfo.cameraNumber);
-                        cameraIdView.setText(fragment.a(R.string.camera__, args));
+                        cameraIdView.setText(fragment.getString(R.string.camera__, args));
                     } else {
                         h.a();
                         throw null;
@@ -151,7 +151,7 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
                     LinearLayout content = (LinearLayout) rootView.findViewById(ViewIds.loContent);
                     LinearLayout contentParent = (LinearLayout) rootView.findViewById(ViewIds.loContent);
                     h.a(contentParent, "rootView.loContent");
-                    View itemView = fragment.q().inflate(R.layout.layout_camera_info_item, contentParent, false);
+                    View itemView = fragment.getLayoutInflater().inflate(R.layout.layout_camera_info_item, contentParent, false);
                     if (!(itemView instanceof TextView)) {
                         itemView = null;
                     }
@@ -239,11 +239,11 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
             CameraCharacteristics characteristics = cameraManager.getCameraCharacteristics(cameraId);
             CameraInfo cameraInfo = new CameraInfo(cameraId, cameraNumber);
             if (Build.VERSION.SDK_INT >= 28) {
-                cameraInfo.features.add(a(R.string.device_, getCharacteristicText(characteristics, CameraCharacteristics.INFO_VERSION)));
+                cameraInfo.features.add(getString(R.string.device_, getCharacteristicText(characteristics, CameraCharacteristics.INFO_VERSION)));
             }
-            cameraInfo.features.add(a(R.string.max_face_count_, getCharacteristicText(characteristics, CameraCharacteristics.STATISTICS_INFO_MAX_FACE_COUNT)));
-            cameraInfo.features.add(a(R.string.sensor_orientation_, getCharacteristicText(characteristics, CameraCharacteristics.SENSOR_ORIENTATION)));
-            cameraInfo.features.add(a(R.string.flash_support_, getCharacteristicText(characteristics, CameraCharacteristics.FLASH_INFO_AVAILABLE)));
+            cameraInfo.features.add(getString(R.string.max_face_count_, getCharacteristicText(characteristics, CameraCharacteristics.STATISTICS_INFO_MAX_FACE_COUNT)));
+            cameraInfo.features.add(getString(R.string.sensor_orientation_, getCharacteristicText(characteristics, CameraCharacteristics.SENSOR_ORIENTATION)));
+            cameraInfo.features.add(getString(R.string.flash_support_, getCharacteristicText(characteristics, CameraCharacteristics.FLASH_INFO_AVAILABLE)));
             return cameraInfo;
         } catch (Exception e) {
             return null;
@@ -310,19 +310,19 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
         }
         TextView appNameView = (TextView) findCachedView(ViewIds.tvAppName);
         if (appNameView != null) {
-            appNameView.setText(a(R.string.app_name_, model.getClientLabel()));
+            appNameView.setText(getString(R.string.app_name_, model.getClientLabel()));
         }
         TextView packageView = (TextView) findCachedView(ViewIds.tvAppPkgName);
         if (packageView != null) {
-            packageView.setText(a(R.string.pkg_name_, model.clientPackage));
+            packageView.setText(getString(R.string.pkg_name_, model.clientPackage));
         }
         TextView timeView = (TextView) findCachedView(ViewIds.tvTime);
         if (timeView != null) {
-            timeView.setText(a(R.string.time_, l.i.a(model.getStartTime())));
+            timeView.setText(getString(R.string.time_, l.i.a(model.getStartTime())));
         }
         TextView durationView = (TextView) findCachedView(ViewIds.tvDuration);
         if (durationView != null) {
-            durationView.setText(a(R.string.duration_, l.i.b(model.getDurationMs())));
+            durationView.setText(getString(R.string.duration_, l.i.b(model.getDurationMs())));
         }
         // Only sourceType 2 with a non-null config takes the audio branch, which returns early.
         // sourceType 2 with a null config falls through to the camera branch below.
@@ -339,7 +339,7 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
                     TextView audioSourceText = (TextView) findCachedView(ViewIds.tvAudioSource);
                     if (audioSourceText != null) {
                         Object[] args = new Object[1];
-                        Context context = i();
+                        Context context = getActivity();
                         if (context != null) {
                             h.a(context, "activity!!");
                             int source = config.audioSource;
@@ -348,7 +348,7 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
                             String string = context.getString(source != 0 ? source != 1 ? source != 2 ? source != 3 ? source != 4 ? source != 5 ? source != 6 ? source != 7 ? source != 8 ? source != 9 ? source != 10 ? R.string.unknown : R.string.audio_src_performance : R.string.audio_src_unprocessed : R.string.audio_src_remote_submix : R.string.audio_src_voice_communication : R.string.audio_src_voice_recognize : R.string.audio_src_camcorder : R.string.audio_src_voice_call : R.string.audio_src_voice_down_link : R.string.audio_src_voice_up_link : R.string.audio_src_mic : R.string.audio_src_default);
                             h.a(string, "ctx.getString(\n         …  }\n                    )");
                             args[0] = string;
-                            audioSourceText.setText(a(R.string.audio_source_, args));
+                            audioSourceText.setText(getString(R.string.audio_source_, args));
                         } else {
                             h.a();
                             throw null;
@@ -363,7 +363,7 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
                 TextView clientSourceView = (TextView) findCachedView(ViewIds.tvClientAudioSource);
                 if (clientSourceView != null) {
                     Object[] args = new Object[1];
-                    Context context = i();
+                    Context context = getActivity();
                     if (context != null) {
                         h.a(context, "activity!!");
                         int source = config.cameraAudioSource;
@@ -372,7 +372,7 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
                         String string = context.getString(source != 0 ? source != 1 ? source != 2 ? source != 3 ? source != 4 ? source != 5 ? source != 6 ? source != 7 ? source != 8 ? source != 9 ? source != 10 ? R.string.unknown : R.string.audio_src_performance : R.string.audio_src_unprocessed : R.string.audio_src_remote_submix : R.string.audio_src_voice_communication : R.string.audio_src_voice_recognize : R.string.audio_src_camcorder : R.string.audio_src_voice_call : R.string.audio_src_voice_down_link : R.string.audio_src_voice_up_link : R.string.audio_src_mic : R.string.audio_src_default);
                         h.a(string, "ctx.getString(\n         …  }\n                    )");
                         args[0] = string;
-                        clientSourceView.setText(a(R.string.client_audio_source_, args));
+                        clientSourceView.setText(getString(R.string.client_audio_source_, args));
                     } else {
                         h.a();
                         throw null;
@@ -380,13 +380,13 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
                 }
                 TextView channelCountView = (TextView) findCachedView(ViewIds.tvChannelCount);
                 if (channelCountView != null) {
-                    channelCountView.setText(a(R.string.channel_count_, String.valueOf(config.cameraCount)));
+                    channelCountView.setText(getString(R.string.channel_count_, String.valueOf(config.cameraCount)));
                 }
                 TextView sampleRateView = (TextView) findCachedView(ViewIds.tvSampleRate);
                 if (sampleRateView != null) {
                     // Integer division truncates: 44100 shows "44 kHz", 22050 shows "22 kHz", and
                     // anything under 1000 shows "0 kHz".
-                    sampleRateView.setText(a(R.string.sample_rate_, new StringBuilder().append(config.sampleRate / 1000).append(" kHz").toString()));
+                    sampleRateView.setText(getString(R.string.sample_rate_, new StringBuilder().append(config.sampleRate / 1000).append(" kHz").toString()));
                 }
                 TextView encodingView = (TextView) findCachedView(ViewIds.tvEncoding);
                 if (encodingView != null) {
@@ -395,7 +395,7 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
                     // Only codes 2 through 19 have names; everything else, including 0 and 1,
                     // shows "--".
                     args[0] = codec != 2 ? codec != 3 ? codec != 4 ? codec != 5 ? codec != 6 ? codec != 7 ? codec != 8 ? codec != 9 ? codec != 10 ? codec != 11 ? codec != 12 ? codec != 13 ? codec != 14 ? codec != 15 ? codec != 16 ? codec != 17 ? codec != 18 ? codec != 19 ? "--" : "Dolby MAT" : "Dolby Atmos (Dolby Digital Plus)" : "Dolby AC-4" : "AAC xHE" : "AAC ELD" : "Dolby TrueHD" : "IEC61937" : "AAC HEv2" : "AAC HEv1" : "AAC" : "MP3" : "DTS HD" : "DTS" : "Dolby Digital Plus" : "Dolby Digital" : "PCM Float" : "PCM 8 bit" : "PCM 16 bit";
-                    encodingView.setText(a(R.string.encoding_, args));
+                    encodingView.setText(getString(R.string.encoding_, args));
                 }
                 TextView channelMaskView = (TextView) findCachedView(ViewIds.tvChannelMask);
                 if (channelMaskView != null) {
@@ -403,7 +403,7 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
                     int mask = config.cameraMask;
                     // 12 shows Stereo and 16 shows Mono; any other mask shows "--".
                     args[0] = mask != 12 ? mask != 16 ? "--" : "Mono" : "Stereo";
-                    channelMaskView.setText(a(R.string.channel_mask_, args));
+                    channelMaskView.setText(getString(R.string.channel_mask_, args));
                 }
                 // A null list and an empty list are handled alike: both the title and the list
                 // view get l.i.c and receive no text.
@@ -424,7 +424,7 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
                     }
                     TextView effectsTitleText = (TextView) findCachedView(ViewIds.tvAudioEffectsTitle);
                     if (effectsTitleText != null) {
-                        effectsTitleText.setText(a(R.string.audio_effects_, Integer.valueOf(size)));
+                        effectsTitleText.setText(getString(R.string.audio_effects_, Integer.valueOf(size)));
                     }
                     TextView effectsView = (TextView) findCachedView(ViewIds.tvAudioEffects);
                     if (effectsView != null) {
@@ -453,15 +453,15 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
                             sb.append("---------");
                             sb.append("\n");
                         }
-                        sb.append(a(R.string.name_, effectItem.name));
+                        sb.append(getString(R.string.name_, effectItem.name));
                         sb.append("\n");
-                        sb.append(a(R.string.implementor_, effectItem.implementation));
+                        sb.append(getString(R.string.implementor_, effectItem.implementation));
                         sb.append("\n");
-                        sb.append(a(R.string.connect_mode_, effectItem.cameraMode));
+                        sb.append(getString(R.string.connect_mode_, effectItem.cameraMode));
                         sb.append("\n");
-                        sb.append(a(R.string.type_, effectItem.type));
+                        sb.append(getString(R.string.type_, effectItem.type));
                         sb.append("\n");
-                        sb.append(a(R.string.uuid_, effectItem.userId));
+                        sb.append(getString(R.string.uuid_, effectItem.userId));
                         if (index < size - 1) {
                             sb.append("\n");
                         }
@@ -485,7 +485,7 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
         if (microphoneCard != null) {
             l.i.c(microphoneCard);
         }
-        Activity activity = i();
+        Activity activity = getActivity();
         Object systemService;
         if (activity != null) {
             // "camera" is Context.CAMERA_SERVICE. With no activity or no CameraManager, no camera

@@ -70,8 +70,8 @@ public final class CameraInfoLoader extends i implements g.p.b.a_2 {
                 }
             }
         }
-        // If i() is null by now, the loaded results are discarded.
-        Activity activity = this.dialog.i();
+        // If getActivity() is null by now, the loaded results are discarded.
+        Activity activity = this.dialog.getActivity();
         if (activity != null) {
             activity.runOnUiThread(new ShowCameraInfoTask(this, cameraInfos));
         }

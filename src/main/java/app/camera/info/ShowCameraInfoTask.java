@@ -3,8 +3,8 @@ package app.camera.info;
 import java.util.List;
 
 /**
- * Posted to the UI thread by CameraInfoLoader; adds the loaded blocks only if dialog.y() holds
- * when it runs.
+ * Posted to the UI thread by CameraInfoLoader; adds the loaded blocks only if dialog.isAdded()
+ * holds when it runs.
  */
 public final class ShowCameraInfoTask implements Runnable {
 
@@ -18,7 +18,7 @@ public final class ShowCameraInfoTask implements Runnable {
 
     @Override
     public final void run() {
-        if (this.outer.dialog.y()) {
+        if (this.outer.dialog.isAdded()) {
             CameraInfoDialogFragment.addCameraInfoViews(this.outer.dialog, this.cameraInfos);
         }
     }

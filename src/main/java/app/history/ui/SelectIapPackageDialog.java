@@ -55,7 +55,7 @@ import java.util.concurrent.TimeoutException;
 /**
  * Dialog that lists up to five in-app packages from the app's billing client and starts a purchase
  * when a row is tapped. a(g_2) re-queries the packages and f() shows an error; both do nothing
- * once y() is false.
+ * once isAdded() is false.
  */
 public final class SelectIapPackageDialog extends f.k.a.c implements a.b.a.a.e_2, a0 {
     public static final Companion Companion = new Companion(null);
@@ -79,7 +79,7 @@ public final class SelectIapPackageDialog extends f.k.a.c implements a.b.a.a.e_2
     @Override
     public void G() {
         super.G();
-        Context context = m();
+        Context context = getContext();
         if (context != null) {
             AudioUtils.sInstance.dpToPx(context, 300.0F);
             Dialog dialog = this.i0;
@@ -102,7 +102,7 @@ public final class SelectIapPackageDialog extends f.k.a.c implements a.b.a.a.e_2
      * MyApp or it has no billing client.
      */
     public final void querySkuDetails() {
-        Activity activity = i();
+        Activity activity = getActivity();
         Application application;
         if (activity != null) {
             application = activity.getApplication();
@@ -112,27 +112,27 @@ public final class SelectIapPackageDialog extends f.k.a.c implements a.b.a.a.e_2
         MyApp myApplication = (MyApp) (!(application instanceof MyApp) ? null : application);
         if (myApplication != null) {
             ArrayList<String> arrayList = new ArrayList<>();
-            arrayList.add(a(R.string.pkg_id_1));
-            arrayList.add(a(R.string.pkg_id_2));
-            arrayList.add(a(R.string.pkg_id_3));
-            arrayList.add(a(R.string.pkg_id_4));
-            arrayList.add(a(R.string.pkg_id_5));
+            arrayList.add(getString(R.string.pkg_id_1));
+            arrayList.add(getString(R.string.pkg_id_2));
+            arrayList.add(getString(R.string.pkg_id_3));
+            arrayList.add(getString(R.string.pkg_id_4));
+            arrayList.add(getString(R.string.pkg_id_5));
             ArrayList<String> arrayList2 = new ArrayList<>(arrayList);
             a.b.a.a.c billingClient = myApplication.getBillingClient();
             if (billingClient != null) {
                 k listener = new k() {
                     public final void a(a.b.a.a.g_2 result, List<j> skuDetailsList) {
-                        // The answer can arrive after the dialog has stopped passing y(), so late
-                        // results are ignored instead of touching views.
-                        if (!SelectIapPackageDialog.this.y()) {
+                        // The answer can arrive after the dialog has stopped passing isAdded(), so
+                        // late results are ignored instead of touching views.
+                        if (!SelectIapPackageDialog.this.isAdded()) {
                             return;
                         }
                         // A null or empty list covers both failures reported below and a query
                         // that returns nothing. Either way the user sees unknown_error and N() is
                         // called.
                         if (skuDetailsList == null || skuDetailsList.isEmpty()) {
-                            Toast.makeText(SelectIapPackageDialog.this.m(),
-                                    SelectIapPackageDialog.this.a(R.string.unknown_error), 0).show();
+                            Toast.makeText(SelectIapPackageDialog.this.getContext(),
+                                    SelectIapPackageDialog.this.getString(R.string.unknown_error), 0).show();
                             SelectIapPackageDialog.this.N();
                         } else {
                             SelectIapPackageDialog.access$onSkuDetailsLoaded(SelectIapPackageDialog.this,
@@ -362,9 +362,9 @@ public final class SelectIapPackageDialog extends f.k.a.c implements a.b.a.a.e_2
 
     @Override
     public void a(a.b.a.a.g_2 g_) {
-        // A connection result that arrives after the dialog stops passing y() must not start a
-        // query.
-        if (!y()) {
+        // A connection result that arrives after the dialog stops passing isAdded() must not start
+        // a query.
+        if (!isAdded()) {
             return;
         }
         querySkuDetails();
@@ -386,7 +386,7 @@ public final class SelectIapPackageDialog extends f.k.a.c implements a.b.a.a.e_2
                 }
             });
         }
-        Activity activity = i();
+        Activity activity = getActivity();
         Application application;
         if (activity != null) {
             application = activity.getApplication();
@@ -459,7 +459,7 @@ public final class SelectIapPackageDialog extends f.k.a.c implements a.b.a.a.e_2
         params.f = 0;
         params.g = arrayList;
         params.h = false;
-        Activity activity = i();
+        Activity activity = getActivity();
         Application app;
         if (activity != null) {
             app = activity.getApplication();
@@ -470,7 +470,7 @@ public final class SelectIapPackageDialog extends f.k.a.c implements a.b.a.a.e_2
         if (myApp != null) {
             a.b.a.a.c billingClient = myApp.getBillingClient();
             if (billingClient != null) {
-                Activity hostActivity = i();
+                Activity hostActivity = getActivity();
                 // The billing flow activity is started from the host activity, so a detached
                 // dialog fails here before any request is sent.
                 if (hostActivity == null) {
@@ -687,10 +687,10 @@ public final class SelectIapPackageDialog extends f.k.a.c implements a.b.a.a.e_2
 
     @Override
     public void f() {
-        if (!y()) {
+        if (!isAdded()) {
             return;
         }
-        Toast.makeText(m(), a(R.string.unknown_error), 0).show();
+        Toast.makeText(getContext(), getString(R.string.unknown_error), 0).show();
         N();
     }
 

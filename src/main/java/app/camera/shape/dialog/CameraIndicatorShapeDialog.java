@@ -5,6 +5,7 @@ import app.indicator.model.ShapeModel;
 import app.history.ui.IndicatorSettings;
 import app.audio.util.AudioUtils;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
@@ -33,7 +34,7 @@ import java.util.List;
 
 /**
  * Bottom-anchored dialog listing the indicator shapes in a grid. It is the listener for its own
- * adapter and passes picks on to the object from i() when that object implements
+ * adapter and passes picks on to the object from getActivity() when that object implements
  * ShapeSelectListener.
  */
 public final class CameraIndicatorShapeDialog extends f.k.a.c implements ShapeSelectListener {
@@ -58,7 +59,7 @@ public final class CameraIndicatorShapeDialog extends f.k.a.c implements ShapeSe
     @Override
     public final void G() {
         super.G();
-        Context context = m();
+        Context context = getContext();
         // With no context the window keeps the size and position its theme gives it.
         if (context != null) {
             h.a(context, "context ?: return");
@@ -117,7 +118,7 @@ public final class CameraIndicatorShapeDialog extends f.k.a.c implements ShapeSe
         RecyclerView recyclerView = (RecyclerView) getCachedView(ViewIds.recyclerView);
         if (recyclerView != null) {
             // Five columns, so the 60 shapes below fill 12 rows.
-            recyclerView.setLayoutManager(new GridLayoutManager(m(), 5));
+            recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 5));
             ShapeAdapter shapeAdapter = new ShapeAdapter(this);
             // List order is display order. The first argument groups the drawables: 0 for
             // ic_cm_shape_*, 1 for ic_cam_shape_*, 2 for ic_cam_x2_shape_*.
@@ -165,7 +166,7 @@ public final class CameraIndicatorShapeDialog extends f.k.a.c implements ShapeSe
             h.a("item");
             throw null;
         }
-        f.k.a.e_2 activity = i();
+        Activity activity = getActivity();
         if (!(activity instanceof ShapeSelectListener)) {
             activity = null;
         }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.indicator.model.ShapeModel;
 
-import f.k.a.e_2;
+import android.app.Activity;
 
 /**
  * Serves both buttons; type picks the action. dialog is held as Object and cast to
@@ -28,7 +28,7 @@ public final class DialogButtonListener implements View.OnClickListener {
                 break;
 
             case 1:
-                e_2 activity = ((CameraIndicatorShapeDialog) dialog).i();
+                Activity activity = ((CameraIndicatorShapeDialog) dialog).getActivity();
                 ShapeSelectListener listener = (ShapeSelectListener) (activity instanceof ShapeSelectListener ? activity : null);
                 if (listener != null) {
                     // The reset path passes a null holder, so listeners must accept one.
