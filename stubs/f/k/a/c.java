@@ -58,10 +58,10 @@ public class c extends Fragment {
         return (LayoutInflater) i0.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
-    /** onStart: puts the view into the dialog and shows it. */
+    /** Puts the view into the dialog and shows it. */
     @Override
-    public void G() {
-        super.G();
+    public void onStart() {
+        super.onStart();
         if (i0 != null && !dismissed) {
             View view = getView();
             if (view != null && view.getParent() == null) {

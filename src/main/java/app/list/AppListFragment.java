@@ -37,7 +37,7 @@ import java.util.List;
 
 /**
  * d() builds this fragment's context from scopeJob, so work started by loadItems shares scopeJob's
- * lifetime and ends when B() passes scopeJob to the same helper.
+ * lifetime and ends when onDestroy() passes scopeJob to the same helper.
  */
 public final class AppListFragment extends Fragment implements a0, AppListListener {
     public static final Companion Companion = new Companion(null);
@@ -48,8 +48,8 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
 
     // Shows the loaded items, or an empty-state message when there are none.
     public static final void showItems(AppListFragment fragment, List list) {
-        // Every view lookup below tolerates null, because findViewCacheById returns null once K is
-        // null and nothing was cached.
+        // Every view lookup below tolerates null, because findViewCacheById returns null once
+        // getView() is null and nothing was cached.
         if (fragment.isAdded()) {
             SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) fragment.findViewCacheById(ViewIds.swipeRefreshLayout);
             if (refreshLayout != null) {
@@ -102,8 +102,8 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
 
     // Cancels pending work and unregisters the history receiver.
     @Override
-    public void B() {
-        I = true;
+    public void onDestroy() {
+        super.onDestroy();
         a.c.b.a.b.l.d.a(scopeJob, null, 1, null);
         // A null activity throws inside this try and is swallowed too, so teardown never fails
         // here.
@@ -120,8 +120,8 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
     }
 
     @Override
-    public void D() {
-        I = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cleared so that a recreated view is looked up fresh instead of returning views from the
         // destroyed layout.
         HashMap hashMap = viewCache;
@@ -143,10 +143,10 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
     };
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
-        // Arguments are optional. Without them keyword stays null and searchMode false, so a(View,
-        // Bundle) loads at once.
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Arguments are optional. Without them keyword stays null and searchMode false, so
+        // onViewCreated loads at once.
         Bundle bundle2 = this.mArguments;
         if (bundle2 != null) {
             this.keyword = bundle2.getString("KEYWORD");
@@ -157,8 +157,8 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
             g.p.c.h.a();
             throw null;
         }
-        // Pairs with the unregistration in B(), which uses the same receiver field. Both this
-        // action string and the one in onReceive must match.
+        // Pairs with the unregistration in onDestroy(), which uses the same receiver field. Both
+        // this action string and the one in onReceive must match.
         f.o.a.a_2.a(activity).a(historyClearedReceiver, new IntentFilter("com.jallevia.receiver.ACTION_HISTORY_CLEARED"));
     }
 
@@ -284,7 +284,7 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
             Bundle bundle = new Bundle();
             bundle.putBoolean("IS_SEARCH_MODE", searchMode);
             bundle.putString("KEYWORD", initKeyword);
-            // Read back in b(Bundle) under the same keys, so the key strings must stay in sync.
+            // Read back in onCreate under the same keys, so the key strings must stay in sync.
             fragment.setArguments(bundle);
             return fragment;
         }
@@ -292,7 +292,7 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
 
     /**
      * Lookups are memoized by id. A null from findViewById is stored but looks like a miss, so it
-     * is retried. When K is null nothing is cached.
+     * is retried. When getView() is null nothing is cached.
      */
     public View findViewCacheById(int i) {
         if (this.viewCache == null) {
@@ -300,7 +300,7 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
         }
         View view = (View) this.viewCache.get(Integer.valueOf(i));
         if (view == null) {
-            View view2 = K;
+            View view2 = getView();
             if (view2 == null) {
                 return null;
             }
@@ -311,7 +311,7 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         if (layoutInflater != null) {
             return layoutInflater.inflate(R.layout.fragment_app_list, container, false);
         }
@@ -356,7 +356,7 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
     }
 
     @Override
-    public void a(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
         if (view == null) {
             g.p.c.h.a("view");
             throw null;

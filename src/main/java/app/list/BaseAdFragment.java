@@ -14,9 +14,9 @@ import java.util.HashMap;
 public abstract class BaseAdFragment extends f.k.a.c {
 
     @Override
-    public void D() {
-        super.D();
-        // The casts here and in F() require every subclass to be CameraInfoDialogFragment.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The casts here and in onResume() require every subclass to be CameraInfoDialogFragment.
         HashMap hashMap = ((CameraInfoDialogFragment) this).viewCache;
         if (hashMap != null) {
             hashMap.clear();
@@ -25,8 +25,8 @@ public abstract class BaseAdFragment extends f.k.a.c {
 
     // Ads are shown only when no purchase is recorded.
     @Override
-    public void F() {
-        I = true;
+    public void onResume() {
+        super.onResume();
         CharSequence charSequence = IndicatorSettings.instance.getPurchaseId();
         if (charSequence == null || charSequence.length() == 0) {
             CameraInfoDialogFragment dialog = (CameraInfoDialogFragment) this;

@@ -171,8 +171,8 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Dropping the cached views makes later lookups go to the current root instead of
         // returning views from an earlier one.
         HashMap cache = this.viewCache;
@@ -182,9 +182,9 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
     }
 
     @Override
-    public void G() {
+    public void onStart() {
         Window window;
-        super.G();
+        super.onStart();
         Dialog dialog = this.i0;
         if (dialog != null && (window = dialog.getWindow()) != null) {
             // -1 is MATCH_PARENT in both directions, so the dialog window fills the screen instead
@@ -194,8 +194,8 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
     }
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         Dialog dialog = this.i0;
         if (dialog != null) {
             // 1 is Window.FEATURE_NO_TITLE. Window features only take effect when requested before
@@ -205,9 +205,9 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
     }
 
     /**
-     * Memoizes findViewById on root view K, keyed by id. With no root it returns null and caches
-     * nothing. A failed lookup stores null, which reads as a miss, so it is retried on the next
-     * call.
+     * Memoizes findViewById on the root view from getView(), keyed by id. With no root it returns
+     * null and caches nothing. A failed lookup stores null, which reads as a miss, so it is retried
+     * on the next call.
      */
     public View findCachedView(int id) {
         if (this.viewCache == null) {
@@ -215,7 +215,7 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
         }
         View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View root = this.K;
+            View root = getView();
             if (root == null) {
                 return null;
             }
@@ -274,7 +274,7 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         if (layoutInflater != null) {
             return layoutInflater.inflate(R.layout.dialog_fragment_detail_usage, viewGroup, false);
         }
@@ -283,7 +283,7 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
     }
 
     @Override
-    public void a(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
         if (view == null) {
             h.a("view");
             throw null;

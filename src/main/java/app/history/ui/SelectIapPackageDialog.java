@@ -66,8 +66,8 @@ public final class SelectIapPackageDialog extends f.k.a.c implements a.b.a.a.e_2
     public final o scope = a.c.b.a.b.l.d.a((a1) null, 1);
 
     @Override
-    public void D() {
-        super.D();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Views cached by findCachedViewById belong to the current view tree, so they are dropped
         // here and looked up again against the next one.
         HashMap hashMap = this.viewCache;
@@ -77,8 +77,8 @@ public final class SelectIapPackageDialog extends f.k.a.c implements a.b.a.a.e_2
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onStart() {
+        super.onStart();
         Context context = getContext();
         if (context != null) {
             AudioUtils.sInstance.dpToPx(context, 300.0F);
@@ -329,20 +329,20 @@ public final class SelectIapPackageDialog extends f.k.a.c implements a.b.a.a.e_2
     }
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         Dialog dialog = this.i0;
         if (dialog != null) {
             // Feature 1 is Window.FEATURE_NO_TITLE. Android accepts window features only before
-            // content is set, so this stays in b(Bundle) and not in the view callbacks.
+            // content is set, so this stays in onCreate and not in the view callbacks.
             dialog.requestWindowFeature(1);
         }
     }
 
     /**
-     * The cache is created lazily. While K is null, lookups return null and nothing is cached. A
-     * null result from findViewById is stored but read back as a miss, so it is looked up again
-     * next time.
+     * The cache is created lazily. While getView() is null, lookups return null and nothing is
+     * cached. A null result from findViewById is stored but read back as a miss, so it is looked up
+     * again next time.
      */
     public View findCachedViewById(int i) {
         if (this.viewCache == null) {
@@ -350,7 +350,7 @@ public final class SelectIapPackageDialog extends f.k.a.c implements a.b.a.a.e_2
         }
         View view = (View) this.viewCache.get(i);
         if (view == null) {
-            View view2 = K;
+            View view2 = getView();
             if (view2 == null) {
                 return null;
             }
@@ -371,12 +371,12 @@ public final class SelectIapPackageDialog extends f.k.a.c implements a.b.a.a.e_2
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.dialog_fragment_select_iap_pkg, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         ImageButton backButton = (ImageButton) findCachedViewById(ViewIds.ibBack);
         if (backButton != null) {
             backButton.setOnClickListener(new View.OnClickListener() {

@@ -60,7 +60,7 @@ public class RecordDetailTest {
         OopsServiceTest.pass(service, 0);
 
         CameraInfoDialogFragment dialog = open();
-        View root = dialog.K;
+        View root = dialog.getView();
         assertEquals("App: CamApp", text(root, R.id.tvAppName));
         assertEquals(View.VISIBLE, root.findViewById(R.id.cardMicrophone).getVisibility());
         assertEquals("Audio source: Microphone", text(root, R.id.tvAudioSource));
@@ -91,12 +91,12 @@ public class RecordDetailTest {
         OopsServiceTest.pass(service, 0);
 
         CameraInfoDialogFragment dialog = open();
-        ViewGroup cameras = (ViewGroup) dialog.K.findViewById(R.id.loCameraInfo);
+        ViewGroup cameras = (ViewGroup) dialog.getView().findViewById(R.id.loCameraInfo);
         for (int n = 0; n < 20 && cameras.getChildCount() < 2; n++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals(View.GONE, dialog.K.findViewById(R.id.cardMicrophone).getVisibility());
+        assertEquals(View.GONE, dialog.getView().findViewById(R.id.cardMicrophone).getVisibility());
         assertEquals(2, cameras.getChildCount());
         assertEquals("Camera 1 (Front)", text(cameras.getChildAt(0), R.id.tvCameraId));
         assertEquals("Camera 0 (Back)", text(cameras.getChildAt(1), R.id.tvCameraId));

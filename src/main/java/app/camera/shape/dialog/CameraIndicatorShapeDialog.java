@@ -46,10 +46,10 @@ public final class CameraIndicatorShapeDialog extends f.k.a.c implements ShapeSe
     }
 
     @Override
-    public final void D() {
-        super.D();
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Without clearing, getCachedView would keep handing back views found earlier, even after
-        // the view held in K is replaced.
+        // the view from getView() is replaced.
         HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
@@ -57,8 +57,8 @@ public final class CameraIndicatorShapeDialog extends f.k.a.c implements ShapeSe
     }
 
     @Override
-    public final void G() {
-        super.G();
+    public final void onStart() {
+        super.onStart();
         Context context = getContext();
         // With no context the window keeps the size and position its theme gives it.
         if (context != null) {
@@ -81,7 +81,7 @@ public final class CameraIndicatorShapeDialog extends f.k.a.c implements ShapeSe
     }
 
     @Override
-    public final View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         if (layoutInflater == null) {
             h.a("inflater");
             throw null;
@@ -90,8 +90,8 @@ public final class CameraIndicatorShapeDialog extends f.k.a.c implements ShapeSe
     }
 
     @Override
-    public final void b(Bundle bundle) {
-        super.b(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         Dialog dialog = this.i0;
         if (dialog != null) {
             // 1 is Window.FEATURE_NO_TITLE. Android only accepts a window feature request before
@@ -101,7 +101,7 @@ public final class CameraIndicatorShapeDialog extends f.k.a.c implements ShapeSe
     }
 
     @Override
-    public final void a(View view, Bundle bundle) {
+    public final void onViewCreated(View view, Bundle bundle) {
         if (view == null) {
             h.a("view");
             throw null;
@@ -139,8 +139,8 @@ public final class CameraIndicatorShapeDialog extends f.k.a.c implements ShapeSe
 
     /**
      * Looks up a view by id once and keeps it in viewCache. Returns null, and caches nothing,
-     * while K is null. An id that findViewById cannot find is stored as null, so it is searched
-     * again on every call.
+     * while getView() is null. An id that findViewById cannot find is stored as null, so it is
+     * searched again on every call.
      */
     public View getCachedView(int i) {
         if (this.viewCache == null) {
@@ -148,7 +148,7 @@ public final class CameraIndicatorShapeDialog extends f.k.a.c implements ShapeSe
         }
         View view = (View) this.viewCache.get(Integer.valueOf(i));
         if (view == null) {
-            View view2 = this.K;
+            View view2 = getView();
             if (view2 == null) {
                 return null;
             }
