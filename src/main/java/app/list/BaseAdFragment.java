@@ -1,6 +1,7 @@
 package app.list;
 
 import androidx.cardview.widget.CardView;
+import androidx.fragment.app.DialogFragment;
 
 import app.camera.info.CameraInfoDialogFragment;
 import app.history.ui.IndicatorSettings;
@@ -11,7 +12,7 @@ import f.b.k.l;
 
 import java.util.HashMap;
 
-public abstract class BaseAdFragment extends f.k.a.c {
+public abstract class BaseAdFragment extends DialogFragment {
 
     @Override
     public void onDestroyView() {

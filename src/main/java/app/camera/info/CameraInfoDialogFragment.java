@@ -66,7 +66,7 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
 
         /**
          * Keeps at most one instance under the tag "DetailUsageFragment". An instance already
-         * found under that tag gets N() before the new one is added under the same tag.
+         * found under that tag gets dismiss() before the new one is added under the same tag.
          */
         public final CameraInfoDialogFragment show(f.k.a.j fragmentManager, UsageModel usageModel) {
             if (fragmentManager == null) {
@@ -88,7 +88,7 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
                 sb.append("DetailUsageFragment#show. Dismissing old dialog ");
                 sb.append(oldDialog);
                 if (sb.toString() != null) {
-                    oldDialog.N();
+                    oldDialog.dismiss();
                 } else {
                     h.a("msg");
                     throw null;
@@ -96,9 +96,10 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
             }
             CameraInfoDialogFragment newDialog = new CameraInfoDialogFragment();
             // The model is handed over only through this field, not through arguments. An instance
-            // created any other way has usageModel null, so its view setup calls N() and returns.
+            // created any other way has usageModel null, so its view setup calls dismiss() and
+            // returns.
             newDialog.usageModel = usageModel;
-            newDialog.a(fragmentManager, tag);
+            newDialog.show(fragmentManager, tag);
             StringBuilder sb2 = new StringBuilder();
             sb2.append("DetailUsageFragment#show. Showing dialog ");
             sb2.append(newDialog);
@@ -185,7 +186,7 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
     public void onStart() {
         Window window;
         super.onStart();
-        Dialog dialog = this.i0;
+        Dialog dialog = this.mDialog;
         if (dialog != null && (window = dialog.getWindow()) != null) {
             // -1 is MATCH_PARENT in both directions, so the dialog window fills the screen instead
             // of wrapping its content.
@@ -196,7 +197,7 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        Dialog dialog = this.i0;
+        Dialog dialog = this.mDialog;
         if (dialog != null) {
             // 1 is Window.FEATURE_NO_TITLE. Window features only take effect when requested before
             // the content is set.
@@ -251,7 +252,7 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
     }
 
     @Override
-    public int O() {
+    public int getTheme() {
         return R.style.BaseDialogTheme;
     }
 
@@ -288,10 +289,10 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
             h.a("view");
             throw null;
         }
-        // Without a model there is nothing to show, so N() runs and setup stops before any view is
-        // touched.
+        // Without a model there is nothing to show, so dismiss() runs and setup stops before any
+        // view is touched.
         if (this.usageModel == null) {
-            N();
+            dismiss();
             return;
         }
         ImageButton backButton = (ImageButton) findCachedView(ViewIds.ibBack);
@@ -299,7 +300,7 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    CameraInfoDialogFragment.this.N();
+                    CameraInfoDialogFragment.this.dismiss();
                 }
             });
         }

@@ -26,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import app.audio.util.AudioUtils;
@@ -57,7 +58,7 @@ import java.util.concurrent.TimeoutException;
  * when a row is tapped. a(g_2) re-queries the packages and f() shows an error; both do nothing
  * once isAdded() is false.
  */
-public final class SelectIapPackageDialog extends f.k.a.c implements a.b.a.a.e_2, a0 {
+public final class SelectIapPackageDialog extends DialogFragment implements a.b.a.a.e_2, a0 {
     public static final Companion Companion = new Companion(null);
     public HashMap viewCache;
     /**
@@ -82,7 +83,7 @@ public final class SelectIapPackageDialog extends f.k.a.c implements a.b.a.a.e_2
         Context context = getContext();
         if (context != null) {
             AudioUtils.sInstance.dpToPx(context, 300.0F);
-            Dialog dialog = this.i0;
+            Dialog dialog = this.mDialog;
             if (dialog != null) {
                 Window window = dialog.getWindow();
                 if (window != null) {
@@ -128,12 +129,12 @@ public final class SelectIapPackageDialog extends f.k.a.c implements a.b.a.a.e_2
                             return;
                         }
                         // A null or empty list covers both failures reported below and a query
-                        // that returns nothing. Either way the user sees unknown_error and N() is
-                        // called.
+                        // that returns nothing. Either way the user sees unknown_error and dismiss()
+                        // is called.
                         if (skuDetailsList == null || skuDetailsList.isEmpty()) {
                             Toast.makeText(SelectIapPackageDialog.this.getContext(),
                                     SelectIapPackageDialog.this.getString(R.string.unknown_error), 0).show();
-                            SelectIapPackageDialog.this.N();
+                            SelectIapPackageDialog.this.dismiss();
                         } else {
                             SelectIapPackageDialog.access$onSkuDetailsLoaded(SelectIapPackageDialog.this,
                                     g.l.b.a(skuDetailsList, new PriceComparator<j>()));
@@ -331,7 +332,7 @@ public final class SelectIapPackageDialog extends f.k.a.c implements a.b.a.a.e_2
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        Dialog dialog = this.i0;
+        Dialog dialog = this.mDialog;
         if (dialog != null) {
             // Feature 1 is Window.FEATURE_NO_TITLE. Android accepts window features only before
             // content is set, so this stays in onCreate and not in the view callbacks.
@@ -382,7 +383,7 @@ public final class SelectIapPackageDialog extends f.k.a.c implements a.b.a.a.e_2
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View clickedView) {
-                    SelectIapPackageDialog.this.N();
+                    SelectIapPackageDialog.this.dismiss();
                 }
             });
         }
@@ -401,7 +402,7 @@ public final class SelectIapPackageDialog extends f.k.a.c implements a.b.a.a.e_2
                 myApplication.addListener(this);
             }
         } else {
-            N();
+            dismiss();
         }
     }
 
@@ -676,7 +677,7 @@ public final class SelectIapPackageDialog extends f.k.a.c implements a.b.a.a.e_2
     }
 
     @Override
-    public int O() {
+    public int getTheme() {
         return R.style.BaseDialogTheme;
     }
 
@@ -691,24 +692,24 @@ public final class SelectIapPackageDialog extends f.k.a.c implements a.b.a.a.e_2
             return;
         }
         Toast.makeText(getContext(), getString(R.string.unknown_error), 0).show();
-        N();
+        dismiss();
     }
 
     public static final class Companion {
         public Companion(g.p.c.f_2 marker) {}
 
         /**
-         * A SelectIapPackageDialog already registered under the tag gets N() before the new one is
-         * added under the same tag. A fragment of another type with that tag is left alone.
+         * A SelectIapPackageDialog already registered under the tag gets dismiss() before the new
+         * one is added under the same tag. A fragment of another type with that tag is left alone.
          */
         public final SelectIapPackageDialog show(f.k.a.j fragmentManager) {
             Fragment fragment = fragmentManager.a("SelectIAPPackageDialog");
-            f.k.a.c oldDialog = !(fragment instanceof SelectIapPackageDialog) ? null : (SelectIapPackageDialog) fragment;
+            DialogFragment oldDialog = !(fragment instanceof SelectIapPackageDialog) ? null : (SelectIapPackageDialog) fragment;
             if (oldDialog != null) {
-                oldDialog.N();
+                oldDialog.dismiss();
             }
             SelectIapPackageDialog dialog = new SelectIapPackageDialog();
-            dialog.a(fragmentManager, "SelectIAPPackageDialog");
+            dialog.show(fragmentManager, "SelectIAPPackageDialog");
             return dialog;
         }
     }

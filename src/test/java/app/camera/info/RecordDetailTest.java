@@ -76,7 +76,7 @@ public class RecordDetailTest {
         Activity activity = dialog.getActivity();
         root.findViewById(R.id.ibBack).performClick();
         ShadowLooper.idleMainLooper();
-        assertFalse(dialog.i0 != null && dialog.i0.isShowing());
+        assertFalse(dialog.mDialog != null && dialog.mDialog.isShowing());
         assertNull(activity.getFragmentManager().findFragmentByTag("DetailUsageFragment"));
     }
 

@@ -19,6 +19,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,11 +38,11 @@ import java.util.List;
  * adapter and passes picks on to the object from getActivity() when that object implements
  * ShapeSelectListener.
  */
-public final class CameraIndicatorShapeDialog extends f.k.a.c implements ShapeSelectListener {
+public final class CameraIndicatorShapeDialog extends DialogFragment implements ShapeSelectListener {
     public static final Companion companion = new Companion(null);
 
     @Override
-    public final int O() {
+    public final int getTheme() {
         return R.style.BaseDialogTheme;
     }
 
@@ -67,7 +68,7 @@ public final class CameraIndicatorShapeDialog extends f.k.a.c implements ShapeSe
             h.a(resources, "ctx.resources");
             // Dialog fills the screen height minus 120dp, anchored to the bottom
             int height = resources.getDisplayMetrics().heightPixels - AudioUtils.sInstance.dpToPx(context, 120.0f);
-            Dialog dialog = this.i0;
+            Dialog dialog = this.mDialog;
             if (dialog != null) {
                 Window window = dialog.getWindow();
                 if (window != null) {
@@ -92,7 +93,7 @@ public final class CameraIndicatorShapeDialog extends f.k.a.c implements ShapeSe
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        Dialog dialog = this.i0;
+        Dialog dialog = this.mDialog;
         if (dialog != null) {
             // 1 is Window.FEATURE_NO_TITLE. Android only accepts a window feature request before
             // the window content is set.
@@ -174,7 +175,7 @@ public final class CameraIndicatorShapeDialog extends f.k.a.c implements ShapeSe
         if (listener != null) {
             listener.onShapeSelected(view, shapeViewHolder, shapeModel);
         }
-        N();
+        dismiss();
         return true;
     }
 
@@ -273,8 +274,8 @@ public final class CameraIndicatorShapeDialog extends f.k.a.c implements ShapeSe
         }
 
         /**
-         * Any fragment already registered under the tag gets N() called on it before a new dialog
-         * is added under the same tag. The lookup and the add must use the same tag string.
+         * Any fragment already registered under the tag gets dismiss() called on it before a new
+         * dialog is added under the same tag. The lookup and the add must use the same tag string.
          * Returns the new dialog.
          */
         public final CameraIndicatorShapeDialog show(f.k.a.j fragmentManager) {
@@ -288,14 +289,14 @@ public final class CameraIndicatorShapeDialog extends f.k.a.c implements ShapeSe
                     // The message is built but never logged, so it is never null
                     String dismissMessage = "CameraIndicatorShapeDialogFragment#show. Dismissing old dialog " + cameraIndicatorShapeDialog;
                     if (dismissMessage != null) {
-                        cameraIndicatorShapeDialog.N();
+                        cameraIndicatorShapeDialog.dismiss();
                     } else {
                         h.a("msg");
                         throw null;
                     }
                 }
                 CameraIndicatorShapeDialog cameraIndicatorShapeDialog2 = new CameraIndicatorShapeDialog();
-                cameraIndicatorShapeDialog2.a(fragmentManager, "CameraIndicatorShapeDialogFragment");
+                cameraIndicatorShapeDialog2.show(fragmentManager, "CameraIndicatorShapeDialogFragment");
                 String showMessage = "CameraIndicatorShapeDialogFragment#show. Showing dialog " + cameraIndicatorShapeDialog2;
                 if (showMessage != null) {
                     return cameraIndicatorShapeDialog2;

@@ -24,7 +24,7 @@ public final class DialogButtonListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (type) {
             case 0:
-                ((CameraIndicatorShapeDialog) dialog).N();
+                ((CameraIndicatorShapeDialog) dialog).dismiss();
                 break;
 
             case 1:
@@ -34,7 +34,7 @@ public final class DialogButtonListener implements View.OnClickListener {
                     // The reset path passes a null holder, so listeners must accept one.
                     listener.onShapeSelected(v, null, ShapeModel.companion.defaultModel());
                 }
-                ((CameraIndicatorShapeDialog) dialog).N();
+                ((CameraIndicatorShapeDialog) dialog).dismiss();
                 break;
 
             default:

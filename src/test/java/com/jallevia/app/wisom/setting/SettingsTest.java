@@ -192,7 +192,7 @@ public class SettingsTest {
         a.findViewById(R.id.loCamIndicatorShape).performClick();
         ShadowLooper.idleMainLooper();
         android.app.Fragment dialog = a.getFragmentManager().findFragmentByTag("CameraIndicatorShapeDialogFragment");
-        assertTrue(((app.camera.shape.dialog.CameraIndicatorShapeDialog) dialog).i0.isShowing());
+        assertTrue(((app.camera.shape.dialog.CameraIndicatorShapeDialog) dialog).mDialog.isShowing());
         return (ViewGroup) ((ViewGroup) dialog.getView().findViewById(R.id.recyclerView)).getChildAt(0);
     }
 
