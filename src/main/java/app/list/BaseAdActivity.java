@@ -2,13 +2,15 @@ package app.list;
 
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.history.ui.IndicatorSettings;
 
 import com.google.android.gms.ads.AdView;
 
 import f.b.k.l;
 
-public abstract class BaseAdActivity extends f.b.k.i {
+public abstract class BaseAdActivity extends AppCompatActivity {
 
 	@Override
 	public void onResume() {

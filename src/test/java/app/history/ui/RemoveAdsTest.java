@@ -115,7 +115,7 @@ public class RemoveAdsTest {
     /** Ad container visibility and placeholder count of the main screen and of its detail dialog. */
     private static String ads() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        CameraInfoDialogFragment detail = CameraInfoDialogFragment.companion.show(main.h(), new UsageModel("0", "com.x", null));
+        CameraInfoDialogFragment detail = CameraInfoDialogFragment.companion.show(main.getSupportFragmentManager(), new UsageModel("0", "com.x", null));
         ShadowLooper.idleMainLooper();
         View card = detail.getView().findViewById(R.id.cardAd);
         return main.findViewById(R.id.cardAd).getVisibility() + "/" + ((ViewGroup) main.findViewById(R.id.adView)).getChildCount()

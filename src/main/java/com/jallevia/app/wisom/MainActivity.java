@@ -41,7 +41,7 @@ public final class MainActivity extends BaseAdActivity {
         // After a restore, the fragment manager has already re-added the list fragment under its
         // tag, so it is looked up here instead of adding a second copy.
         if (savedInstanceState != null) {
-            Fragment fragment = h().a("AppListFragment");
+            Fragment fragment = getSupportFragmentManager().a("AppListFragment");
             appListFragment = fragment instanceof AppListFragment ? (AppListFragment) fragment : null;
         }
         // A new list fragment is added only on a fresh start, or when no fragment of the right
@@ -49,7 +49,7 @@ public final class MainActivity extends BaseAdActivity {
         if (appListFragment == null) {
             appListFragment = AppListFragment.Companion.newInstance(false, "");
             r transaction =
-                    h().a();
+                    getSupportFragmentManager().a();
             AppListFragment listFragment = appListFragment;
             if (listFragment == null) {
                 h.a();

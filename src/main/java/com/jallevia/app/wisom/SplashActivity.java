@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
-import f.b.k.i;
+import androidx.appcompat.app.AppCompatActivity;
 
-public final class SplashActivity extends i {
+public final class SplashActivity extends AppCompatActivity {
     public final Handler handler = new Handler();
 
     @Override

@@ -128,7 +128,7 @@ public class MainScreenTest {
     }
 
     /** A screen that hosts the history list and handles a tapped row itself. */
-    public static class TapHandlingHost extends f.k.a.e_2 implements AppListListener {
+    public static class TapHandlingHost extends androidx.fragment.app.FragmentActivity implements AppListListener {
         UsageModel tapped;
 
         @Override
@@ -137,7 +137,7 @@ public class MainScreenTest {
             FrameLayout container = new FrameLayout(this);
             container.setId(R.id.loContainer);
             setContentView(container);
-            f.k.a.r transaction = h().a();
+            f.k.a.r transaction = getSupportFragmentManager().a();
             transaction.a(R.id.loContainer, AppListFragment.Companion.newInstance(false, ""), "AppListFragment", 2);
             transaction.a();
         }

@@ -60,13 +60,13 @@ public final class ActionClickListener implements View.OnClickListener {
       case 2:
          l.i.a(it, true);
          CameraIndicatorShapeDialog.Companion shapeDialogCompanion = CameraIndicatorShapeDialog.companion;
-         // Both dialogs are shown through the fragment manager returned by h().
-         f.k.a.j shapeFragmentManager = ((SettingActivity)this.target).h();
+         // Both dialogs are shown through the fragment manager from getSupportFragmentManager().
+         f.k.a.j shapeFragmentManager = ((SettingActivity)this.target).getSupportFragmentManager();
          shapeDialogCompanion.show(shapeFragmentManager);
          break;
       case 3:
          SelectIapPackageDialog.Companion iapDialogCompanion = SelectIapPackageDialog.Companion;
-         f.k.a.j iapFragmentManager = ((SettingActivity)this.target).h();
+         f.k.a.j iapFragmentManager = ((SettingActivity)this.target).getSupportFragmentManager();
          iapDialogCompanion.show(iapFragmentManager);
          break;
       case 4:

@@ -27,12 +27,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.jallevia.app.wisom.R;
 import com.jallevia.app.wisom.db.AppDb;
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import f.b.k.i;
 import f.b.k.l;
 import f.b.q.t0;
 import f.s.a.f_2;
@@ -44,7 +45,7 @@ import kotlin.jvm.internal.Lambda;
 import java.util.Arrays;
 import java.util.HashMap;
 
-public final class SettingActivity extends i implements ShapeSelectListener {
+public final class SettingActivity extends AppCompatActivity implements ShapeSelectListener {
 
    public HashMap viewCache;
 

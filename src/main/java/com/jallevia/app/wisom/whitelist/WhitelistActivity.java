@@ -355,7 +355,7 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
 
     public final void showAppPicker() {
         AddWhitelistDialogFragment.Companion companion = AddWhitelistDialogFragment.Companion;
-        f.k.a.j supportFragmentManager = h();
+        f.k.a.j supportFragmentManager = getSupportFragmentManager();
         h.a(supportFragmentManager, "supportFragmentManager");
         companion.show(supportFragmentManager, this);
     }
