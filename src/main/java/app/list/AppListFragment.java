@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -29,7 +30,6 @@ import e.a.m0;
 import e.a.o;
 
 import f.b.k.l;
-import f.k.a.k;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -346,7 +346,7 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
         // The dialog is shown only when no activity listener reported handling the click. Without
         // a fragment manager the click is dropped, yet true is still returned.
         if (!suc) {
-            k fragmentManager = this.mFragmentManager;
+            FragmentManager fragmentManager = this.mFragmentManager;
             if (fragmentManager != null) {
                 CameraInfoDialogFragment.Companion companion = CameraInfoDialogFragment.companion;
                 companion.show(fragmentManager, item);

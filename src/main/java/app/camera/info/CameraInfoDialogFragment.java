@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.jallevia.app.wisom.R;
 
@@ -68,7 +69,7 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
          * Keeps at most one instance under the tag "DetailUsageFragment". An instance already
          * found under that tag gets dismiss() before the new one is added under the same tag.
          */
-        public final CameraInfoDialogFragment show(f.k.a.j fragmentManager, UsageModel usageModel) {
+        public final CameraInfoDialogFragment show(FragmentManager fragmentManager, UsageModel usageModel) {
             if (fragmentManager == null) {
                 h.a("fm");
                 throw null;
@@ -78,7 +79,7 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
                 throw null;
             }
             String tag = "DetailUsageFragment";
-            Fragment existing = fragmentManager.a(tag);
+            Fragment existing = fragmentManager.findFragmentByTag(tag);
             if (!(existing instanceof CameraInfoDialogFragment)) {
                 existing = null;
             }

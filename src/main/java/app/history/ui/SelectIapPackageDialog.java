@@ -28,6 +28,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import app.audio.util.AudioUtils;
 import app.list.ViewIds;
@@ -702,8 +703,8 @@ public final class SelectIapPackageDialog extends DialogFragment implements a.b.
          * A SelectIapPackageDialog already registered under the tag gets dismiss() before the new
          * one is added under the same tag. A fragment of another type with that tag is left alone.
          */
-        public final SelectIapPackageDialog show(f.k.a.j fragmentManager) {
-            Fragment fragment = fragmentManager.a("SelectIAPPackageDialog");
+        public final SelectIapPackageDialog show(FragmentManager fragmentManager) {
+            Fragment fragment = fragmentManager.findFragmentByTag("SelectIAPPackageDialog");
             DialogFragment oldDialog = !(fragment instanceof SelectIapPackageDialog) ? null : (SelectIapPackageDialog) fragment;
             if (oldDialog != null) {
                 oldDialog.dismiss();

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -278,9 +279,9 @@ public final class CameraIndicatorShapeDialog extends DialogFragment implements 
          * dialog is added under the same tag. The lookup and the add must use the same tag string.
          * Returns the new dialog.
          */
-        public final CameraIndicatorShapeDialog show(f.k.a.j fragmentManager) {
+        public final CameraIndicatorShapeDialog show(FragmentManager fragmentManager) {
             if (fragmentManager != null) {
-                Fragment fragment = fragmentManager.a("CameraIndicatorShapeDialogFragment");
+                Fragment fragment = fragmentManager.findFragmentByTag("CameraIndicatorShapeDialogFragment");
                 if (!(fragment instanceof CameraIndicatorShapeDialog)) {
                     fragment = null;
                 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.list.AppListFragment;
 import app.list.BaseAdActivity;
@@ -19,7 +20,6 @@ import com.jallevia.app.wisom.service.OopsService;
 import com.google.android.gms.ads.AdView;
 
 import f.b.k.l;
-import f.k.a.r;
 
 import g.p.c.h;
 
@@ -41,22 +41,22 @@ public final class MainActivity extends BaseAdActivity {
         // After a restore, the fragment manager has already re-added the list fragment under its
         // tag, so it is looked up here instead of adding a second copy.
         if (savedInstanceState != null) {
-            Fragment fragment = getSupportFragmentManager().a("AppListFragment");
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag("AppListFragment");
             appListFragment = fragment instanceof AppListFragment ? (AppListFragment) fragment : null;
         }
         // A new list fragment is added only on a fresh start, or when no fragment of the right
         // type exists under the tag.
         if (appListFragment == null) {
             appListFragment = AppListFragment.Companion.newInstance(false, "");
-            r transaction =
-                    getSupportFragmentManager().a();
+            FragmentTransaction transaction =
+                    getSupportFragmentManager().beginTransaction();
             AppListFragment listFragment = appListFragment;
             if (listFragment == null) {
                 h.a();
                 throw null;
             }
-            transaction.a(R.id.loContainer, listFragment, "AppListFragment", 2);
-            transaction.a();
+            transaction.doAddOp(R.id.loContainer, listFragment, "AppListFragment", 2);
+            transaction.commit();
         }
         // Each listener carries an action code that ButtonClickListener maps to a screen: 0, 1 or
         // 2.

@@ -137,9 +137,9 @@ public class MainScreenTest {
             FrameLayout container = new FrameLayout(this);
             container.setId(R.id.loContainer);
             setContentView(container);
-            f.k.a.r transaction = getSupportFragmentManager().a();
-            transaction.a(R.id.loContainer, AppListFragment.Companion.newInstance(false, ""), "AppListFragment", 2);
-            transaction.a();
+            androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.doAddOp(R.id.loContainer, AppListFragment.Companion.newInstance(false, ""), "AppListFragment", 2);
+            transaction.commit();
         }
 
         @Override

@@ -65,7 +65,7 @@ public final class SearchActivity extends BaseAdActivity {
 
             // Op code 2 replaces whatever is in the container.
             ft.doAddOp(R.id.loContainer, this.appListFragment, "AppListFragment", 2);
-            ft.a();
+            ft.commit();
         }
 
 

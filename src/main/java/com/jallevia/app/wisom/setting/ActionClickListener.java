@@ -18,6 +18,8 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
+
 /**
  * One listener serves every button on the settings screen, and id selects the action. target must
  * be a SettingActivity because every branch casts to it. Ids outside 0 to 10 throw
@@ -61,12 +63,12 @@ public final class ActionClickListener implements View.OnClickListener {
          l.i.a(it, true);
          CameraIndicatorShapeDialog.Companion shapeDialogCompanion = CameraIndicatorShapeDialog.companion;
          // Both dialogs are shown through the fragment manager from getSupportFragmentManager().
-         f.k.a.j shapeFragmentManager = ((SettingActivity)this.target).getSupportFragmentManager();
+         FragmentManager shapeFragmentManager = ((SettingActivity)this.target).getSupportFragmentManager();
          shapeDialogCompanion.show(shapeFragmentManager);
          break;
       case 3:
          SelectIapPackageDialog.Companion iapDialogCompanion = SelectIapPackageDialog.Companion;
-         f.k.a.j iapFragmentManager = ((SettingActivity)this.target).getSupportFragmentManager();
+         FragmentManager iapFragmentManager = ((SettingActivity)this.target).getSupportFragmentManager();
          iapDialogCompanion.show(iapFragmentManager);
          break;
       case 4:

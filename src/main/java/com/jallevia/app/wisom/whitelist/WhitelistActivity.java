@@ -24,6 +24,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -355,7 +356,7 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
 
     public final void showAppPicker() {
         AddWhitelistDialogFragment.Companion companion = AddWhitelistDialogFragment.Companion;
-        f.k.a.j supportFragmentManager = getSupportFragmentManager();
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
         h.a(supportFragmentManager, "supportFragmentManager");
         companion.show(supportFragmentManager, this);
     }
