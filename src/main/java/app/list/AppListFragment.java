@@ -1,5 +1,6 @@
 package app.list;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,7 +31,6 @@ import e.a.a1;
 import e.a.m0;
 import e.a.o;
 
-import f.k.a.k;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,7 +38,7 @@ import java.util.List;
 
 /**
  * d() builds this fragment's context from scopeJob, so work started by loadItems shares scopeJob's
- * lifetime and ends when B() passes scopeJob to the same helper.
+ * lifetime and ends when onDestroy() passes scopeJob to the same helper.
  */
 public final class AppListFragment extends Fragment implements a0, AppListListener {
     public static final Companion Companion = new Companion(null);
@@ -48,9 +49,9 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
 
     // Shows the loaded items, or an empty-state message when there are none.
     public static final void showItems(AppListFragment fragment, List list) {
-        // Every view lookup below tolerates null, because findViewCacheById returns null once K is
-        // null and nothing was cached.
-        if (fragment.y()) {
+        // Every view lookup below tolerates null, because findViewCacheById returns null once
+        // getView() is null and nothing was cached.
+        if (fragment.isAdded()) {
             SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) fragment.findViewCacheById(R.id.swipeRefreshLayout);
             if (refreshLayout != null) {
                 refreshLayout.setRefreshing(false);
@@ -77,8 +78,8 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
                     return;
                 }
                 String text = hasKeyword
-                        ? fragment.a(R.string.search_no_result, fragment.keyword)
-                        : fragment.a(R.string.no_data_with_hint);
+                        ? fragment.getString(R.string.search_no_result, fragment.keyword)
+                        : fragment.getString(R.string.no_data_with_hint);
                 emptyText.setText(text);
             } else {
                 AppAdapter listAdapter = fragment.adapter;
@@ -102,13 +103,13 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
 
     // Cancels pending work and unregisters the history receiver.
     @Override
-    public void B() {
-        I = true;
+    public void onDestroy() {
+        super.onDestroy();
         a.c.b.a.b.l.d.a(scopeJob, null, 1, null);
         // A null activity throws inside this try and is swallowed too, so teardown never fails
         // here.
         try {
-            f.k.a.e_2 activity = i();
+            Activity activity = getActivity();
             if (activity == null) {
                 g.p.c.h.a();
                 throw null;
@@ -120,8 +121,8 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
     }
 
     @Override
-    public void D() {
-        I = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cleared so that a recreated view is looked up fresh instead of returning views from the
         // destroyed layout.
         HashMap hashMap = viewCache;
@@ -143,22 +144,22 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
     };
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
-        // Arguments are optional. Without them keyword stays null and searchMode false, so a(View,
-        // Bundle) loads at once.
-        Bundle bundle2 = this.j_2;
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Arguments are optional. Without them keyword stays null and searchMode false, so
+        // onViewCreated loads at once.
+        Bundle bundle2 = this.mArguments;
         if (bundle2 != null) {
             this.keyword = bundle2.getString("KEYWORD");
             this.searchMode = bundle2.getBoolean("IS_SEARCH_MODE", false);
         }
-        f.k.a.e_2 activity = i();
+        Activity activity = getActivity();
         if (activity == null) {
             g.p.c.h.a();
             throw null;
         }
-        // Pairs with the unregistration in B(), which uses the same receiver field. Both this
-        // action string and the one in onReceive must match.
+        // Pairs with the unregistration in onDestroy(), which uses the same receiver field. Both
+        // this action string and the one in onReceive must match.
         LocalBroadcastManager.getInstance(activity).registerReceiver(historyClearedReceiver, new IntentFilter("com.jallevia.receiver.ACTION_HISTORY_CLEARED"));
     }
 
@@ -284,15 +285,15 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
             Bundle bundle = new Bundle();
             bundle.putBoolean("IS_SEARCH_MODE", searchMode);
             bundle.putString("KEYWORD", initKeyword);
-            // Read back in b(Bundle) under the same keys, so the key strings must stay in sync.
-            fragment.f(bundle);
+            // Read back in onCreate under the same keys, so the key strings must stay in sync.
+            fragment.setArguments(bundle);
             return fragment;
         }
     }
 
     /**
      * Lookups are memoized by id. A null from findViewById is stored but looks like a miss, so it
-     * is retried. When K is null nothing is cached.
+     * is retried. When getView() is null nothing is cached.
      */
     public View findViewCacheById(int id) {
         if (this.viewCache == null) {
@@ -300,7 +301,7 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
         }
         View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View view2 = K;
+            View view2 = getView();
             if (view2 == null) {
                 return null;
             }
@@ -311,7 +312,7 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         if (layoutInflater != null) {
             return layoutInflater.inflate(R.layout.fragment_app_list, container, false);
         }
@@ -338,7 +339,7 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
 
         // The hosting activity may handle the click; otherwise the info dialog is shown.
         boolean handled = false;
-        f.k.a.e_2 requireActivity = this.i();
+        Activity requireActivity = this.getActivity();
         if (requireActivity instanceof AppListListener) {
             AppListListener activityListener = (AppListListener) requireActivity;
             handled = activityListener.onItemClick(v, vh, item);
@@ -346,7 +347,7 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
         // The dialog is shown only when no activity listener reported handling the click. Without
         // a fragment manager the click is dropped, yet true is still returned.
         if (!handled) {
-            k fragmentManager = this.v_2;
+            FragmentManager fragmentManager = this.mFragmentManager;
             if (fragmentManager != null) {
                 CameraInfoDialogFragment.Companion companion = CameraInfoDialogFragment.companion;
                 companion.show(fragmentManager, item);
@@ -356,7 +357,7 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
     }
 
     @Override
-    public void a(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
         if (view == null) {
             g.p.c.h.a("view");
             throw null;
@@ -364,7 +365,7 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
 
         RecyclerView recyclerView = (RecyclerView) findViewCacheById(R.id.recyclerView);
         if (recyclerView != null) {
-            recyclerView.setLayoutManager(new LinearLayoutManager(m()));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         }
 
         // This fragment is the adapter's listener, so item clicks come back to onItemClick.

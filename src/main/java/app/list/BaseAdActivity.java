@@ -2,6 +2,8 @@ package app.list;
 
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.history.ui.IndicatorSettings;
 import app.util.AppUtils;
 
@@ -9,7 +11,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.BaseAdView;
 
-public abstract class BaseAdActivity extends f.b.k.i {
+public abstract class BaseAdActivity extends AppCompatActivity {
 
 	@Override
 	public void onResume() {

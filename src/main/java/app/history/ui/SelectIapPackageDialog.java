@@ -26,7 +26,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import app.audio.util.AudioUtils;
 import app.util.AppUtils;
@@ -53,9 +55,9 @@ import java.util.concurrent.TimeoutException;
 /**
  * Dialog that lists up to five in-app packages from the app's billing client and starts a purchase
  * when a row is tapped. a(g_2) re-queries the packages and f() shows an error; both do nothing
- * once y() is false.
+ * once isAdded() is false.
  */
-public final class SelectIapPackageDialog extends f.k.a.c implements a.b.a.a.e_2, a0 {
+public final class SelectIapPackageDialog extends DialogFragment implements a.b.a.a.e_2, a0 {
     public static final Companion Companion = new Companion(null);
     public HashMap viewCache;
     /**
@@ -64,8 +66,8 @@ public final class SelectIapPackageDialog extends f.k.a.c implements a.b.a.a.e_2
     public final o scope = a.c.b.a.b.l.d.a((a1) null, 1);
 
     @Override
-    public void D() {
-        super.D();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Views cached by findCachedViewById belong to the current view tree, so they are dropped
         // here and looked up again against the next one.
         HashMap hashMap = this.viewCache;
@@ -75,12 +77,12 @@ public final class SelectIapPackageDialog extends f.k.a.c implements a.b.a.a.e_2
     }
 
     @Override
-    public void G() {
-        super.G();
-        Context context = m();
+    public void onStart() {
+        super.onStart();
+        Context context = getContext();
         if (context != null) {
             AudioUtils.sInstance.dpToPx(context, 300.0F);
-            Dialog dialog = this.i0;
+            Dialog dialog = this.mDialog;
             if (dialog != null) {
                 Window window = dialog.getWindow();
                 if (window != null) {
@@ -100,7 +102,7 @@ public final class SelectIapPackageDialog extends f.k.a.c implements a.b.a.a.e_2
      * MyApp or it has no billing client.
      */
     public final void querySkuDetails() {
-        Activity activity = i();
+        Activity activity = getActivity();
         Application application;
         if (activity != null) {
             application = activity.getApplication();
@@ -110,28 +112,28 @@ public final class SelectIapPackageDialog extends f.k.a.c implements a.b.a.a.e_2
         MyApp myApplication = (MyApp) (!(application instanceof MyApp) ? null : application);
         if (myApplication != null) {
             ArrayList<String> arrayList = new ArrayList<>();
-            arrayList.add(a(R.string.pkg_id_1));
-            arrayList.add(a(R.string.pkg_id_2));
-            arrayList.add(a(R.string.pkg_id_3));
-            arrayList.add(a(R.string.pkg_id_4));
-            arrayList.add(a(R.string.pkg_id_5));
+            arrayList.add(getString(R.string.pkg_id_1));
+            arrayList.add(getString(R.string.pkg_id_2));
+            arrayList.add(getString(R.string.pkg_id_3));
+            arrayList.add(getString(R.string.pkg_id_4));
+            arrayList.add(getString(R.string.pkg_id_5));
             ArrayList<String> arrayList2 = new ArrayList<>(arrayList);
             a.b.a.a.c billingClient = myApplication.getBillingClient();
             if (billingClient != null) {
                 k listener = new k() {
                     public final void a(a.b.a.a.g_2 result, List<j> skuDetailsList) {
-                        // The answer can arrive after the dialog has stopped passing y(), so late
-                        // results are ignored instead of touching views.
-                        if (!SelectIapPackageDialog.this.y()) {
+                        // The answer can arrive after the dialog has stopped passing isAdded(), so
+                        // late results are ignored instead of touching views.
+                        if (!SelectIapPackageDialog.this.isAdded()) {
                             return;
                         }
                         // A null or empty list covers both failures reported below and a query
-                        // that returns nothing. Either way the user sees unknown_error and N() is
-                        // called.
+                        // that returns nothing. Either way the user sees unknown_error and dismiss()
+                        // is called.
                         if (skuDetailsList == null || skuDetailsList.isEmpty()) {
-                            Toast.makeText(SelectIapPackageDialog.this.m(),
-                                    SelectIapPackageDialog.this.a(R.string.unknown_error), 0).show();
-                            SelectIapPackageDialog.this.N();
+                            Toast.makeText(SelectIapPackageDialog.this.getContext(),
+                                    SelectIapPackageDialog.this.getString(R.string.unknown_error), 0).show();
+                            SelectIapPackageDialog.this.dismiss();
                         } else {
                             SelectIapPackageDialog.access$onSkuDetailsLoaded(SelectIapPackageDialog.this,
                                     g.l.b.a(skuDetailsList, new PriceComparator<j>()));
@@ -327,20 +329,20 @@ public final class SelectIapPackageDialog extends f.k.a.c implements a.b.a.a.e_2
     }
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
-        Dialog dialog = this.i0;
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Dialog dialog = this.mDialog;
         if (dialog != null) {
             // Feature 1 is Window.FEATURE_NO_TITLE. Android accepts window features only before
-            // content is set, so this stays in b(Bundle) and not in the view callbacks.
+            // content is set, so this stays in onCreate and not in the view callbacks.
             dialog.requestWindowFeature(1);
         }
     }
 
     /**
-     * The cache is created lazily. While K is null, lookups return null and nothing is cached. A
-     * null result from findViewById is stored but read back as a miss, so it is looked up again
-     * next time.
+     * The cache is created lazily. While getView() is null, lookups return null and nothing is
+     * cached. A null result from findViewById is stored but read back as a miss, so it is looked up
+     * again next time.
      */
     public View findCachedViewById(int i) {
         if (this.viewCache == null) {
@@ -348,7 +350,7 @@ public final class SelectIapPackageDialog extends f.k.a.c implements a.b.a.a.e_2
         }
         View view = (View) this.viewCache.get(i);
         if (view == null) {
-            View view2 = K;
+            View view2 = getView();
             if (view2 == null) {
                 return null;
             }
@@ -360,31 +362,31 @@ public final class SelectIapPackageDialog extends f.k.a.c implements a.b.a.a.e_2
 
     @Override
     public void a(a.b.a.a.g_2 g_) {
-        // A connection result that arrives after the dialog stops passing y() must not start a
-        // query.
-        if (!y()) {
+        // A connection result that arrives after the dialog stops passing isAdded() must not start
+        // a query.
+        if (!isAdded()) {
             return;
         }
         querySkuDetails();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.dialog_fragment_select_iap_pkg, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         ImageButton backButton = (ImageButton) findCachedViewById(R.id.ibBack);
         if (backButton != null) {
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View clickedView) {
-                    SelectIapPackageDialog.this.N();
+                    SelectIapPackageDialog.this.dismiss();
                 }
             });
         }
-        Activity activity = i();
+        Activity activity = getActivity();
         Application application;
         if (activity != null) {
             application = activity.getApplication();
@@ -399,7 +401,7 @@ public final class SelectIapPackageDialog extends f.k.a.c implements a.b.a.a.e_2
                 myApplication.addListener(this);
             }
         } else {
-            N();
+            dismiss();
         }
     }
 
@@ -457,7 +459,7 @@ public final class SelectIapPackageDialog extends f.k.a.c implements a.b.a.a.e_2
         params.f = 0;
         params.g = arrayList;
         params.h = false;
-        Activity activity = i();
+        Activity activity = getActivity();
         Application app;
         if (activity != null) {
             app = activity.getApplication();
@@ -468,7 +470,7 @@ public final class SelectIapPackageDialog extends f.k.a.c implements a.b.a.a.e_2
         if (myApp != null) {
             a.b.a.a.c billingClient = myApp.getBillingClient();
             if (billingClient != null) {
-                Activity hostActivity = i();
+                Activity hostActivity = getActivity();
                 // The billing flow activity is started from the host activity, so a detached
                 // dialog fails here before any request is sent.
                 if (hostActivity == null) {
@@ -674,7 +676,7 @@ public final class SelectIapPackageDialog extends f.k.a.c implements a.b.a.a.e_2
     }
 
     @Override
-    public int O() {
+    public int getTheme() {
         return R.style.BaseDialogTheme;
     }
 
@@ -685,28 +687,28 @@ public final class SelectIapPackageDialog extends f.k.a.c implements a.b.a.a.e_2
 
     @Override
     public void f() {
-        if (!y()) {
+        if (!isAdded()) {
             return;
         }
-        Toast.makeText(m(), a(R.string.unknown_error), 0).show();
-        N();
+        Toast.makeText(getContext(), getString(R.string.unknown_error), 0).show();
+        dismiss();
     }
 
     public static final class Companion {
         public Companion(g.p.c.f_2 marker) {}
 
         /**
-         * A SelectIapPackageDialog already registered under the tag gets N() before the new one is
-         * added under the same tag. A fragment of another type with that tag is left alone.
+         * A SelectIapPackageDialog already registered under the tag gets dismiss() before the new
+         * one is added under the same tag. A fragment of another type with that tag is left alone.
          */
-        public final SelectIapPackageDialog show(f.k.a.j fragmentManager) {
-            Fragment fragment = fragmentManager.a("SelectIAPPackageDialog");
-            f.k.a.c oldDialog = !(fragment instanceof SelectIapPackageDialog) ? null : (SelectIapPackageDialog) fragment;
+        public final SelectIapPackageDialog show(FragmentManager fragmentManager) {
+            Fragment fragment = fragmentManager.findFragmentByTag("SelectIAPPackageDialog");
+            DialogFragment oldDialog = !(fragment instanceof SelectIapPackageDialog) ? null : (SelectIapPackageDialog) fragment;
             if (oldDialog != null) {
-                oldDialog.N();
+                oldDialog.dismiss();
             }
             SelectIapPackageDialog dialog = new SelectIapPackageDialog();
-            dialog.a(fragmentManager, "SelectIAPPackageDialog");
+            dialog.show(fragmentManager, "SelectIAPPackageDialog");
             return dialog;
         }
     }

@@ -4,6 +4,7 @@ import app.indicator.model.ShapeModel;
 import app.history.ui.IndicatorSettings;
 import app.audio.util.AudioUtils;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
@@ -18,7 +19,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,22 +36,22 @@ import java.util.List;
 
 /**
  * Bottom-anchored dialog listing the indicator shapes in a grid. It is the listener for its own
- * adapter and passes picks on to the object from i() when that object implements
+ * adapter and passes picks on to the object from getActivity() when that object implements
  * ShapeSelectListener.
  */
-public final class CameraIndicatorShapeDialog extends f.k.a.c implements ShapeSelectListener {
+public final class CameraIndicatorShapeDialog extends DialogFragment implements ShapeSelectListener {
     public static final Companion companion = new Companion(null);
 
     @Override
-    public final int O() {
+    public final int getTheme() {
         return R.style.BaseDialogTheme;
     }
 
     @Override
-    public final void D() {
-        super.D();
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Without clearing, getCachedView would keep handing back views found earlier, even after
-        // the view held in K is replaced.
+        // the view from getView() is replaced.
         HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
@@ -56,9 +59,9 @@ public final class CameraIndicatorShapeDialog extends f.k.a.c implements ShapeSe
     }
 
     @Override
-    public final void G() {
-        super.G();
-        Context context = m();
+    public final void onStart() {
+        super.onStart();
+        Context context = getContext();
         // With no context the window keeps the size and position its theme gives it.
         if (context != null) {
             h.a(context, "context ?: return");
@@ -66,7 +69,7 @@ public final class CameraIndicatorShapeDialog extends f.k.a.c implements ShapeSe
             h.a(resources, "ctx.resources");
             // Dialog fills the screen height minus 120dp, anchored to the bottom
             int height = resources.getDisplayMetrics().heightPixels - AudioUtils.sInstance.dpToPx(context, 120.0f);
-            Dialog dialog = this.i0;
+            Dialog dialog = this.mDialog;
             if (dialog != null) {
                 Window window = dialog.getWindow();
                 if (window != null) {
@@ -80,7 +83,7 @@ public final class CameraIndicatorShapeDialog extends f.k.a.c implements ShapeSe
     }
 
     @Override
-    public final View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         if (layoutInflater == null) {
             h.a("inflater");
             throw null;
@@ -89,9 +92,9 @@ public final class CameraIndicatorShapeDialog extends f.k.a.c implements ShapeSe
     }
 
     @Override
-    public final void b(Bundle bundle) {
-        super.b(bundle);
-        Dialog dialog = this.i0;
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Dialog dialog = this.mDialog;
         if (dialog != null) {
             // 1 is Window.FEATURE_NO_TITLE. Android only accepts a window feature request before
             // the window content is set.
@@ -100,7 +103,7 @@ public final class CameraIndicatorShapeDialog extends f.k.a.c implements ShapeSe
     }
 
     @Override
-    public final void a(View view, Bundle bundle) {
+    public final void onViewCreated(View view, Bundle bundle) {
         if (view == null) {
             h.a("view");
             throw null;
@@ -117,7 +120,7 @@ public final class CameraIndicatorShapeDialog extends f.k.a.c implements ShapeSe
         RecyclerView recyclerView = (RecyclerView) getCachedView(R.id.recyclerView);
         if (recyclerView != null) {
             // Five columns, so the 60 shapes below fill 12 rows.
-            recyclerView.setLayoutManager(new GridLayoutManager(m(), 5));
+            recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 5));
             ShapeAdapter shapeAdapter = new ShapeAdapter(this);
             // List order is display order. The first argument groups the drawables: 0 for
             // ic_cm_shape_*, 1 for ic_cam_shape_*, 2 for ic_cam_x2_shape_*.
@@ -138,8 +141,8 @@ public final class CameraIndicatorShapeDialog extends f.k.a.c implements ShapeSe
 
     /**
      * Looks up a view by id once and keeps it in viewCache. Returns null, and caches nothing,
-     * while K is null. An id that findViewById cannot find is stored as null, so it is searched
-     * again on every call.
+     * while getView() is null. An id that findViewById cannot find is stored as null, so it is
+     * searched again on every call.
      */
     public View getCachedView(int id) {
         if (this.viewCache == null) {
@@ -147,7 +150,7 @@ public final class CameraIndicatorShapeDialog extends f.k.a.c implements ShapeSe
         }
         View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View view2 = this.K;
+            View view2 = getView();
             if (view2 == null) {
                 return null;
             }
@@ -165,7 +168,7 @@ public final class CameraIndicatorShapeDialog extends f.k.a.c implements ShapeSe
             h.a("item");
             throw null;
         }
-        f.k.a.e_2 activity = i();
+        Activity activity = getActivity();
         if (!(activity instanceof ShapeSelectListener)) {
             activity = null;
         }
@@ -173,7 +176,7 @@ public final class CameraIndicatorShapeDialog extends f.k.a.c implements ShapeSe
         if (listener != null) {
             listener.onShapeSelected(view, shapeViewHolder, shapeModel);
         }
-        N();
+        dismiss();
         return true;
     }
 
@@ -272,13 +275,13 @@ public final class CameraIndicatorShapeDialog extends f.k.a.c implements ShapeSe
         }
 
         /**
-         * Any fragment already registered under the tag gets N() called on it before a new dialog
-         * is added under the same tag. The lookup and the add must use the same tag string.
+         * Any fragment already registered under the tag gets dismiss() called on it before a new
+         * dialog is added under the same tag. The lookup and the add must use the same tag string.
          * Returns the new dialog.
          */
-        public final CameraIndicatorShapeDialog show(f.k.a.j fragmentManager) {
+        public final CameraIndicatorShapeDialog show(FragmentManager fragmentManager) {
             if (fragmentManager != null) {
-                Fragment fragment = fragmentManager.a("CameraIndicatorShapeDialogFragment");
+                Fragment fragment = fragmentManager.findFragmentByTag("CameraIndicatorShapeDialogFragment");
                 if (!(fragment instanceof CameraIndicatorShapeDialog)) {
                     fragment = null;
                 }
@@ -287,14 +290,14 @@ public final class CameraIndicatorShapeDialog extends f.k.a.c implements ShapeSe
                     // The message is built but never logged, so it is never null
                     String dismissMessage = "CameraIndicatorShapeDialogFragment#show. Dismissing old dialog " + cameraIndicatorShapeDialog;
                     if (dismissMessage != null) {
-                        cameraIndicatorShapeDialog.N();
+                        cameraIndicatorShapeDialog.dismiss();
                     } else {
                         h.a("msg");
                         throw null;
                     }
                 }
                 CameraIndicatorShapeDialog cameraIndicatorShapeDialog2 = new CameraIndicatorShapeDialog();
-                cameraIndicatorShapeDialog2.a(fragmentManager, "CameraIndicatorShapeDialogFragment");
+                cameraIndicatorShapeDialog2.show(fragmentManager, "CameraIndicatorShapeDialogFragment");
                 String showMessage = "CameraIndicatorShapeDialogFragment#show. Showing dialog " + cameraIndicatorShapeDialog2;
                 if (showMessage != null) {
                     return cameraIndicatorShapeDialog2;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.indicator.model.ShapeModel;
 
-import f.k.a.e_2;
+import android.app.Activity;
 
 /**
  * Serves both buttons; type picks the action. dialog is held as Object and cast to
@@ -24,17 +24,17 @@ public final class DialogButtonListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (type) {
             case 0:
-                ((CameraIndicatorShapeDialog) dialog).N();
+                ((CameraIndicatorShapeDialog) dialog).dismiss();
                 break;
 
             case 1:
-                e_2 activity = ((CameraIndicatorShapeDialog) dialog).i();
+                Activity activity = ((CameraIndicatorShapeDialog) dialog).getActivity();
                 ShapeSelectListener listener = (ShapeSelectListener) (activity instanceof ShapeSelectListener ? activity : null);
                 if (listener != null) {
                     // The reset path passes a null holder, so listeners must accept one.
                     listener.onShapeSelected(v, null, ShapeModel.companion.defaultModel());
                 }
-                ((CameraIndicatorShapeDialog) dialog).N();
+                ((CameraIndicatorShapeDialog) dialog).dismiss();
                 break;
 
             default:

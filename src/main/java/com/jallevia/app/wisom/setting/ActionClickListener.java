@@ -17,6 +17,8 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
+
 /**
  * One listener serves every button on the settings screen, and id selects the action. target must
  * be a SettingActivity because every branch casts to it. Ids outside 0 to 10 throw
@@ -59,13 +61,13 @@ public final class ActionClickListener implements View.OnClickListener {
       case 2:
          AppUtils.tapFeedback(it, true);
          CameraIndicatorShapeDialog.Companion shapeDialogCompanion = CameraIndicatorShapeDialog.companion;
-         // Both dialogs are shown through the fragment manager returned by h().
-         f.k.a.j shapeFragmentManager = ((SettingActivity)this.target).h();
+         // Both dialogs are shown through the fragment manager from getSupportFragmentManager().
+         FragmentManager shapeFragmentManager = ((SettingActivity)this.target).getSupportFragmentManager();
          shapeDialogCompanion.show(shapeFragmentManager);
          break;
       case 3:
          SelectIapPackageDialog.Companion iapDialogCompanion = SelectIapPackageDialog.Companion;
-         f.k.a.j iapFragmentManager = ((SettingActivity)this.target).h();
+         FragmentManager iapFragmentManager = ((SettingActivity)this.target).getSupportFragmentManager();
          iapDialogCompanion.show(iapFragmentManager);
          break;
       case 4:

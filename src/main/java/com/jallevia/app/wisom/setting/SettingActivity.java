@@ -26,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
@@ -35,7 +36,6 @@ import com.jallevia.app.wisom.db.AppDb;
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import f.b.k.i;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -44,7 +44,7 @@ import kotlin.jvm.internal.Lambda;
 import java.util.Arrays;
 import java.util.HashMap;
 
-public final class SettingActivity extends i implements ShapeSelectListener {
+public final class SettingActivity extends AppCompatActivity implements ShapeSelectListener {
 
    public HashMap viewCache;
 

@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.SharedSQLiteStatement;
@@ -355,7 +356,7 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
 
     public final void showAppPicker() {
         AddWhitelistDialogFragment.Companion companion = AddWhitelistDialogFragment.Companion;
-        f.k.a.j supportFragmentManager = h();
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
         h.a(supportFragmentManager, "supportFragmentManager");
         companion.show(supportFragmentManager, this);
     }
