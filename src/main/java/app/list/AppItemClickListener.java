@@ -4,6 +4,8 @@ import android.view.View;
 
 import app.indicator.model.UsageModel;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Holds the holder, item and listener captured at bind time. With a null listener a click does
  * nothing.
@@ -23,7 +25,7 @@ public final class AppItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         AppListListener itemListener = this.listener;
         if (itemListener != null) {
-            g.p.c.h.a(view, "it");
+            Intrinsics.checkExpressionValueIsNotNull(view, "it");
             ((AppListFragment) itemListener).onItemClick(view, this.holder, this.item);
         }
     }

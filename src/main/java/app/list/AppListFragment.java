@@ -34,6 +34,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * d() builds this fragment's context from scopeJob, so work started by loadItems shares scopeJob's
  * lifetime and ends when B() passes scopeJob to the same helper.
@@ -109,7 +111,7 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
         try {
             f.k.a.e_2 activity = i();
             if (activity == null) {
-                g.p.c.h.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             f.o.a.a_2.a(activity).a(historyClearedReceiver);
@@ -134,8 +136,8 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
         public void onReceive(Context context, Intent intent) {
             // Only this action triggers a reload. Intents with another action, or with none, do
             // nothing.
-            if (g.p.c.h.a(intent != null ? (Object) intent.getAction() : (Object) null,
-                    (Object) "com.jallevia.receiver.ACTION_HISTORY_CLEARED")) {
+            if (Intrinsics.areEqual(intent != null ? intent.getAction() : null,
+                    "com.jallevia.receiver.ACTION_HISTORY_CLEARED")) {
                 loadItems();
             }
         }
@@ -153,7 +155,7 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
         }
         f.k.a.e_2 activity = i();
         if (activity == null) {
-            g.p.c.h.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         // Pairs with the unregistration in B(), which uses the same receiver field. Both this
@@ -188,7 +190,7 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
         @Override
         public void a(RecyclerView.c0 holder) {
             if (holder == null) {
-                g.p.c.h.a("holder");
+                Intrinsics.checkNotNullParameter(null, "holder");
                 throw null;
             }
             // Cancels the thumbnail request started at the end of b(holder, position) for the same
@@ -200,7 +202,7 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
         @Override
         public void b(RecyclerView.c0 holder, int position) {
             if (holder == null) {
-                g.p.c.h.a("holder");
+                Intrinsics.checkNotNullParameter(null, "holder");
                 throw null;
             }
             final UsageModel usageModel = this.items.get(position);
@@ -209,7 +211,7 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
             // click handlers already set.
             final AppListListener itemListener = this.listener;
             if (usageModel == null) {
-                g.p.c.h.a("model");
+                Intrinsics.checkNotNullParameter(null, "model");
                 throw null;
             }
             View containerView = vh.p();
@@ -259,13 +261,13 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
         @Override
         public RecyclerView.c0 b(ViewGroup parent, int viewType) {
             if (parent == null) {
-                g.p.c.h.a("parent");
+                Intrinsics.checkNotNullParameter(null, "parent");
                 throw null;
             }
 
             LayoutInflater from = LayoutInflater.from(parent.getContext());
             View inflate = from.inflate(R.layout.holder_app_list, parent, false);
-            g.p.c.h.a(inflate, "LayoutInflater.from(pare\u2026  false\n                )");
+            Intrinsics.checkExpressionValueIsNotNull(inflate, "LayoutInflater.from(pare\u2026  false\n                )");
             return new AppViewHolder(inflate);
         }
 
@@ -314,24 +316,24 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
         if (layoutInflater != null) {
             return layoutInflater.inflate(R.layout.fragment_app_list, container, false);
         }
-        g.p.c.h.a("inflater");
+        Intrinsics.checkNotNullParameter(null, "inflater");
         throw null;
     }
 
     @Override
     public boolean onItemClick(View v, AppViewHolder vh, UsageModel item) {
         if (v == null) {
-            g.p.c.h.a("v");
+            Intrinsics.checkNotNullParameter(null, "v");
             throw null;
         }
 
         if (vh == null) {
-            g.p.c.h.a("vh");
+            Intrinsics.checkNotNullParameter(null, "vh");
             throw null;
         }
 
         if (item == null) {
-            g.p.c.h.a("item");
+            Intrinsics.checkNotNullParameter(null, "item");
             throw null;
         }
 
@@ -357,7 +359,7 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
     @Override
     public void a(View view, Bundle bundle) {
         if (view == null) {
-            g.p.c.h.a("view");
+            Intrinsics.checkNotNullParameter(null, "view");
             throw null;
         }
 

@@ -2,6 +2,8 @@ package app.list;
 
 import java.util.Comparator;
 
+import kotlin.jvm.internal.Intrinsics;
+
 // Orders purchases by purchase time, oldest first.
 public final class PurchaseComparator<T> implements Comparator<T> {
 
@@ -9,10 +11,10 @@ public final class PurchaseComparator<T> implements Comparator<T> {
     public final int compare(T t, T t2) {
         // Both arguments must be a.b.a.a.h. Any other type fails at the cast.
         a.b.a.a.h purchase = (a.b.a.a.h) t;
-        g.p.c.h.a(purchase, "item");
+        Intrinsics.checkExpressionValueIsNotNull(purchase, "item");
         Long purchaseTime = Long.valueOf(purchase.a());
         a.b.a.a.h purchase2 = (a.b.a.a.h) t2;
-        g.p.c.h.a(purchase2, "item");
+        Intrinsics.checkExpressionValueIsNotNull(purchase2, "item");
         return a.c.b.a.b.l.d.a(purchaseTime, Long.valueOf(purchase2.a()));
     }
 }

@@ -16,6 +16,8 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
+import kotlin.jvm.internal.Intrinsics;
+
 // Queries the in-app purchases and passes them to the app, oldest first.
 public final class PurchaseQueryTask extends g.p.c.i implements a_2 {
     public final MyApp app;
@@ -49,7 +51,7 @@ public final class PurchaseQueryTask extends g.p.c.i implements a_2 {
         if (result != null) {
             List list = result.a;
             if (list != null) {
-                g.p.c.h.a(list, "it");
+                Intrinsics.checkExpressionValueIsNotNull(list, "it");
                 // Sorting first makes handlePurchase see purchases oldest first. Lists of zero or
                 // one entry skip the sort.
                 if (list.size() > 1) {

@@ -2,6 +2,8 @@ package e.a;
 
 import java.util.concurrent.CancellationException;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class b1 extends CancellationException implements u {
     public final a1 e_4;
 
@@ -12,7 +14,7 @@ public final class b1 extends CancellationException implements u {
     public b1(String str, Throwable th, a1 job) {
         super(str);
         if (str == null) {
-            g.p.c.h.a("message");
+            Intrinsics.checkNotNullParameter(null, "message");
             throw null;
         } else if (job != null) {
             this.e_4 = job;
@@ -20,7 +22,7 @@ public final class b1 extends CancellationException implements u {
                 initCause(th);
             }
         } else {
-            g.p.c.h.a("job");
+            Intrinsics.checkNotNullParameter(null, "job");
             throw null;
         }
     }
@@ -36,7 +38,7 @@ public final class b1 extends CancellationException implements u {
             if (message != null) {
                 copy = new b1(message, this, this.e_4);
             } else {
-                g.p.c.h.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
         }
@@ -50,7 +52,7 @@ public final class b1 extends CancellationException implements u {
     public Throwable fillInStackTrace() {
         if (e0.b) {
             Throwable fillInStackTrace = super.fillInStackTrace();
-            g.p.c.h.a((Object) fillInStackTrace, "super.fillInStackTrace()");
+            Intrinsics.checkExpressionValueIsNotNull(fillInStackTrace, "super.fillInStackTrace()");
             return fillInStackTrace;
         }
         return this;
@@ -62,7 +64,7 @@ public final class b1 extends CancellationException implements u {
     @Override
     public boolean equals(Object obj) {
         if (obj != this) {
-            if (!(obj instanceof b1) || !g.p.c.h.a((Object) ((b1) obj).getMessage(), (Object) getMessage()) || !g.p.c.h.a(((b1) obj).e_4, this.e_4) || !g.p.c.h.a(((b1) obj).getCause(), getCause())) {
+            if (!(obj instanceof b1) || !Intrinsics.areEqual(((b1) obj).getMessage(), getMessage()) || !Intrinsics.areEqual(((b1) obj).e_4, this.e_4) || !Intrinsics.areEqual(((b1) obj).getCause(), getCause())) {
                 return false;
             }
             return true;
@@ -80,7 +82,7 @@ public final class b1 extends CancellationException implements u {
             Throwable cause = getCause();
             return jobHash + (cause != null ? cause.hashCode() : 0);
         }
-        g.p.c.h.a();
+        Intrinsics.throwNpe();
         throw null;
     }
 

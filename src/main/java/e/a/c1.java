@@ -1,5 +1,7 @@
 package e.a;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class c1<J extends a1> extends d1<J> {
     /**
      * super(j) runs first, so d1 receives j before the null check.
@@ -7,7 +9,7 @@ public abstract class c1<J extends a1> extends d1<J> {
     public c1(J j) {
         super(j);
         if (j == null) {
-            g.p.c.h.a("job");
+            Intrinsics.checkNotNullParameter(null, "job");
             throw null;
         }
     }

@@ -1,5 +1,7 @@
 package e.a;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class d extends r0 {
     public final Thread j;
 
@@ -8,7 +10,7 @@ public final class d extends r0 {
         if (thread != null) {
             this.j = thread;
         } else {
-            g.p.c.h.a("thread");
+            Intrinsics.checkNotNullParameter(null, "thread");
             throw null;
         }
     }

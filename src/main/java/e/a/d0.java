@@ -1,5 +1,7 @@
 package e.a;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class d0 extends Error {
     /**
      * Both message and cause are required; a null for either throws.
@@ -7,10 +9,10 @@ public final class d0 extends Error {
     public d0(String str, Throwable th) {
         super(str, th);
         if (str == null) {
-            g.p.c.h.a("message");
+            Intrinsics.checkNotNullParameter(null, "message");
             throw null;
         } else if (th == null) {
-            g.p.c.h.a("cause");
+            Intrinsics.checkNotNullParameter(null, "cause");
             throw null;
         }
     }

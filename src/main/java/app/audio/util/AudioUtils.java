@@ -15,10 +15,10 @@ import android.media.audiofx.AudioEffect;
 import android.os.Build;
 import android.util.TypedValue;
 
-import g.p.c.h;
-
 import java.util.ArrayList;
 import java.util.UUID;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stateless conversion and lookup helpers, shared through sInstance, with one static helper
@@ -60,7 +60,7 @@ public final class AudioUtils {
             if (Build.VERSION.SDK_INT >= 29) {
                 effectConfig.audioSource = audioRecordingConfiguration.getAudioSource();
                 Iterable<AudioEffect.Descriptor> clientEffects = audioRecordingConfiguration.getClientEffects();
-                h.a(clientEffects, "cf.clientEffects");
+                Intrinsics.checkExpressionValueIsNotNull(clientEffects, "cf.clientEffects");
                 ArrayList<EffectConfig.EffectItem> arrayList = new ArrayList<>(d.a(clientEffects, 10));
                 for (AudioEffect.Descriptor descriptor : clientEffects) {
                     EffectConfig.EffectItem effectItem = new EffectConfig.EffectItem();
@@ -92,7 +92,7 @@ public final class AudioUtils {
             return effectConfig;
         }
         // Reached only for a null configuration; throw null raises a NullPointerException.
-        h.a("cf");
+        Intrinsics.checkNotNullParameter(null, "cf");
         throw null;
     }
 
@@ -102,11 +102,11 @@ public final class AudioUtils {
     public final int dpToPx(Context context, float f) {
         if (context != null) {
             Resources resources = context.getResources();
-            g.p.c.h.a((Object) resources, "r");
+            Intrinsics.checkExpressionValueIsNotNull(resources, "r");
             // unit 1 is density-independent pixels
             return (int) TypedValue.applyDimension(1, f, resources.getDisplayMetrics());
         }
-        h.a("context");
+        Intrinsics.checkNotNullParameter(null, "context");
         throw null;
     }
 
@@ -117,13 +117,13 @@ public final class AudioUtils {
     public final boolean hasGrantedPermission(Context context, String str, String str2) {
         boolean z = false;
         if (context == null) {
-            h.a("ctx");
+            Intrinsics.checkNotNullParameter(null, "ctx");
             throw null;
         } else if (str == null) {
-            h.a("pkgName");
+            Intrinsics.checkNotNullParameter(null, "pkgName");
             throw null;
         } else if (str2 == null) {
-            h.a("permission");
+            Intrinsics.checkNotNullParameter(null, "permission");
             throw null;
         } else {
             try {
@@ -136,7 +136,7 @@ public final class AudioUtils {
                         int length = strArr.length;
                         for (int i = 0; i < length; i++) {
                             String candidate = strArr[i];
-                            if (g.p.c.h.a((Object) candidate, (Object) str2)) {
+                            if (Intrinsics.areEqual(candidate, str2)) {
                                 match = candidate;
                                 break;
                             }
@@ -160,7 +160,7 @@ public final class AudioUtils {
                         sb.append(". Granted? ");
                         sb.append(z);
                         if (sb.toString() == null) {
-                            g.p.c.h.a("msg");
+                            Intrinsics.checkNotNullParameter(null, "msg");
                             throw null;
                         }
                     }
@@ -177,7 +177,7 @@ public final class AudioUtils {
      */
     public final void loadAppLabel(Context context, UsageModel usageModel) {
         if (context == null) {
-            g.p.c.h.a("ctx");
+            Intrinsics.checkNotNullParameter(null, "ctx");
             throw null;
         } else if (usageModel != null) {
             if (usageModel.clientPackage.length() != 0) {
@@ -187,7 +187,7 @@ public final class AudioUtils {
                 }
             }
         } else {
-            g.p.c.h.a("src");
+            Intrinsics.checkNotNullParameter(null, "src");
             throw null;
         }
     }

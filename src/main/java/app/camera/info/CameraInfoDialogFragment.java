@@ -27,11 +27,11 @@ import com.jallevia.app.wisom.R;
 
 import f.b.k.l;
 
-import g.p.c.h;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Full-screen dialog for one usage record. It shows either audio-capture details (sourceType 2
@@ -51,7 +51,7 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
 
         public CameraInfo(String cameraId, int cameraNumber) {
             if (cameraId == null) {
-                h.a("cameraId");
+                Intrinsics.checkNotNullParameter(null, "cameraId");
                 throw null;
             }
             this.cameraId = cameraId;
@@ -70,11 +70,11 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
          */
         public final CameraInfoDialogFragment show(f.k.a.j fragmentManager, UsageModel usageModel) {
             if (fragmentManager == null) {
-                h.a("fm");
+                Intrinsics.checkNotNullParameter(null, "fm");
                 throw null;
             }
             if (usageModel == null) {
-                h.a("usageModel");
+                Intrinsics.checkNotNullParameter(null, "usageModel");
                 throw null;
             }
             String tag = "DetailUsageFragment";
@@ -90,7 +90,7 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
                 if (sb.toString() != null) {
                     oldDialog.N();
                 } else {
-                    h.a("msg");
+                    Intrinsics.checkNotNullParameter(null, "msg");
                     throw null;
                 }
             }
@@ -105,7 +105,7 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
             if (sb2.toString() != null) {
                 return newDialog;
             }
-            h.a("msg");
+            Intrinsics.checkNotNullParameter(null, "msg");
             throw null;
         }
     }
@@ -121,14 +121,14 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
      * loCameraInfo is not found.
      */
     public static final void addCameraInfoViews(CameraInfoDialogFragment fragment, List list) {
-        h.a(fragment.q(), "layoutInflater");
+        Intrinsics.checkExpressionValueIsNotNull(fragment.q(), "layoutInflater");
         for (CameraInfo cameraInfo : (List<CameraInfo>) list) {
             LinearLayout container = (LinearLayout) fragment.findCachedView(ViewIds.loCameraInfo);
             if (container != null) {
                 // Inflated without attaching so the parent's layout params apply, then added
                 // explicitly once filled.
                 View rootView = fragment.q().inflate(R.layout.layout_camera_info, (LinearLayout) fragment.findCachedView(ViewIds.loCameraInfo), false);
-                h.a(rootView, "rootView");
+                Intrinsics.checkExpressionValueIsNotNull(rootView, "rootView");
                 TextView cameraIdView = (TextView) rootView.findViewById(ViewIds.tvCameraId);
                 if (cameraIdView != null) {
                     Object[] args = new Object[2];
@@ -137,11 +137,11 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
                     f.k.a.e_2 activity = fragment.i();
                     // Throws when i() returns null, since the facing label needs it.
                     if (activity != null) {
-                        h.a(activity, "activity!!");
+                        Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
                         args[1] = modelCompanion.getFacingLabel(activity, cameraInfo.cameraNumber);
                         cameraIdView.setText(fragment.a(R.string.camera__, args));
                     } else {
-                        h.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                 }
@@ -150,7 +150,7 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
                 for (String feature : cameraInfo.features) {
                     LinearLayout content = (LinearLayout) rootView.findViewById(ViewIds.loContent);
                     LinearLayout contentParent = (LinearLayout) rootView.findViewById(ViewIds.loContent);
-                    h.a(contentParent, "rootView.loContent");
+                    Intrinsics.checkExpressionValueIsNotNull(contentParent, "rootView.loContent");
                     View itemView = fragment.q().inflate(R.layout.layout_camera_info_item, contentParent, false);
                     if (!(itemView instanceof TextView)) {
                         itemView = null;
@@ -278,14 +278,14 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
         if (layoutInflater != null) {
             return layoutInflater.inflate(R.layout.dialog_fragment_detail_usage, viewGroup, false);
         }
-        h.a("inflater");
+        Intrinsics.checkNotNullParameter(null, "inflater");
         throw null;
     }
 
     @Override
     public void a(View view, Bundle bundle) {
         if (view == null) {
-            h.a("view");
+            Intrinsics.checkNotNullParameter(null, "view");
             throw null;
         }
         // Without a model there is nothing to show, so N() runs and setup stops before any view is
@@ -305,7 +305,7 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
         }
         UsageModel model = this.usageModel;
         if (model == null) {
-            h.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         TextView appNameView = (TextView) findCachedView(ViewIds.tvAppName);
@@ -341,16 +341,16 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
                         Object[] args = new Object[1];
                         Context context = i();
                         if (context != null) {
-                            h.a(context, "activity!!");
+                            Intrinsics.checkExpressionValueIsNotNull(context, "activity!!");
                             int source = config.audioSource;
                             // Codes 0 through 10 map to named source strings; any other value,
                             // including those above 10, shows R.string.unknown.
                             String string = context.getString(source != 0 ? source != 1 ? source != 2 ? source != 3 ? source != 4 ? source != 5 ? source != 6 ? source != 7 ? source != 8 ? source != 9 ? source != 10 ? R.string.unknown : R.string.audio_src_performance : R.string.audio_src_unprocessed : R.string.audio_src_remote_submix : R.string.audio_src_voice_communication : R.string.audio_src_voice_recognize : R.string.audio_src_camcorder : R.string.audio_src_voice_call : R.string.audio_src_voice_down_link : R.string.audio_src_voice_up_link : R.string.audio_src_mic : R.string.audio_src_default);
-                            h.a(string, "ctx.getString(\n         …  }\n                    )");
+                            Intrinsics.checkExpressionValueIsNotNull(string, "ctx.getString(\n         …  }\n                    )");
                             args[0] = string;
                             audioSourceText.setText(a(R.string.audio_source_, args));
                         } else {
-                            h.a();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                     }
@@ -365,16 +365,16 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
                     Object[] args = new Object[1];
                     Context context = i();
                     if (context != null) {
-                        h.a(context, "activity!!");
+                        Intrinsics.checkExpressionValueIsNotNull(context, "activity!!");
                         int source = config.cameraAudioSource;
                         // Same 0–10 mapping as audioSource above; a change to one list belongs in
                         // both.
                         String string = context.getString(source != 0 ? source != 1 ? source != 2 ? source != 3 ? source != 4 ? source != 5 ? source != 6 ? source != 7 ? source != 8 ? source != 9 ? source != 10 ? R.string.unknown : R.string.audio_src_performance : R.string.audio_src_unprocessed : R.string.audio_src_remote_submix : R.string.audio_src_voice_communication : R.string.audio_src_voice_recognize : R.string.audio_src_camcorder : R.string.audio_src_voice_call : R.string.audio_src_voice_down_link : R.string.audio_src_voice_up_link : R.string.audio_src_mic : R.string.audio_src_default);
-                        h.a(string, "ctx.getString(\n         …  }\n                    )");
+                        Intrinsics.checkExpressionValueIsNotNull(string, "ctx.getString(\n         …  }\n                    )");
                         args[0] = string;
                         clientSourceView.setText(a(R.string.client_audio_source_, args));
                     } else {
-                        h.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                 }
@@ -433,7 +433,7 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
                     StringBuilder sb = new StringBuilder();
                     Iterable effectItems = config.effects;
                     if (effectItems == null) {
-                        h.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     int index = 0;

@@ -7,12 +7,13 @@ import android.hardware.camera2.CameraManager;
 
 import g.k;
 import g.l.d;
-import g.p.c.h;
 import g.p.c.i;
 import g.u.e_2;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Background job that reads every camera of the usage and posts the resulting blocks to the UI
@@ -29,7 +30,7 @@ public final class CameraInfoLoader extends i implements g.p.b.a_2 {
         List cameraInfos = new ArrayList<>();
         String cameraId = this.usageModel.cameraId;
         if (cameraId == null) {
-            h.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         // Main camera: cameraId paired with getState() as its number. A null cameraId throws, and

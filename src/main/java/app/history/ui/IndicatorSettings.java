@@ -9,10 +9,10 @@ import app.indicator.model.ShapeModel;
 
 import f.b.k.l;
 
-import g.p.c.h;
-
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Process-wide settings kept in static fields and persisted to the "sp_settings" preferences.
@@ -56,7 +56,7 @@ public final class IndicatorSettings {
 			instance.loadShapeModel(ctx);
 			return;
 		}
-		h.a("ctx");
+		Intrinsics.checkNotNullParameter(null, "ctx");
 		throw null;
 	}
 
@@ -73,7 +73,7 @@ public final class IndicatorSettings {
 				if (shapeModel2 != null) {
 					return shapeModel2;
 				}
-				h.a();
+				Intrinsics.throwNpe();
 				throw null;
 			}
 			SharedPreferences sp = ctx.getSharedPreferences("sp_settings", Context.MODE_PRIVATE);
@@ -83,10 +83,10 @@ public final class IndicatorSettings {
 			if (shapeModel3 != null) {
 				return shapeModel3;
 			}
-			h.a();
+			Intrinsics.throwNpe();
 			throw null;
 		}
-		h.a("ctx");
+		Intrinsics.checkNotNullParameter(null, "ctx");
 		throw null;
 	}
 
@@ -101,7 +101,7 @@ public final class IndicatorSettings {
 				editor.apply();
 			}
 		} else {
-			h.a("ctx");
+			Intrinsics.checkNotNullParameter(null, "ctx");
 			throw null;
 		}
 	}
@@ -121,20 +121,20 @@ public final class IndicatorSettings {
 		if (ctx != null) {
 			String str = purchaseId;
 			String str2 = "";
-			if (h.a((Object) str, (Object) ctx.getString(R.string.pkg_id_1))) {
+			if (Intrinsics.areEqual(str, ctx.getString(R.string.pkg_id_1))) {
 				str2 = "P1";
-			} else if (h.a((Object) str, (Object) ctx.getString(R.string.pkg_id_2))) {
+			} else if (Intrinsics.areEqual(str, ctx.getString(R.string.pkg_id_2))) {
 				str2 = "P2";
-			} else if (h.a((Object) str, (Object) ctx.getString(R.string.pkg_id_3))) {
+			} else if (Intrinsics.areEqual(str, ctx.getString(R.string.pkg_id_3))) {
 				str2 = "P3";
-			} else if (h.a((Object) str, (Object) ctx.getString(R.string.pkg_id_4))) {
+			} else if (Intrinsics.areEqual(str, ctx.getString(R.string.pkg_id_4))) {
 				str2 = "P4";
-			} else if (h.a((Object) str, (Object) ctx.getString(R.string.pkg_id_5))) {
+			} else if (Intrinsics.areEqual(str, ctx.getString(R.string.pkg_id_5))) {
 				str2 = "P5";
 			}
 			return str2;
 		}
-		h.a("ctx");
+		Intrinsics.checkNotNullParameter(null, "ctx");
 		throw null;
 	}
 
@@ -159,10 +159,10 @@ public final class IndicatorSettings {
 				str2 = ctx.getString(R.string.top_right);
 				str = "ctx.getString(R.string.top_right)";
 			}
-			h.a(str2, str);
+			Intrinsics.checkExpressionValueIsNotNull(str2, str);
 			return str2;
 		}
-		h.a("ctx");
+		Intrinsics.checkNotNullParameter(null, "ctx");
 		throw null;
 	}
 
@@ -199,10 +199,10 @@ public final class IndicatorSettings {
 				str2 = ctx.getString(R.string.normal);
 				str = "ctx.getString(R.string.normal)";
 			}
-			h.a(str2, str);
+			Intrinsics.checkExpressionValueIsNotNull(str2, str);
 			return str2;
 		}
-		h.a("ctx");
+		Intrinsics.checkNotNullParameter(null, "ctx");
 		throw null;
 	}
 
@@ -230,10 +230,10 @@ public final class IndicatorSettings {
 				str2 = ctx.getString(R.string.normal);
 				str = "ctx.getString(R.string.normal)";
 			}
-			h.a(str2, str);
+			Intrinsics.checkExpressionValueIsNotNull(str2, str);
 			return str2;
 		}
-		h.a("ctx");
+		Intrinsics.checkNotNullParameter(null, "ctx");
 		throw null;
 	}
 
@@ -266,7 +266,7 @@ public final class IndicatorSettings {
 			}
 			return;
 		}
-		h.a("ctx");
+		Intrinsics.checkNotNullParameter(null, "ctx");
 		throw null;
 	}
 
@@ -277,7 +277,7 @@ public final class IndicatorSettings {
 			int index = sizeFactors.indexOf(sizeFactor);
 			ArrayList<Float> arrayList = sizeFactors;
 			Object obj = arrayList.get(((index + 1) % arrayList.size()));
-			h.a(obj, "INDICATOR_SIZE_FACTORS[nextIndex]");
+			Intrinsics.checkExpressionValueIsNotNull(obj, "INDICATOR_SIZE_FACTORS[nextIndex]");
 			float newSizeFactor = ((Number) obj).floatValue();
 			float f = sizeFactor;
 			if (f != newSizeFactor) {
@@ -289,7 +289,7 @@ public final class IndicatorSettings {
 			}
 			return;
 		}
-		h.a("ctx");
+		Intrinsics.checkNotNullParameter(null, "ctx");
 		throw null;
 	}
 
@@ -299,7 +299,7 @@ public final class IndicatorSettings {
 			int index = sizeFactors.indexOf(micSizeFactor);
 			ArrayList<Float> arrayList = sizeFactors;
 			Object obj = arrayList.get(((index + 1) % arrayList.size()));
-			h.a(obj, "INDICATOR_SIZE_FACTORS[nextIndex]");
+			Intrinsics.checkExpressionValueIsNotNull(obj, "INDICATOR_SIZE_FACTORS[nextIndex]");
 			float newSizeFactor = ((Number) obj).floatValue();
 			float f = micSizeFactor;
 			if (f != newSizeFactor) {
@@ -311,7 +311,7 @@ public final class IndicatorSettings {
 			}
 			return;
 		}
-		h.a("ctx");
+		Intrinsics.checkNotNullParameter(null, "ctx");
 		throw null;
 	}
 
@@ -326,7 +326,7 @@ public final class IndicatorSettings {
 			}
 			return;
 		}
-		h.a("ctx");
+		Intrinsics.checkNotNullParameter(null, "ctx");
 		throw null;
 	}
 
@@ -339,13 +339,13 @@ public final class IndicatorSettings {
 			editor.apply();
 			return;
 		}
-		h.a("ctx");
+		Intrinsics.checkNotNullParameter(null, "ctx");
 		throw null;
 	}
 
 	public final void saveShapeModel(Context ctx, ShapeModel model) {
 		if (ctx == null) {
-			h.a("ctx");
+			Intrinsics.checkNotNullParameter(null, "ctx");
 			throw null;
 		} else if (model != null) {
 			// The cache is updated before persisting, so loadShapeModel returns the new model at
@@ -356,14 +356,14 @@ public final class IndicatorSettings {
 			editor.putInt("c_shape_res", model.shapeRes);
 			editor.apply();
 		} else {
-			h.a("shapeModel");
+			Intrinsics.checkNotNullParameter(null, "shapeModel");
 			throw null;
 		}
 	}
 
 	public final void savePurchase(Context ctx, a.b.a.a.h purchase) {
 		if (ctx == null) {
-			h.a("ctx");
+			Intrinsics.checkNotNullParameter(null, "ctx");
 			throw null;
 		} else if (purchase != null) {
 			// A "purchaseState" of 4 maps to state 2; only state 1 purchases are stored
@@ -376,7 +376,7 @@ public final class IndicatorSettings {
 				editor.apply();
 			}
 		} else {
-			h.a("purchase");
+			Intrinsics.checkNotNullParameter(null, "purchase");
 			throw null;
 		}
 	}

@@ -7,7 +7,8 @@ import com.jallevia.app.wisom.R;
 import app.usage.store.UsageEntity;
 
 import g.p.c.f_2;
-import g.p.c.h;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One client session. startTime is wall-clock time at construction; durationMs is measured
@@ -37,11 +38,11 @@ public final class UsageModel {
          */
         public final UsageModel create(String cameraId, String clientPackageName) {
             if (cameraId == null) {
-                h.a("cameraId");
+                Intrinsics.checkNotNullParameter(null, "cameraId");
                 throw null;
             }
             if (clientPackageName == null) {
-                h.a("clientPackageName");
+                Intrinsics.checkNotNullParameter(null, "clientPackageName");
                 throw null;
             }
             return new UsageModel(cameraId, clientPackageName, null);
@@ -52,7 +53,7 @@ public final class UsageModel {
          */
         public final UsageModel create(String clientPackageName) {
             if (clientPackageName == null) {
-                h.a("clientPackageName");
+                Intrinsics.checkNotNullParameter(null, "clientPackageName");
                 throw null;
             }
             return new UsageModel(clientPackageName, null);
@@ -64,22 +65,22 @@ public final class UsageModel {
          */
         public final String getFacingLabel(Context ctx, int facing) {
             if (ctx == null) {
-                h.a("ctx");
+                Intrinsics.checkNotNullParameter(null, "ctx");
                 throw null;
             }
             if (facing == 0) {
                 String string = ctx.getString(R.string.front);
-                h.a(string, "ctx.getString(R.string.front)");
+                Intrinsics.checkExpressionValueIsNotNull(string, "ctx.getString(R.string.front)");
                 return string;
             } else if (facing == 1) {
                 String string2 = ctx.getString(R.string.back);
-                h.a(string2, "ctx.getString(R.string.back)");
+                Intrinsics.checkExpressionValueIsNotNull(string2, "ctx.getString(R.string.back)");
                 return string2;
             } else if (facing != 2) {
                 return "";
             } else {
                 String string3 = ctx.getString(R.string.external);
-                h.a(string3, "ctx.getString(R.string.external)");
+                Intrinsics.checkExpressionValueIsNotNull(string3, "ctx.getString(R.string.external)");
                 return string3;
             }
         }
@@ -117,7 +118,7 @@ public final class UsageModel {
         if (str != null) {
             return str;
         }
-        h.a();
+        Intrinsics.throwNpe();
         throw null;
     }
 
@@ -139,7 +140,7 @@ public final class UsageModel {
         sb.append(this);
         String msg = sb.toString();
         if (msg == null) {
-            h.a("msg");
+            Intrinsics.checkNotNullParameter(null, "msg");
             throw null;
         }
     }
@@ -152,7 +153,7 @@ public final class UsageModel {
         sb.append(this);
         String msg = sb.toString();
         if (msg == null) {
-            h.a("msg");
+            Intrinsics.checkNotNullParameter(null, "msg");
             throw null;
         }
     }

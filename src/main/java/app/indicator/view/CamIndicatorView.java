@@ -15,7 +15,8 @@ import app.history.ui.IndicatorSettings;
 import app.audio.util.AudioUtils;
 
 import g.p.c.f_2;
-import g.p.c.h;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CamIndicatorView extends ImageView {
     public static final Companion companion = new Companion(null);
@@ -37,11 +38,11 @@ public final class CamIndicatorView extends ImageView {
 
             int i = 0;
             if (ctx == null) {
-                g.p.c.h.a("ctx");
+                Intrinsics.checkNotNullParameter(null, "ctx");
                 throw null;
             }
             if (view == null) {
-                g.p.c.h.a("view");
+                Intrinsics.checkNotNullParameter(null, "view");
                 throw null;
             }
             if (cam != null) {
@@ -73,7 +74,7 @@ public final class CamIndicatorView extends ImageView {
             if (settings2.isFitScreen()) {
                 AudioUtils utils = AudioUtils.sInstance;
                 Context viewContext = view.getContext();
-                g.p.c.h.a(viewContext, "view.context");
+                Intrinsics.checkExpressionValueIsNotNull(viewContext, "view.context");
                 int fitSize = utils.dpToPx(viewContext, 24.0f);
                 offset[0] = fitSize / 9;
                 offset[1] = fitSize / 3;
@@ -183,7 +184,7 @@ public final class CamIndicatorView extends ImageView {
     // Null check on the context before the view is constructed
     private static Context checkContext(Context context) {
         if (context == null) {
-            h.a("ctx");
+            Intrinsics.checkNotNullParameter(null, "ctx");
             throw null;
         }
         return context;

@@ -25,11 +25,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jallevia.app.wisom.R;
 
 import g.p.c.f_2;
-import g.p.c.h;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Bottom-anchored dialog listing the indicator shapes in a grid. It is the listener for its own
@@ -61,9 +62,9 @@ public final class CameraIndicatorShapeDialog extends f.k.a.c implements ShapeSe
         Context context = m();
         // With no context the window keeps the size and position its theme gives it.
         if (context != null) {
-            h.a(context, "context ?: return");
+            Intrinsics.checkExpressionValueIsNotNull(context, "context ?: return");
             Resources resources = context.getResources();
-            h.a(resources, "ctx.resources");
+            Intrinsics.checkExpressionValueIsNotNull(resources, "ctx.resources");
             // Dialog fills the screen height minus 120dp, anchored to the bottom
             int height = resources.getDisplayMetrics().heightPixels - AudioUtils.sInstance.dpToPx(context, 120.0f);
             Dialog dialog = this.i0;
@@ -82,7 +83,7 @@ public final class CameraIndicatorShapeDialog extends f.k.a.c implements ShapeSe
     @Override
     public final View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         if (layoutInflater == null) {
-            h.a("inflater");
+            Intrinsics.checkNotNullParameter(null, "inflater");
             throw null;
         }
         return layoutInflater.inflate(R.layout.dialog_fragment_camera_indicator_shape, viewGroup, false);
@@ -102,7 +103,7 @@ public final class CameraIndicatorShapeDialog extends f.k.a.c implements ShapeSe
     @Override
     public final void a(View view, Bundle bundle) {
         if (view == null) {
-            h.a("view");
+            Intrinsics.checkNotNullParameter(null, "view");
             throw null;
         }
         // A view missing from the layout is skipped, and its listener is simply not attached.
@@ -131,7 +132,7 @@ public final class CameraIndicatorShapeDialog extends f.k.a.c implements ShapeSe
                 recyclerView.setAdapter(shapeAdapter);
                 return;
             }
-            h.a("newItems");
+            Intrinsics.checkNotNullParameter(null, "newItems");
             throw null;
         }
     }
@@ -162,7 +163,7 @@ public final class CameraIndicatorShapeDialog extends f.k.a.c implements ShapeSe
     @Override // app.camera.shape.dialog.ShapeSelectListener
     public boolean onShapeSelected(View view, ShapeViewHolder shapeViewHolder, ShapeModel shapeModel) {
         if (shapeModel == null) {
-            h.a("item");
+            Intrinsics.checkNotNullParameter(null, "item");
             throw null;
         }
         f.k.a.e_2 activity = i();
@@ -193,23 +194,23 @@ public final class CameraIndicatorShapeDialog extends f.k.a.c implements ShapeSe
         @Override
         public RecyclerView.c0 b(ViewGroup viewGroup, int i) {
             if (viewGroup == null) {
-                h.a("parent");
+                Intrinsics.checkNotNullParameter(null, "parent");
                 throw null;
             }
             Context context = viewGroup.getContext();
-            h.a(context, "parent.context");
+            Intrinsics.checkExpressionValueIsNotNull(context, "parent.context");
             // Each cell is a bare ImageView that fills its column, with a fixed shapeItemHeight
             // and padding16 on every side.
             int dimensionPixelOffset = context.getResources().getDimensionPixelOffset(R.dimen.shapeItemHeight);
             Context context2 = viewGroup.getContext();
-            h.a(context2, "parent.context");
+            Intrinsics.checkExpressionValueIsNotNull(context2, "parent.context");
             int dimensionPixelOffset2 = context2.getResources().getDimensionPixelOffset(R.dimen.padding16);
             ImageView imageView = new ImageView(viewGroup.getContext());
             imageView.setLayoutParams(new RecyclerView.o(-1, dimensionPixelOffset));
             imageView.setPadding(dimensionPixelOffset2, dimensionPixelOffset2, dimensionPixelOffset2, dimensionPixelOffset2);
             TypedValue typedValue = new TypedValue();
             Context context3 = imageView.getContext();
-            h.a(context3, "context");
+            Intrinsics.checkExpressionValueIsNotNull(context3, "context");
             // The touch feedback goes on the foreground because the background is reserved for the
             // selection stroke set in the bind method.
             context3.getTheme().resolveAttribute(android.R.attr.selectableItemBackground, typedValue, true);
@@ -225,14 +226,14 @@ public final class CameraIndicatorShapeDialog extends f.k.a.c implements ShapeSe
         @Override
         public void b(RecyclerView.c0 viewHolder, int i) {
             if (viewHolder == null) {
-                h.a("holder");
+                Intrinsics.checkNotNullParameter(null, "holder");
                 throw null;
             }
             ShapeViewHolder shapeViewHolder = (ShapeViewHolder) viewHolder;
             ShapeModel shapeModel = this.items.get(i);
             ShapeSelectListener shapeSelectListener = this.listener;
             if (shapeModel == null) {
-                h.a("model");
+                Intrinsics.checkNotNullParameter(null, "model");
                 throw null;
             }
             ImageView imageView = shapeViewHolder.image;
@@ -261,7 +262,7 @@ public final class CameraIndicatorShapeDialog extends f.k.a.c implements ShapeSe
             if (imageView != null) {
                 this.image = imageView;
             } else {
-                h.a("imageView");
+                Intrinsics.checkNotNullParameter(null, "imageView");
                 throw null;
             }
         }
@@ -289,7 +290,7 @@ public final class CameraIndicatorShapeDialog extends f.k.a.c implements ShapeSe
                     if (dismissMessage != null) {
                         cameraIndicatorShapeDialog.N();
                     } else {
-                        h.a("msg");
+                        Intrinsics.checkNotNullParameter(null, "msg");
                         throw null;
                     }
                 }
@@ -299,10 +300,10 @@ public final class CameraIndicatorShapeDialog extends f.k.a.c implements ShapeSe
                 if (showMessage != null) {
                     return cameraIndicatorShapeDialog2;
                 }
-                h.a("msg");
+                Intrinsics.checkNotNullParameter(null, "msg");
                 throw null;
             }
-            h.a("fm");
+            Intrinsics.checkNotNullParameter(null, "fm");
             throw null;
         }
     }

@@ -21,9 +21,9 @@ import com.google.android.gms.ads.AdView;
 import f.b.k.l;
 import f.k.a.r;
 
-import g.p.c.h;
-
 import java.util.HashMap;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Main screen that hosts the app list fragment and supplies the ad view and container that the
@@ -52,7 +52,7 @@ public final class MainActivity extends BaseAdActivity {
                     h().a();
             AppListFragment listFragment = appListFragment;
             if (listFragment == null) {
-                h.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             transaction.a(R.id.loContainer, listFragment, "AppListFragment", 2);

@@ -40,7 +40,6 @@ import e.a.o;
 import f.b.k.l;
 
 import g.k;
-import g.p.c.h;
 import g.p.c.i;
 
 import java.util.ArrayList;
@@ -49,6 +48,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hosts the whitelist screen. It loads entries, lets the user toggle camera and microphone per
@@ -86,7 +87,7 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
                 // shows the new state.
                 whitelistModel.forCamera = !whitelistModel.forCamera;
                 ImageButton button = (ImageButton) whitelistViewHolder.containerView.findViewById(ViewIds.ibCam);
-                h.a(button, "containerView.ibCam");
+                Intrinsics.checkExpressionValueIsNotNull(button, "containerView.ibCam");
                 boolean z = whitelistModel.forCamera;
                 if (z) {
                     button.setBackgroundColor(f.h.e.a_2.a(whitelistViewHolder.containerView.getContext(), R.color.colorWhitelistCamBg));
@@ -103,7 +104,7 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
             WhitelistModel whitelistModel2 = (WhitelistModel) this.model;
             whitelistModel2.forMic = !whitelistModel2.forMic;
             ImageButton button2 = (ImageButton) whitelistViewHolder2.containerView.findViewById(ViewIds.ibMic);
-            h.a(button2, "containerView.ibMic");
+            Intrinsics.checkExpressionValueIsNotNull(button2, "containerView.ibMic");
             boolean z2 = whitelistModel2.forMic;
             if (z2) {
                 button2.setBackgroundColor(f.h.e.a_2.a(whitelistViewHolder2.containerView.getContext(), R.color.colorWhitelistMicBg));
@@ -125,7 +126,7 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
         public WhitelistAdapter(List<WhitelistModel> items) {
             // A null list ends in a throw, so items is never null.
             if (items == null) {
-                h.a("items");
+                Intrinsics.checkNotNullParameter(null, "items");
                 throw null;
             }
             this.items = items;
@@ -134,13 +135,13 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
         @Override
         public RecyclerView.c0 b(ViewGroup parent, int viewType) {
             if (parent == null) {
-                h.a("parent");
+                Intrinsics.checkNotNullParameter(null, "parent");
                 throw null;
             }
             WhitelistActivity whitelistActivity = WhitelistActivity.this;
             // attachToRoot is false because RecyclerView attaches holder views itself.
             View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.holder_whitelist, parent, false);
-            h.a(inflate, "LayoutInflater.from(pare…whitelist, parent, false)");
+            Intrinsics.checkExpressionValueIsNotNull(inflate, "LayoutInflater.from(pare…whitelist, parent, false)");
             return whitelistActivity.new WhitelistViewHolder(inflate);
         }
 
@@ -157,21 +158,21 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
         public void b(RecyclerView.c0 viewHolder, int position) {
             WhitelistViewHolder holder = (WhitelistViewHolder) viewHolder;
             if (holder == null) {
-                h.a("holder");
+                Intrinsics.checkNotNullParameter(null, "holder");
                 throw null;
             }
             // Listeners are rebuilt on every bind with this model and holder, so a recycled holder
             // never toggles an item it showed earlier.
             WhitelistModel whitelistModel = this.items.get(position);
             if (whitelistModel == null) {
-                h.a("whitelistModel");
+                Intrinsics.checkNotNullParameter(null, "whitelistModel");
                 throw null;
             }
             TextView textView = (TextView) holder.containerView.findViewById(ViewIds.tvName);
-            h.a(textView, "containerView.tvName");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "containerView.tvName");
             textView.setText(whitelistModel.appName);
             TextView textView2 = (TextView) holder.containerView.findViewById(ViewIds.tvPkgName);
-            h.a(textView2, "containerView.tvPkgName");
+            Intrinsics.checkExpressionValueIsNotNull(textView2, "containerView.tvPkgName");
             textView2.setText(whitelistModel.appPkgName);
             ImageButton button = (ImageButton) holder.containerView.findViewById(ViewIds.ibCam);
             boolean z = whitelistModel.forCamera;
@@ -202,7 +203,7 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
         public WhitelistViewHolder(View containerView) {
             super(containerView);
             if (containerView == null) {
-                h.a("containerView");
+                Intrinsics.checkNotNullParameter(null, "containerView");
                 throw null;
             }
             this.containerView = containerView;
@@ -244,7 +245,7 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
     @Override
     public void onWhitelistChanged(WhitelistModel whitelistModel) {
         if (whitelistModel == null) {
-            h.a("whitelistModel");
+            Intrinsics.checkNotNullParameter(null, "whitelistModel");
             throw null;
         }
         WhitelistAdapter whitelistAdapter = this.adapter;
@@ -257,7 +258,7 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
             whitelistAdapter.items.add(0, whitelistModel);
             whitelistAdapter.a_5.b(0, 1);
         } else {
-            h.a();
+            Intrinsics.throwNpe();
             throw null;
         }
     }
@@ -329,7 +330,7 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
                     sharedStatement.a.set(false);
                 }
                 if (deletedCount + " invalid items has been deleted" == null) {
-                    h.a("msg");
+                    Intrinsics.checkNotNullParameter(null, "msg");
                     throw null;
                 }
                 return k.a;
@@ -356,7 +357,7 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
     public final void showAppPicker() {
         AddWhitelistDialogFragment.Companion companion = AddWhitelistDialogFragment.Companion;
         f.k.a.j supportFragmentManager = h();
-        h.a(supportFragmentManager, "supportFragmentManager");
+        Intrinsics.checkExpressionValueIsNotNull(supportFragmentManager, "supportFragmentManager");
         companion.show(supportFragmentManager, this);
     }
 
@@ -391,10 +392,10 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
      */
     public static final void updateEmptyState(WhitelistActivity whitelistActivity) {
         TextView tvEmpty = (TextView) whitelistActivity.findCachedView(ViewIds.tvEmpty);
-        h.a(tvEmpty, "tvEmpty");
+        Intrinsics.checkExpressionValueIsNotNull(tvEmpty, "tvEmpty");
         l.i.d(tvEmpty);
         RecyclerView recyclerView = (RecyclerView) whitelistActivity.findCachedView(ViewIds.recyclerView);
-        h.a(recyclerView, "recyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
         l.i.c(recyclerView);
     }
 
@@ -432,17 +433,17 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
     public final void showWhitelist(List<WhitelistModel> list) {
         WhitelistAdapter whitelistAdapter = new WhitelistAdapter(g.l.b.a((Collection) list));
         RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.recyclerView);
-        h.a(recyclerView, "recyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
         recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
         RecyclerView recyclerView2 = (RecyclerView) findCachedView(ViewIds.recyclerView);
-        h.a(recyclerView2, "recyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "recyclerView");
         recyclerView2.setAdapter(whitelistAdapter);
         this.adapter = whitelistAdapter;
         TextView tvEmpty = (TextView) findCachedView(ViewIds.tvEmpty);
-        h.a(tvEmpty, "tvEmpty");
+        Intrinsics.checkExpressionValueIsNotNull(tvEmpty, "tvEmpty");
         l.i.c(tvEmpty);
         RecyclerView recyclerView3 = (RecyclerView) findCachedView(ViewIds.recyclerView);
-        h.a(recyclerView3, "recyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView3, "recyclerView");
         l.i.d(recyclerView3);
     }
 }
