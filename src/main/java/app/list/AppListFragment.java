@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -278,7 +279,7 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
     }
 
     public static final class Companion {
-        public Companion(g.p.c.f_2 marker) {}
+        public Companion(DefaultConstructorMarker marker) {}
 
         public final AppListFragment newInstance(boolean searchMode, String initKeyword) {
             AppListFragment fragment = new AppListFragment();

@@ -7,27 +7,27 @@ import android.text.TextUtils;
 
 import com.jallevia.app.wisom.MyApp;
 
-import g.k;
-import g.p.b.a_2;
-
 import java.util.List;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 // Queries the in-app purchases and passes them to the app, oldest first.
-public final class PurchaseQueryTask extends g.p.c.i implements a_2 {
+public final class PurchaseQueryTask extends Lambda implements Function0 {
     public final MyApp app;
 
     @Override
     public Object invoke() {
         a.b.a.a.h.a_2 result = null;
         a.b.a.a.c billingClient = this.app.getBillingClient();
-        // With no billing client, result stays null and nothing is handled. k.a is returned in
-        // every case.
+        // With no billing client, result stays null and nothing is handled. Unit.INSTANCE is
+        // returned in every case.
         if (billingClient != null) {
             a.b.a.a.d clientImpl = (a.b.a.a.d) billingClient;
             if (!clientImpl.a()) {
@@ -62,7 +62,7 @@ public final class PurchaseQueryTask extends g.p.c.i implements a_2 {
                 }
             }
         }
-        return k.a;
+        return Unit.INSTANCE;
     }
 
     public PurchaseQueryTask(MyApp myApp) {

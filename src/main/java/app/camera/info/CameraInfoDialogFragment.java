@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -61,7 +62,7 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
     }
 
     public static final class Companion {
-        public Companion(g.p.c.f_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
 
         /**

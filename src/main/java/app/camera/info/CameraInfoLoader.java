@@ -5,21 +5,22 @@ import app.indicator.model.UsageModel;
 import android.app.Activity;
 import android.hardware.camera2.CameraManager;
 
-import g.k;
 import g.l.d;
-import g.p.c.i;
 import g.u.e_2;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Background job that reads every camera of the usage and posts the resulting blocks to the UI
  * thread.
  */
-public final class CameraInfoLoader extends i implements g.p.b.a_2 {
+public final class CameraInfoLoader extends Lambda implements Function0 {
 
     public final CameraInfoDialogFragment dialog;
     public final CameraManager cameraManager;
@@ -76,7 +77,7 @@ public final class CameraInfoLoader extends i implements g.p.b.a_2 {
         if (activity != null) {
             activity.runOnUiThread(new ShowCameraInfoTask(this, cameraInfos));
         }
-        return k.a;
+        return Unit.INSTANCE;
     }
 
     public CameraInfoLoader(CameraInfoDialogFragment cameraInfoDialogFragment, CameraManager cameraManager, UsageModel usageModel) {

@@ -52,6 +52,8 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * Dialog that lists up to five in-app packages from the app's billing client and starts a purchase
  * when a row is tapped. a(g_2) re-queries the packages and f() shows an error; both do nothing
@@ -695,7 +697,7 @@ public final class SelectIapPackageDialog extends f.k.a.c implements a.b.a.a.e_2
     }
 
     public static final class Companion {
-        public Companion(g.p.c.f_2 marker) {}
+        public Companion(DefaultConstructorMarker marker) {}
 
         /**
          * A SelectIapPackageDialog already registered under the tag gets N() before the new one is

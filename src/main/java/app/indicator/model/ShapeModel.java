@@ -2,7 +2,7 @@ package app.indicator.model;
 
 import com.jallevia.app.wisom.R;
 
-import g.p.c.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class ShapeModel {
     public static final Companion companion = new Companion(null);
@@ -10,7 +10,7 @@ public final class ShapeModel {
     public final int shapeType;
 
     public static final class Companion {
-        public Companion(f_2 constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
         }
 
         /**

@@ -6,8 +6,7 @@ import com.jallevia.app.wisom.R;
 
 import app.usage.store.UsageEntity;
 
-import g.p.c.f_2;
-
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -30,7 +29,7 @@ public final class UsageModel {
     public EffectConfig config;
 
     public static final class Companion {
-        public Companion(f_2 constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
         }
 
         /**
@@ -86,13 +85,13 @@ public final class UsageModel {
         }
     }
 
-    public UsageModel(String cameraId, String clientPackage, f_2 constructorMarker) {
+    public UsageModel(String cameraId, String clientPackage, DefaultConstructorMarker constructorMarker) {
         this.sourceType = 1;
         this.cameraId = cameraId;
         this.clientPackage = clientPackage;
     }
 
-    public UsageModel(String clientPackage, f_2 constructorMarker) {
+    public UsageModel(String clientPackage, DefaultConstructorMarker constructorMarker) {
         this.sourceType = 2;
         this.cameraId = null;
         this.clientPackage = clientPackage;

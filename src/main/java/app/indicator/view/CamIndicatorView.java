@@ -14,15 +14,14 @@ import app.indicator.model.ShapeModel;
 import app.history.ui.IndicatorSettings;
 import app.audio.util.AudioUtils;
 
-import g.p.c.f_2;
-
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class CamIndicatorView extends ImageView {
     public static final Companion companion = new Companion(null);
 
     public static final class Companion {
-        public Companion(f_2 constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
         }
 
         /**

@@ -24,12 +24,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jallevia.app.wisom.R;
 
-import g.p.c.f_2;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -269,7 +268,7 @@ public final class CameraIndicatorShapeDialog extends f.k.a.c implements ShapeSe
     }
 
     public static final class Companion {
-        public Companion(f_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
 
         /**

@@ -30,12 +30,14 @@ import f.b.k.l;
 import f.c.a.a.a_2;
 import f.s.a.g.d;
 
-import g.k;
-
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Executor;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Application that builds the Room database once and owns the billing client. It passes each
@@ -133,7 +135,7 @@ public final class MyApp extends Application implements i, e_2 {
         startBillingConnection();
         // Loads indicator settings. When the check on the application context passes, it also
         // records the current time.
-        final class DelayedInit extends g.p.c.i implements g.p.b.a_2 {
+        final class DelayedInit extends Lambda implements Function0 {
             @Override
             public Object invoke() {
                 IndicatorSettings.instance.load(MyApp.this);
@@ -141,7 +143,7 @@ public final class MyApp extends Application implements i, e_2 {
                 if (l.i.c(applicationContext)) {
                     l.i.a(MyApp.this, System.currentTimeMillis());
                 }
-                return k.a;
+                return Unit.INSTANCE;
             }
 
             public DelayedInit() {

@@ -39,9 +39,6 @@ import e.a.o;
 
 import f.b.k.l;
 
-import g.k;
-import g.p.c.i;
-
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -49,7 +46,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Hosts the whitelist screen. It loads entries, lets the user toggle camera and microphone per
@@ -281,7 +281,7 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
         super.onDestroy();
         d.a(this.scope, null, 1, null);
         // Writes back the changed entries, then deletes invalid rows.
-        final class PurgeWhitelistTask extends i implements g.p.b.a_2 {
+        final class PurgeWhitelistTask extends Lambda implements Function0 {
             @Override
             public Object invoke() {
                 for (WhitelistModel model : WhitelistActivity.this.changedModels.keySet()) {
@@ -333,7 +333,7 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
                     Intrinsics.checkNotNullParameter(null, "msg");
                     throw null;
                 }
-                return k.a;
+                return Unit.INSTANCE;
             }
 
             public PurgeWhitelistTask() {
