@@ -4,6 +4,8 @@ import android.app.usage.UsageStats;
 
 import java.util.Comparator;
 
+import kotlin.comparisons.ComparisonsKt;
+
 /** Sort key 0 orders by last time used, 1 by last time stamp. */
 public final class UsageStatsComparator<T> implements Comparator<T> {
     public final int sortKey;
@@ -17,9 +19,9 @@ public final class UsageStatsComparator<T> implements Comparator<T> {
         // Both arguments must be UsageStats, or the cast fails.
         switch (sortKey) {
             case 0:
-                return a.c.b.a.b.l.d.a(Long.valueOf(((UsageStats) t).getLastTimeUsed()), Long.valueOf(((UsageStats) t1).getLastTimeUsed()));
+                return ComparisonsKt.compareValues(Long.valueOf(((UsageStats) t).getLastTimeUsed()), Long.valueOf(((UsageStats) t1).getLastTimeUsed()));
             case 1:
-                return a.c.b.a.b.l.d.a(Long.valueOf(((UsageStats) t).getLastTimeStamp()), Long.valueOf(((UsageStats) t1).getLastTimeStamp()));
+                return ComparisonsKt.compareValues(Long.valueOf(((UsageStats) t).getLastTimeStamp()), Long.valueOf(((UsageStats) t1).getLastTimeStamp()));
             default:
                 // Other sort keys are accepted by the constructor but fail on the first
                 // comparison.

@@ -2,6 +2,7 @@ package app.list;
 
 import java.util.Comparator;
 
+import kotlin.comparisons.ComparisonsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 // Orders purchases by purchase time, oldest first.
@@ -15,6 +16,6 @@ public final class PurchaseComparator<T> implements Comparator<T> {
         Long purchaseTime = Long.valueOf(purchase.a());
         a.b.a.a.h purchase2 = (a.b.a.a.h) t2;
         Intrinsics.checkExpressionValueIsNotNull(purchase2, "item");
-        return a.c.b.a.b.l.d.a(purchaseTime, Long.valueOf(purchase2.a()));
+        return ComparisonsKt.compareValues(purchaseTime, Long.valueOf(purchase2.a()));
     }
 }

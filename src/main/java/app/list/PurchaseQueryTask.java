@@ -14,6 +14,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -55,7 +56,7 @@ public final class PurchaseQueryTask extends Lambda implements Function0 {
                 // Sorting first makes handlePurchase see purchases oldest first. Lists of zero or
                 // one entry skip the sort.
                 if (list.size() > 1) {
-                    a.c.b.a.b.l.d.a(list, new PurchaseComparator());
+                    CollectionsKt.sortWith(list, new PurchaseComparator());
                 }
                 for (a.b.a.a.h purchase : (List<a.b.a.a.h>) list) {
                     this.app.handlePurchase(purchase);

@@ -3,7 +3,6 @@ package app.audio.util;
 import app.indicator.model.EffectConfig;
 import app.indicator.model.UsageModel;
 
-import a.c.b.a.b.l.d;
 import a.c.c.j;
 
 import android.content.Context;
@@ -18,6 +17,8 @@ import android.util.TypedValue;
 import java.util.ArrayList;
 import java.util.UUID;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -61,7 +62,7 @@ public final class AudioUtils {
                 effectConfig.audioSource = audioRecordingConfiguration.getAudioSource();
                 Iterable<AudioEffect.Descriptor> clientEffects = audioRecordingConfiguration.getClientEffects();
                 Intrinsics.checkExpressionValueIsNotNull(clientEffects, "cf.clientEffects");
-                ArrayList<EffectConfig.EffectItem> arrayList = new ArrayList<>(d.a(clientEffects, 10));
+                ArrayList<EffectConfig.EffectItem> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(clientEffects, 10));
                 for (AudioEffect.Descriptor descriptor : clientEffects) {
                     EffectConfig.EffectItem effectItem = new EffectConfig.EffectItem();
                     UUID uuid = descriptor.type;
@@ -143,7 +144,7 @@ public final class AudioUtils {
                         }
                     }
                     if (match != null) {
-                        int index = d.a(packageInfo.requestedPermissions, (Object) match);
+                        int index = ArraysKt.indexOf(packageInfo.requestedPermissions, match);
                         // requestedPermissionsFlags lines up with requestedPermissions by index,
                         // so the same index reads this permission's flags.
                         if (index != -1) {

@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -446,7 +447,7 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
                         // index only goes negative if the count overflows int, and then this
                         // throws.
                         if (index < 0) {
-                            g.l.b.c();
+                            CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
                         EffectConfig.EffectItem effectItem = (EffectConfig.EffectItem) next;

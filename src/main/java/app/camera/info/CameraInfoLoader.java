@@ -5,16 +5,15 @@ import app.indicator.model.UsageModel;
 import android.app.Activity;
 import android.hardware.camera2.CameraManager;
 
-import g.l.d;
-import g.u.e_2;
-
 import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 /**
  * Background job that reads every camera of the usage and posts the resulting blocks to the UI
@@ -42,12 +41,12 @@ public final class CameraInfoLoader extends Lambda implements Function0 {
         }
         // Further cameras: comma-separated ids paired by position with comma-separated numbers
         String sessionTag = this.usageModel.sessionTag;
-        List tags = sessionTag != null ? e_2.a(sessionTag, new String[]{","}, false, 0, 6) : null;
+        List tags = sessionTag != null ? StringsKt.split(sessionTag, new String[]{","}, false, 0) : null;
         if (tags != null && !tags.isEmpty()) {
             String sessionType = this.usageModel.sessionType;
             List types;
-            if (sessionType == null || (types = e_2.a(sessionType, new String[]{","}, false, 0, 6)) == null) {
-                types = d.e;
+            if (sessionType == null || (types = StringsKt.split(sessionType, new String[]{","}, false, 0)) == null) {
+                types = CollectionsKt.emptyList();
             }
             // Counts must match or every extra camera is skipped. "0,1" with "0,2" loads camera 0
             // as number 0 and camera 1 as number 2, while "0,1" with "0" loads none. Ids are not
@@ -57,13 +56,13 @@ public final class CameraInfoLoader extends Lambda implements Function0 {
                 for (Object next : tags) {
                     int nextIndex = index + 1;
                     if (index < 0) {
-                        g.l.b.c();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     String tag = (String) next;
                     // A type that yields null becomes -1, which loadCameraInfo rejects, so that
                     // entry is dropped.
-                    Integer number = e_2.a((String) types.get(index));
+                    Integer number = StringsKt.toIntOrNull((String) types.get(index));
                     CameraInfoDialogFragment.CameraInfo cameraInfo = CameraInfoDialogFragment.loadCameraInfoFor(this.dialog, this.cameraManager, tag, number != null ? number.intValue() : -1);
                     if (cameraInfo != null) {
                         cameraInfos.add(cameraInfo);

@@ -4,6 +4,8 @@ import a.b.a.a.j;
 
 import java.util.Comparator;
 
+import kotlin.comparisons.ComparisonsKt;
+
 /**
  * Orders SKU details by their price in micros.
  */
@@ -15,6 +17,6 @@ public final class PriceComparator<T> implements Comparator<T> {
         j item = (j) t;
         Long optLong = item.b.optLong("price_amount_micros");
         j item2 = (j) t2;
-        return a.c.b.a.b.l.d.a(optLong, Long.valueOf(item2.b.optLong("price_amount_micros")));
+        return ComparisonsKt.compareValues(optLong, Long.valueOf(item2.b.optLong("price_amount_micros")));
     }
 }

@@ -52,7 +52,9 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.text.StringsKt;
 
 /**
  * Dialog that lists up to five in-app packages from the app's billing client and starts a purchase
@@ -138,7 +140,7 @@ public final class SelectIapPackageDialog extends f.k.a.c implements a.b.a.a.e_2
                             SelectIapPackageDialog.this.N();
                         } else {
                             SelectIapPackageDialog.access$onSkuDetailsLoaded(SelectIapPackageDialog.this,
-                                    g.l.b.a(skuDetailsList, new PriceComparator<j>()));
+                                    CollectionsKt.sortedWith(skuDetailsList, new PriceComparator<j>()));
                         }
                     }
                 };
@@ -191,11 +193,11 @@ public final class SelectIapPackageDialog extends f.k.a.c implements a.b.a.a.e_2
                                     l.i.d(linearLayout);
                                 }
                                 str = item.d();
-                                // The title is cut at the index g.u.e_2.a returns for "(". A
+                                // The title is cut at the index StringsKt.indexOf returns for "(". A
                                 // result of 0 or below keeps the full item.d() text, so an empty
                                 // title is never set. For example, a result of 7 shows characters
                                 // 0 to 6.
-                                end = g.u.e_2.a(str, "(", 0, false, 6);
+                                end = StringsKt.indexOf(str, "(", 0, false);
                                 if (end <= 0) {
                                     end = item.d().length();
                                 }
@@ -224,7 +226,7 @@ public final class SelectIapPackageDialog extends f.k.a.c implements a.b.a.a.e_2
                                 l.i.d(linearLayout);
                             }
                             str = item.d();
-                            end = g.u.e_2.a(str, "(", 0, false, 6);
+                            end = StringsKt.indexOf(str, "(", 0, false);
                             if (end <= 0) {
                                 end = item.d().length();
                             }
@@ -251,7 +253,7 @@ public final class SelectIapPackageDialog extends f.k.a.c implements a.b.a.a.e_2
                             l.i.d(linearLayout);
                         }
                         str = item.d();
-                        end = g.u.e_2.a(str, "(", 0, false, 6);
+                        end = StringsKt.indexOf(str, "(", 0, false);
                         if (end <= 0) {
                             end = item.d().length();
                         }
@@ -278,7 +280,7 @@ public final class SelectIapPackageDialog extends f.k.a.c implements a.b.a.a.e_2
                         l.i.d(linearLayout);
                     }
                     str = item.d();
-                    end = g.u.e_2.a(str, "(", 0, false, 6);
+                    end = StringsKt.indexOf(str, "(", 0, false);
                     if (end <= 0) {
                         end = item.d().length();
                     }
@@ -305,7 +307,7 @@ public final class SelectIapPackageDialog extends f.k.a.c implements a.b.a.a.e_2
                     l.i.d(linearLayout);
                 }
                 str = item.d();
-                end = g.u.e_2.a(str, "(", 0, false, 6);
+                end = StringsKt.indexOf(str, "(", 0, false);
                 if (end <= 0) {
                     end = item.d().length();
                 }

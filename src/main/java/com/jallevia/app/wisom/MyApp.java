@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.concurrent.Executor;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
@@ -285,7 +286,7 @@ public final class MyApp extends Application implements i, e_2 {
             // When several purchases arrive together, they are sorted with PurchaseTimeComparator
             // before each one is handled.
             if (list.size() > 1) {
-                a.c.b.a.b.l.d.a(list, new PurchaseTimeComparator());
+                CollectionsKt.sortWith(list, new PurchaseTimeComparator());
             }
             for (a.b.a.a.h purchase : list) {
                 handlePurchase(purchase);

@@ -1,9 +1,10 @@
 package com.jallevia.app.wisom;
 
 import a.b.a.a.h;
-import a.c.b.a.b.l.d;
 
 import java.util.Comparator;
+
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Orders purchases by the long value from a(). Any element that is not a purchase fails the cast.
@@ -11,6 +12,6 @@ import java.util.Comparator;
 public final class PurchaseTimeComparator<T> implements Comparator<T> {
     @Override
     public final int compare(T t, T t2) {
-        return d.a(Long.valueOf(((h)t).a()), Long.valueOf(((h)t2).a()));
+        return ComparisonsKt.compareValues(Long.valueOf(((h)t).a()), Long.valueOf(((h)t2).a()));
     }
 }

@@ -40,13 +40,14 @@ import e.a.o;
 import f.b.k.l;
 
 import java.util.ArrayList;
-import java.util.Collection;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -251,7 +252,7 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
         WhitelistAdapter whitelistAdapter = this.adapter;
         if (whitelistAdapter == null) {
             WhitelistModel[] models = {whitelistModel};
-            showWhitelist(models.length == 0 ? new ArrayList() : new ArrayList(new g.l.a_2(models, true)));
+            showWhitelist(models.length == 0 ? new ArrayList() : new ArrayList(Arrays.asList(models)));
             return;
         }
         if (whitelistAdapter != null) {
@@ -431,7 +432,7 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
      * empty list gets the same state as a full one.
      */
     public final void showWhitelist(List<WhitelistModel> list) {
-        WhitelistAdapter whitelistAdapter = new WhitelistAdapter(g.l.b.a((Collection) list));
+        WhitelistAdapter whitelistAdapter = new WhitelistAdapter(CollectionsKt.toMutableList(list));
         RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.recyclerView);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
         recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
