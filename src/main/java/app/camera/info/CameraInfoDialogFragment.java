@@ -32,6 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.concurrent.ThreadsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -499,7 +500,7 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
         CameraManager cameraManager = (CameraManager) (!(systemService instanceof CameraManager) ? null : systemService);
         if (cameraManager != null) {
             // Camera characteristics are read off the main thread
-            a.c.b.a.b.l.d.a(false, false, null, null, 0, new CameraInfoLoader(this, cameraManager, model), 31);
+            ThreadsKt.thread(true, false, null, null, -1, new CameraInfoLoader(this, cameraManager, model));
         }
     }
 }

@@ -37,6 +37,7 @@ import java.util.concurrent.Executor;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
+import kotlin.concurrent.ThreadsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
@@ -151,7 +152,7 @@ public final class MyApp extends Application implements i, e_2 {
                 super(0);
             }
         }
-        a.c.b.a.b.l.d.a(false, false, null, null, 0, new DelayedInit(), 31);
+        ThreadsKt.thread(true, false, null, null, -1, new DelayedInit());
         ej2.b().a(this, null, null);
     }
 
@@ -271,7 +272,7 @@ public final class MyApp extends Application implements i, e_2 {
         // result and are then cleared.
         if (result.a == 0) {
             billingConnected = true;
-            a.c.b.a.b.l.d.a(false, false, null, null, 0, new PurchaseQueryTask(this), 31);
+            ThreadsKt.thread(true, false, null, null, -1, new PurchaseQueryTask(this));
         }
         Iterator<e_2> it2 = listeners.iterator();
         while (it2.hasNext()) {

@@ -9,8 +9,6 @@ import app.history.ui.IndicatorSettings;
 import app.camera.shape.dialog.CameraIndicatorShapeDialog;
 import app.camera.shape.dialog.ShapeSelectListener;
 
-import a.c.b.a.b.l.d;
-
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -38,6 +36,7 @@ import f.b.q.t0;
 import f.s.a.f_2;
 
 import kotlin.Unit;
+import kotlin.concurrent.ThreadsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
@@ -255,7 +254,7 @@ public final class SettingActivity extends i implements ShapeSelectListener {
          }
       }
 
-      d.a(false, false, null, null, 0, new DeleteHistoryTask(), 31);
+      ThreadsKt.thread(true, false, null, null, -1, new DeleteHistoryTask());
    }
 
    /**

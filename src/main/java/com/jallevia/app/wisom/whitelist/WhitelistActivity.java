@@ -48,6 +48,7 @@ import java.util.Map;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
+import kotlin.concurrent.ThreadsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -240,7 +241,7 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
         // Dropped from changedModels so the purge in onDestroy does not write back an entry that
         // was just deleted.
         whitelistActivity.changedModels.remove(whitelistModel);
-        d.a(false, false, null, null, 0, new DeleteWhitelistCoroutine(whitelistModel), 31);
+        ThreadsKt.thread(true, false, null, null, -1, new DeleteWhitelistCoroutine(whitelistModel));
     }
 
     @Override
@@ -341,7 +342,7 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
                 super(0);
             }
         }
-        d.a(false, false, null, null, 0, new PurgeWhitelistTask(), 31);
+        ThreadsKt.thread(true, false, null, null, -1, new PurgeWhitelistTask());
     }
 
     @Override
