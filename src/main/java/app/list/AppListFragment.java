@@ -22,11 +22,6 @@ import app.list.util.image.ImageLoader;
 
 import com.jallevia.app.wisom.R;
 
-import e.a.a0;
-import e.a.a1;
-import e.a.m0;
-import e.a.o;
-
 import f.b.k.l;
 import f.k.a.k;
 
@@ -34,19 +29,28 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.JobKt;
+
 /**
- * d() builds this fragment's context from scopeJob, so work started by loadItems shares scopeJob's
- * lifetime and ends when B() passes scopeJob to the same helper.
+ * getCoroutineContext() builds this fragment's context from scopeJob, so work started by loadItems
+ * shares scopeJob's lifetime and ends when B() cancels scopeJob.
  */
-public final class AppListFragment extends Fragment implements a0, AppListListener {
+public final class AppListFragment extends Fragment implements CoroutineScope, AppListListener {
     public static final Companion Companion = new Companion(null);
     public boolean searchMode;
     public String keyword;
     public AppAdapter adapter;
-    public final o scopeJob = a.c.b.a.b.l.d.a((a1) null, 1);
+    public final CompletableJob scopeJob = JobKt.Job(null);
 
     // Shows the loaded items, or an empty-state message when there are none.
     public static final void showItems(AppListFragment fragment, List list) {
@@ -106,7 +110,7 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
     @Override
     public void B() {
         I = true;
-        a.c.b.a.b.l.d.a(scopeJob, null, 1, null);
+        scopeJob.cancel(null);
         // A null activity throws inside this try and is swallowed too, so teardown never fails
         // here.
         try {
@@ -401,14 +405,14 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
     }
 
     @Override
-    public g.n.f_2 d() {
-        return this.scopeJob.plus(m0.a());
+    public CoroutineContext getCoroutineContext() {
+        return this.scopeJob.plus(Dispatchers.getMain());
     }
 
     // Starts loading the items in this fragment's coroutine scope.
     public final void loadItems() {
         // Calls are not deduplicated, so a swipe refresh and a history broadcast arriving together
         // start two loads.
-        a.c.b.a.b.l.d.b(this, null, null, new AppListLoadData(this, null), 3, null);
+        BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AppListLoadData(this, null));
     }
 }

@@ -1,8 +1,10 @@
 package e.a;
 
+import kotlin.coroutines.CoroutineContext;
+
 public interface a0 {
     /**
-     * Returns the coroutine context; WhitelistActivity builds it from its scope.
+     * Returns the coroutine context.
      */
-    g.n.f_2 d();
+    CoroutineContext d();
 }

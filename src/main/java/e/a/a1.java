@@ -1,13 +1,14 @@
 package e.a;
 
+import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.CoroutineExceptionHandler;
 
-public interface a1 extends g.n.f_2.a_2 {
+public interface a1 extends CoroutineContext.Element {
     a1.a_2 d_3 = a1.a_2.a;
 
     boolean a();
 
-    final class a_2 implements g.n.f_2.b<a1> {
+    final class a_2 implements CoroutineContext.Key<a1> {
         /**
          * Single shared instance, also exposed through d_3 in a1.
          */

@@ -35,11 +35,6 @@ import com.jallevia.app.wisom.MyApp;
 import com.jallevia.app.wisom.R;
 import com.android.billingclient.api.ProxyBillingActivity;
 
-import e.a.a0;
-import e.a.a1;
-import e.a.m0;
-import e.a.o;
-
 import f.b.k.l;
 
 import java.util.ArrayList;
@@ -53,21 +48,28 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.JobKt;
 
 /**
  * Dialog that lists up to five in-app packages from the app's billing client and starts a purchase
  * when a row is tapped. a(g_2) re-queries the packages and f() shows an error; both do nothing
  * once y() is false.
  */
-public final class SelectIapPackageDialog extends f.k.a.c implements a.b.a.a.e_2, a0 {
+public final class SelectIapPackageDialog extends f.k.a.c implements a.b.a.a.e_2, CoroutineScope {
     public static final Companion Companion = new Companion(null);
     public HashMap viewCache;
     /**
-     * Combined with m0.a() in d() to build the context this class returns as an a0.
+     * Combined with Dispatchers.getMain() in getCoroutineContext() to build the context this class
+     * returns as a CoroutineScope.
      */
-    public final o scope = a.c.b.a.b.l.d.a((a1) null, 1);
+    public final CompletableJob scope = JobKt.Job(null);
 
     @Override
     public void D() {
@@ -685,8 +687,8 @@ public final class SelectIapPackageDialog extends f.k.a.c implements a.b.a.a.e_2
     }
 
     @Override
-    public g.n.f_2 d() {
-        return scope.plus(m0.a());
+    public CoroutineContext getCoroutineContext() {
+        return scope.plus(Dispatchers.getMain());
     }
 
     @Override

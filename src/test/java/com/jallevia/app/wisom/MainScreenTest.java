@@ -200,7 +200,7 @@ public class MainScreenTest {
         Job load;
         synchronized (db) {
             list.loadItems();
-            load = SequencesKt.first(JobKt.getJob(list.d().context()).getChildren());
+            load = SequencesKt.first(JobKt.getJob(list.getCoroutineContext()).getChildren());
             controller.pause().stop().destroy();
         }
         settle(() -> !load.isActive());

@@ -11,7 +11,6 @@ import app.usage.store.WhitelistDao;
 import app.whitelist.AddWhitelistDialogFragment;
 import app.whitelist.DeleteWhitelistCoroutine;
 import app.whitelist.LoadWhitelistCoroutine;
-import a.c.b.a.b.l.d;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -32,11 +31,6 @@ import com.jallevia.app.wisom.db.AppDb;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import e.a.a0;
-import e.a.a1;
-import e.a.m0;
-import e.a.o;
-
 import f.b.k.l;
 
 import java.util.ArrayList;
@@ -49,18 +43,27 @@ import java.util.Map;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.concurrent.ThreadsKt;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.JobKt;
 
 /**
  * Hosts the whitelist screen. It loads entries, lets the user toggle camera and microphone per
  * app, and writes the changes back when the screen is destroyed.
  */
-public final class WhitelistActivity extends BaseAdActivity implements a0, AddWhitelistDialogFragment.OnWhitelistChangedListener {
+public final class WhitelistActivity extends BaseAdActivity implements CoroutineScope, AddWhitelistDialogFragment.OnWhitelistChangedListener {
     public HashMap _$_findViewCache;
     public WhitelistAdapter adapter;
-    public final o scope = d.a((a1) null, 1);
+    public final CompletableJob scope = JobKt.Job(null);
     /**
      * Models changed on this screen, each keyed by itself. Insertion order sets the write-back
      * order in onDestroy. A model whose flags are both cleared is taken out again, so only entries
@@ -275,13 +278,13 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
             ibBack.setOnClickListener(new WhitelistClickListener(0, this));
         }
         ((FloatingActionButton) findCachedView(ViewIds.fabAdd)).setOnClickListener(new WhitelistClickListener(1, this));
-        d.b(this, null, null, new LoadWhitelistCoroutine(this, null), 3, null);
+        BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadWhitelistCoroutine(this, null));
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        d.a(this.scope, null, 1, null);
+        this.scope.cancel(null);
         // Writes back the changed entries, then deletes invalid rows.
         final class PurgeWhitelistTask extends Lambda implements Function0 {
             @Override
@@ -364,9 +367,10 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
     }
 
     @Override
-    public g.n.f_2 d() {
-        // Context for coroutines started from this activity: scope combined with m0.a().
-        return this.scope.plus(m0.a());
+    public CoroutineContext getCoroutineContext() {
+        // Context for coroutines started from this activity: scope combined with
+        // Dispatchers.getMain().
+        return this.scope.plus(Dispatchers.getMain());
     }
 
     /**

@@ -166,7 +166,7 @@ public class WhitelistTest {
         Job load;
         synchronized (db) {
             c = Robolectric.buildActivity(WhitelistActivity.class).setup();
-            load = SequencesKt.first(JobKt.getJob(c.get().scope.context()).getChildren());
+            load = SequencesKt.first(JobKt.getJob(c.get().scope).getChildren());
             c.pause().stop().destroy();
         }
         WhitelistActivity a = c.get();
