@@ -1,4 +1,4 @@
-// Stand-in for kotlinx.coroutines.JobNode (obfuscated e.a.d1): a node that belongs to a job.
+// Stand-in for kotlinx.coroutines.JobNode: a node that belongs to a job.
 package e.a;
 
 public abstract class d1<J extends a1> {

@@ -4,7 +4,10 @@ import java.util.concurrent.CancellationException;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class b1 extends CancellationException implements u {
+import kotlinx.coroutines.CopyableThrowable;
+import kotlinx.coroutines.DebugKt;
+
+public final class b1 extends CancellationException implements CopyableThrowable<b1> {
     public final a1 e_4;
 
     /**
@@ -28,12 +31,13 @@ public final class b1 extends CancellationException implements u {
     }
 
     /**
-     * Returns a copy with this as its cause only when e0.b is set; otherwise returns null.
+     * Returns a copy with this as its cause only when DebugKt.getDEBUG() is true; otherwise
+     * returns null.
      */
     @Override
-    public Throwable a() {
+    public b1 createCopy() {
         b1 copy = null;
-        if (e0.b) {
+        if (DebugKt.getDEBUG()) {
             String message = getMessage();
             if (message != null) {
                 copy = new b1(message, this, this.e_4);
@@ -46,11 +50,12 @@ public final class b1 extends CancellationException implements u {
     }
 
     /**
-     * When e0.b is false, no stack trace is captured and this is returned unchanged.
+     * When DebugKt.getDEBUG() is false, no stack trace is captured and this is returned
+     * unchanged.
      */
     @Override
     public Throwable fillInStackTrace() {
-        if (e0.b) {
+        if (DebugKt.getDEBUG()) {
             Throwable fillInStackTrace = super.fillInStackTrace();
             Intrinsics.checkExpressionValueIsNotNull(fillInStackTrace, "super.fillInStackTrace()");
             return fillInStackTrace;

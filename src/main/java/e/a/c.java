@@ -1,6 +1,8 @@
 package e.a;
 
-public final class c implements l1 {
+import kotlinx.coroutines.NotCompleted;
+
+public final class c implements NotCompleted {
     /**
      * Single shared instance; toString reports "Active".
      */

@@ -2,7 +2,9 @@ package e.a;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class d extends r0 {
+import kotlinx.coroutines.EventLoopImplBase;
+
+public final class d extends EventLoopImplBase {
     public final Thread j;
 
     public d(Thread thread) {
@@ -19,7 +21,7 @@ public final class d extends r0 {
      * Returns the thread given at construction, which is never null.
      */
     @Override
-    public Thread f() {
+    public Thread getThread() {
         return this.j;
     }
 }

@@ -1,5 +1,0 @@
-// Stand-in for kotlinx.coroutines.NotCompleted (obfuscated e.a.l1): a marker.
-package e.a;
-
-public interface l1 {
-}

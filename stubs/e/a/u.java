@@ -1,7 +1,0 @@
-// Stand-in for kotlinx.coroutines.CopyableThrowable (obfuscated e.a.u).
-package e.a;
-
-public interface u<T extends Throwable> {
-    /** createCopy. */
-    T a();
-}
