@@ -1,8 +1,6 @@
 // Stand-in for R8's outlined string helpers (obfuscated a.b.b.a.a_2).
 package a.b.b.a;
 
-import kotlin.UninitializedPropertyAccessException;
-
 public final class a_2 {
     private a_2() {
     }
@@ -14,13 +12,5 @@ public final class a_2 {
     /** A StringBuilder capacity: the text's length plus extra. */
     public static int a(String text, int extra) {
         return String.valueOf(text).length() + extra;
-    }
-
-    public static String a(String first, String second, String third) {
-        return first + second + third;
-    }
-
-    public static UninitializedPropertyAccessException b(String message) {
-        return new UninitializedPropertyAccessException(message);
     }
 }

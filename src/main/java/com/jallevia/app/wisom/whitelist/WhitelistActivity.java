@@ -40,6 +40,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.UninitializedPropertyAccessException;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.concurrent.ThreadsKt;
@@ -294,7 +295,7 @@ public final class WhitelistActivity extends BaseAdActivity implements Coroutine
                     // AppDbHolder.db must be set before this screen is destroyed. Otherwise the
                     // task throws and nothing is written.
                     if (db == null) {
-                        throw a.b.b.a.a_2.b(a.b.b.a.a_2.a("lateinit property ", "db", " has not been initialized"));
+                        throw new UninitializedPropertyAccessException("lateinit property db has not been initialized");
                     }
                     WhitelistQueries dao = db.getWhitelistDao();
                     WhitelistEntity entity = WhitelistEntity.Companion.fromModel(model);
@@ -310,7 +311,7 @@ public final class WhitelistActivity extends BaseAdActivity implements Coroutine
                 }
                 AppDb db = AppDbHolder.db;
                 if (db == null) {
-                    throw a.b.b.a.a_2.b(a.b.b.a.a_2.a("lateinit property ", "db", " has not been initialized"));
+                    throw new UninitializedPropertyAccessException("lateinit property db has not been initialized");
                 }
                 WhitelistDao daoImpl = (WhitelistDao) db.getWhitelistDao();
                 daoImpl.__db.b();
