@@ -528,14 +528,14 @@ public final class SelectIapPackageDialog extends f.k.a.c implements a.b.a.a.e_2
                                         String prefix = String.valueOf(skuNames);
                                         String skuText = String.valueOf(paramsSkuDetails.get(i));
                                         int length = prefix.length();
-                                        skuNames = a.b.b.a.a_2.a(skuText.length() + length, prefix, skuText);
+                                        skuNames = new StringBuilder(skuText.length() + length).append(prefix).append(skuText).toString();
                                         if (i < paramsSkuDetails.size() - 1) {
                                             skuNames = String.valueOf(skuNames).concat(", ");
                                         }
                                     }
                                     // These lengths are only initial StringBuilder capacities. A
                                     // wrong estimate changes allocation, not the logged text.
-                                    int capacity = a.b.b.a.a_2.a(skuNames, 41);
+                                    int capacity = String.valueOf(skuNames).length() + 41;
                                     int logLength = skuType.length() + capacity;
                                     a.c.b.a.e.e.b.a("BillingClient",
                                             new StringBuilder(logLength).append("Constructing buy intent for ")
@@ -637,7 +637,7 @@ public final class SelectIapPackageDialog extends f.k.a.c implements a.b.a.a.e_2
                                                     (PendingIntent) buyBundle.getParcelable("BUY_INTENT"));
                                             hostActivity.startActivity(intent);
                                         } catch (TimeoutException | CancellationException e) {
-                                            int timeoutLength = a.b.b.a.a_2.a(skuNames, 68);
+                                            int timeoutLength = String.valueOf(skuNames).length() + 68;
                                             a.c.b.a.e.e.b.b("BillingClient",
                                                     new StringBuilder(timeoutLength)
                                                     .append("Time out while launching billing flow: ; for sku: ")
@@ -645,7 +645,7 @@ public final class SelectIapPackageDialog extends f.k.a.c implements a.b.a.a.e_2
                                             result = v.m;
                                             break launch;
                                         } catch (Exception e) {
-                                            int errorLength = a.b.b.a.a_2.a(skuNames, 69);
+                                            int errorLength = String.valueOf(skuNames).length() + 69;
                                             a.c.b.a.e.e.b.b("BillingClient",
                                                     new StringBuilder(errorLength)
                                                     .append("Exception while launching billing flow: ; for sku: ")
