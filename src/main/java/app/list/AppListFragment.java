@@ -34,6 +34,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
+import kotlinx.android.extensions.LayoutContainer;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CompletableJob;
 import kotlinx.coroutines.CoroutineScope;
@@ -170,10 +171,10 @@ public final class AppListFragment extends Fragment implements CoroutineScope, A
 
     public HashMap viewCache;
 
-    public static final class AppViewHolder extends RecyclerView.c0 implements e.b.a.a_2 {
+    public static final class AppViewHolder extends RecyclerView.c0 implements LayoutContainer {
         public final View containerView;
 
-        public View p() {
+        public View getContainerView() {
             return this.containerView;
         }
 
@@ -201,7 +202,7 @@ public final class AppListFragment extends Fragment implements CoroutineScope, A
             // Cancels the thumbnail request started at the end of b(holder, position) for the same
             // ivThumb view.
             ImageLoader.instance.cancel(
-                    (ImageView) ((AppViewHolder) holder).p().findViewById(ViewIds.ivThumb));
+                    (ImageView) ((AppViewHolder) holder).getContainerView().findViewById(ViewIds.ivThumb));
         }
 
         @Override
@@ -219,7 +220,7 @@ public final class AppListFragment extends Fragment implements CoroutineScope, A
                 Intrinsics.checkNotNullParameter(null, "model");
                 throw null;
             }
-            View containerView = vh.p();
+            View containerView = vh.getContainerView();
             TextView textView = (TextView) containerView.findViewById(ViewIds.tvName);
             if (textView != null) {
                 textView.setText(usageModel.getClientLabel());

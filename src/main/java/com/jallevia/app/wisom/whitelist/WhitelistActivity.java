@@ -50,6 +50,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
+import kotlinx.android.extensions.LayoutContainer;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CompletableJob;
 import kotlinx.coroutines.CoroutineScope;
@@ -202,7 +203,7 @@ public final class WhitelistActivity extends BaseAdActivity implements Coroutine
         }
     }
 
-    public final class WhitelistViewHolder extends RecyclerView.c0 implements e.b.a.a_2 {
+    public final class WhitelistViewHolder extends RecyclerView.c0 implements LayoutContainer {
         public final View containerView;
         public final WhitelistActivity activity = WhitelistActivity.this;
 
@@ -213,6 +214,10 @@ public final class WhitelistActivity extends BaseAdActivity implements Coroutine
                 throw null;
             }
             this.containerView = containerView;
+        }
+
+        public View getContainerView() {
+            return this.containerView;
         }
     }
 
