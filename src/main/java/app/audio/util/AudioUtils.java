@@ -3,8 +3,6 @@ package app.audio.util;
 import app.indicator.model.EffectConfig;
 import app.indicator.model.UsageModel;
 
-import a.c.c.j;
-
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.res.Resources;
@@ -13,6 +11,8 @@ import android.media.AudioRecordingConfiguration;
 import android.media.audiofx.AudioEffect;
 import android.os.Build;
 import android.util.TypedValue;
+
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.UUID;
@@ -28,9 +28,9 @@ import kotlin.jvm.internal.Intrinsics;
 public final class AudioUtils {
     public static final AudioUtils sInstance = new AudioUtils();
 
-    public static final j helper = new j();
+    public static final Gson helper = new Gson();
 
-    public final j getHelper() {
+    public final Gson getHelper() {
         return helper;
     }
 

@@ -1,45 +1,45 @@
 package app.indicator.model;
 
-import a.c.c.b0.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public final class EffectConfig {
 
-  @c("c_cnt")
+  @SerializedName("c_cnt")
   public int cameraCount;
-  @c("cmask")
+  @SerializedName("cmask")
   public int cameraMask;
 
   /**
    * Audio source, camera audio source and codec start at -1, while counts, mask and sample rate
    * start at 0.
    */
-  @c("asrc")
+  @SerializedName("asrc")
   public int audioSource = -1;
-  @c("c_asrc")
+  @SerializedName("c_asrc")
   public int cameraAudioSource = -1;
-  @c("sprt")
+  @SerializedName("sprt")
   public int sampleRate;
-  @c("ecd")
+  @SerializedName("ecd")
   public int encodeCodec = -1;
 
-  @c("efs")
+  @SerializedName("efs")
   public List<EffectItem> effects;
 
   public static final class EffectItem {
     /**
      * Every string here starts empty rather than null.
      */
-    @c("tp")
+    @SerializedName("tp")
     public String type = "";
-    @c("nm")
+    @SerializedName("nm")
     public String name = "";
-    @c("cmode")
+    @SerializedName("cmode")
     public String cameraMode = "";
-    @c("uid")
+    @SerializedName("uid")
     public String userId = "";
-    @c("implt")
+    @SerializedName("implt")
     public String implementation = "";
   }
 }

@@ -503,7 +503,7 @@ class OopsService : Service(), CoroutineScope {
             // database insert off the handler thread.
             launch {
                 if (config != null) {
-                    statsModel.ext = json.a(config)
+                    statsModel.ext = json.toJson(config)
                 }
 
                 AppDbHolder.db.getUsageDao().insert(statsModel)
@@ -558,7 +558,7 @@ class OopsService : Service(), CoroutineScope {
                             val statsModel = micUsage.toStatsModel()
                             // Sessions still open when the service stops keep their configuration
                             // JSON in ext, as endAudioSession stores it, and "Cancelled" in ext2.
-                            micUsage.config?.let { statsModel.ext = service.json.a(it) }
+                            micUsage.config?.let { statsModel.ext = service.json.toJson(it) }
                             statsModel.ext2 = "Cancelled"
                             AppDbHolder.db.getUsageDao().insert(statsModel)
                         }
