@@ -195,8 +195,8 @@ public final class SelectIapPackageDialog extends f.k.a.c implements a.b.a.a.e_2
                                     l.i.d(linearLayout);
                                 }
                                 str = item.d();
-                                // The title is cut at the index StringsKt.indexOf returns for "(". A
-                                // result of 0 or below keeps the full item.d() text, so an empty
+                                // The title is cut at the index StringsKt.indexOf returns for "(".
+                                // A result of 0 or below keeps the full item.d() text, so an empty
                                 // title is never set. For example, a result of 7 shows characters
                                 // 0 to 6.
                                 end = StringsKt.indexOf(str, "(", 0, false);
