@@ -26,26 +26,34 @@ import app.util.AppUtils;
 
 import com.jallevia.app.wisom.R;
 
-import e.a.a0;
-import e.a.a1;
-import e.a.m0;
-import e.a.o;
-
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.android.extensions.LayoutContainer;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.JobKt;
+
 /**
- * d() builds this fragment's context from scopeJob, so work started by loadItems shares scopeJob's
- * lifetime and ends when onDestroy() passes scopeJob to the same helper.
+ * getCoroutineContext() builds this fragment's context from scopeJob, so work started by loadItems
+ * shares scopeJob's lifetime and ends when onDestroy() cancels scopeJob.
  */
-public final class AppListFragment extends Fragment implements a0, AppListListener {
+public final class AppListFragment extends Fragment implements CoroutineScope, AppListListener {
     public static final Companion Companion = new Companion(null);
     public boolean searchMode;
     public String keyword;
     public AppAdapter adapter;
-    public final o scopeJob = a.c.b.a.b.l.d.a((a1) null, 1);
+    public final CompletableJob scopeJob = JobKt.Job(null);
 
     // Shows the loaded items, or an empty-state message when there are none.
     public static final void showItems(AppListFragment fragment, List list) {
@@ -105,13 +113,13 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        a.c.b.a.b.l.d.a(scopeJob, null, 1, null);
+        scopeJob.cancel(null);
         // A null activity throws inside this try and is swallowed too, so teardown never fails
         // here.
         try {
             Activity activity = getActivity();
             if (activity == null) {
-                g.p.c.h.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             LocalBroadcastManager.getInstance(activity).unregisterReceiver(historyClearedReceiver);
@@ -136,8 +144,8 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
         public void onReceive(Context context, Intent intent) {
             // Only this action triggers a reload. Intents with another action, or with none, do
             // nothing.
-            if (g.p.c.h.a(intent != null ? (Object) intent.getAction() : (Object) null,
-                    (Object) "com.jallevia.receiver.ACTION_HISTORY_CLEARED")) {
+            if (Intrinsics.areEqual(intent != null ? intent.getAction() : null,
+                    "com.jallevia.receiver.ACTION_HISTORY_CLEARED")) {
                 loadItems();
             }
         }
@@ -155,7 +163,7 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
         }
         Activity activity = getActivity();
         if (activity == null) {
-            g.p.c.h.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         // Pairs with the unregistration in onDestroy(), which uses the same receiver field. Both
@@ -165,10 +173,10 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
 
     public HashMap viewCache;
 
-    public static final class AppViewHolder extends RecyclerView.ViewHolder implements e.b.a.a_2 {
+    public static final class AppViewHolder extends RecyclerView.ViewHolder implements LayoutContainer {
         public final View containerView;
 
-        public View p() {
+        public View getContainerView() {
             return this.containerView;
         }
 
@@ -190,19 +198,19 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
         @Override
         public void onViewRecycled(RecyclerView.ViewHolder holder) {
             if (holder == null) {
-                g.p.c.h.a("holder");
+                Intrinsics.checkNotNullParameter(null, "holder");
                 throw null;
             }
             // Cancels the thumbnail request started at the end of onBindViewHolder for the same
             // ivThumb view.
             ImageLoader.instance.cancel(
-                    (ImageView) ((AppViewHolder) holder).p().findViewById(R.id.ivThumb));
+                    (ImageView) ((AppViewHolder) holder).getContainerView().findViewById(R.id.ivThumb));
         }
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             if (holder == null) {
-                g.p.c.h.a("holder");
+                Intrinsics.checkNotNullParameter(null, "holder");
                 throw null;
             }
             final UsageModel usageModel = this.items.get(position);
@@ -211,10 +219,10 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
             // click handlers already set.
             final AppListListener itemListener = this.listener;
             if (usageModel == null) {
-                g.p.c.h.a("model");
+                Intrinsics.checkNotNullParameter(null, "model");
                 throw null;
             }
-            View containerView = vh.p();
+            View containerView = vh.getContainerView();
             TextView nameView = (TextView) containerView.findViewById(R.id.tvName);
             if (nameView != null) {
                 nameView.setText(usageModel.getClientLabel());
@@ -261,13 +269,13 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (parent == null) {
-                g.p.c.h.a("parent");
+                Intrinsics.checkNotNullParameter(null, "parent");
                 throw null;
             }
 
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View inflate = inflater.inflate(R.layout.holder_app_list, parent, false);
-            g.p.c.h.a(inflate, "LayoutInflater.from(pare\u2026  false\n                )");
+            Intrinsics.checkExpressionValueIsNotNull(inflate, "LayoutInflater.from(pare\u2026  false\n                )");
             return new AppViewHolder(inflate);
         }
 
@@ -278,7 +286,7 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
     }
 
     public static final class Companion {
-        public Companion(g.p.c.f_2 marker) {}
+        public Companion(DefaultConstructorMarker marker) {}
 
         public final AppListFragment newInstance(boolean searchMode, String initKeyword) {
             AppListFragment fragment = new AppListFragment();
@@ -316,24 +324,24 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
         if (layoutInflater != null) {
             return layoutInflater.inflate(R.layout.fragment_app_list, container, false);
         }
-        g.p.c.h.a("inflater");
+        Intrinsics.checkNotNullParameter(null, "inflater");
         throw null;
     }
 
     @Override
     public boolean onItemClick(View v, AppViewHolder vh, UsageModel item) {
         if (v == null) {
-            g.p.c.h.a("v");
+            Intrinsics.checkNotNullParameter(null, "v");
             throw null;
         }
 
         if (vh == null) {
-            g.p.c.h.a("vh");
+            Intrinsics.checkNotNullParameter(null, "vh");
             throw null;
         }
 
         if (item == null) {
-            g.p.c.h.a("item");
+            Intrinsics.checkNotNullParameter(null, "item");
             throw null;
         }
 
@@ -359,7 +367,7 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         if (view == null) {
-            g.p.c.h.a("view");
+            Intrinsics.checkNotNullParameter(null, "view");
             throw null;
         }
 
@@ -400,14 +408,14 @@ public final class AppListFragment extends Fragment implements a0, AppListListen
     }
 
     @Override
-    public g.n.f_2 d() {
-        return this.scopeJob.plus(m0.a());
+    public CoroutineContext getCoroutineContext() {
+        return this.scopeJob.plus(Dispatchers.getMain());
     }
 
     // Starts loading the items in this fragment's coroutine scope.
     public final void loadItems() {
         // Calls are not deduplicated, so a swipe refresh and a history broadcast arriving together
         // start two loads.
-        a.c.b.a.b.l.d.b(this, null, null, new AppListLoadData(this, null), 3, null);
+        BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AppListLoadData(this, null));
     }
 }

@@ -7,25 +7,28 @@ import android.text.TextUtils;
 
 import com.jallevia.app.wisom.MyApp;
 
-import g.k;
-import g.p.b.a_2;
-
 import java.util.List;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 // Queries the in-app purchases and passes them to the app, oldest first.
-public final class PurchaseQueryTask extends g.p.c.i implements a_2 {
+public final class PurchaseQueryTask extends Lambda implements Function0 {
     public final MyApp app;
 
     @Override
     public Object invoke() {
         a.b.a.a.h.a_2 result = null;
         a.b.a.a.c billingClient = this.app.getBillingClient();
-        // With no billing client, result stays null and nothing is handled. k.a is returned in
-        // every case.
+        // With no billing client, result stays null and nothing is handled. Unit.INSTANCE is
+        // returned in every case.
         if (billingClient != null) {
             a.b.a.a.d clientImpl = (a.b.a.a.d) billingClient;
             if (!clientImpl.a()) {
@@ -49,18 +52,18 @@ public final class PurchaseQueryTask extends g.p.c.i implements a_2 {
         if (result != null) {
             List list = result.a;
             if (list != null) {
-                g.p.c.h.a(list, "it");
+                Intrinsics.checkExpressionValueIsNotNull(list, "it");
                 // Sorting first makes handlePurchase see purchases oldest first. Lists of zero or
                 // one entry skip the sort.
                 if (list.size() > 1) {
-                    a.c.b.a.b.l.d.a(list, new PurchaseComparator());
+                    CollectionsKt.sortWith(list, new PurchaseComparator());
                 }
                 for (a.b.a.a.h purchase : (List<a.b.a.a.h>) list) {
                     this.app.handlePurchase(purchase);
                 }
             }
         }
-        return k.a;
+        return Unit.INSTANCE;
     }
 
     public PurchaseQueryTask(MyApp myApp) {

@@ -2,7 +2,12 @@ package e.a;
 
 import java.util.concurrent.CancellationException;
 
-public final class b1 extends CancellationException implements u {
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.CopyableThrowable;
+import kotlinx.coroutines.DebugKt;
+
+public final class b1 extends CancellationException implements CopyableThrowable<b1> {
     public final a1 e_4;
 
     /**
@@ -12,7 +17,7 @@ public final class b1 extends CancellationException implements u {
     public b1(String str, Throwable th, a1 job) {
         super(str);
         if (str == null) {
-            g.p.c.h.a("message");
+            Intrinsics.checkNotNullParameter(null, "message");
             throw null;
         } else if (job != null) {
             this.e_4 = job;
@@ -20,23 +25,24 @@ public final class b1 extends CancellationException implements u {
                 initCause(th);
             }
         } else {
-            g.p.c.h.a("job");
+            Intrinsics.checkNotNullParameter(null, "job");
             throw null;
         }
     }
 
     /**
-     * Returns a copy with this as its cause only when e0.b is set; otherwise returns null.
+     * Returns a copy with this as its cause only when DebugKt.getDEBUG() is true; otherwise
+     * returns null.
      */
     @Override
-    public Throwable a() {
+    public b1 createCopy() {
         b1 copy = null;
-        if (e0.b) {
+        if (DebugKt.getDEBUG()) {
             String message = getMessage();
             if (message != null) {
                 copy = new b1(message, this, this.e_4);
             } else {
-                g.p.c.h.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
         }
@@ -44,13 +50,14 @@ public final class b1 extends CancellationException implements u {
     }
 
     /**
-     * When e0.b is false, no stack trace is captured and this is returned unchanged.
+     * When DebugKt.getDEBUG() is false, no stack trace is captured and this is returned
+     * unchanged.
      */
     @Override
     public Throwable fillInStackTrace() {
-        if (e0.b) {
+        if (DebugKt.getDEBUG()) {
             Throwable fillInStackTrace = super.fillInStackTrace();
-            g.p.c.h.a((Object) fillInStackTrace, "super.fillInStackTrace()");
+            Intrinsics.checkExpressionValueIsNotNull(fillInStackTrace, "super.fillInStackTrace()");
             return fillInStackTrace;
         }
         return this;
@@ -62,7 +69,7 @@ public final class b1 extends CancellationException implements u {
     @Override
     public boolean equals(Object obj) {
         if (obj != this) {
-            if (!(obj instanceof b1) || !g.p.c.h.a((Object) ((b1) obj).getMessage(), (Object) getMessage()) || !g.p.c.h.a(((b1) obj).e_4, this.e_4) || !g.p.c.h.a(((b1) obj).getCause(), getCause())) {
+            if (!(obj instanceof b1) || !Intrinsics.areEqual(((b1) obj).getMessage(), getMessage()) || !Intrinsics.areEqual(((b1) obj).e_4, this.e_4) || !Intrinsics.areEqual(((b1) obj).getCause(), getCause())) {
                 return false;
             }
             return true;
@@ -80,7 +87,7 @@ public final class b1 extends CancellationException implements u {
             Throwable cause = getCause();
             return jobHash + (cause != null ? cause.hashCode() : 0);
         }
-        g.p.c.h.a();
+        Intrinsics.throwNpe();
         throw null;
     }
 

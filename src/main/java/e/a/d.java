@@ -1,6 +1,10 @@
 package e.a;
 
-public final class d extends r0 {
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.EventLoopImplBase;
+
+public final class d extends EventLoopImplBase {
     public final Thread j;
 
     public d(Thread thread) {
@@ -8,7 +12,7 @@ public final class d extends r0 {
         if (thread != null) {
             this.j = thread;
         } else {
-            g.p.c.h.a("thread");
+            Intrinsics.checkNotNullParameter(null, "thread");
             throw null;
         }
     }
@@ -17,7 +21,7 @@ public final class d extends r0 {
      * Returns the thread given at construction, which is never null.
      */
     @Override
-    public Thread f() {
+    public Thread getThread() {
         return this.j;
     }
 }

@@ -3,9 +3,6 @@ package app.audio.util;
 import app.indicator.model.EffectConfig;
 import app.indicator.model.UsageModel;
 
-import a.c.b.a.b.l.d;
-import a.c.c.j;
-
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.res.Resources;
@@ -15,10 +12,14 @@ import android.media.audiofx.AudioEffect;
 import android.os.Build;
 import android.util.TypedValue;
 
-import g.p.c.h;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.UUID;
+
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stateless conversion and lookup helpers, shared through sInstance, with one static helper
@@ -27,9 +28,9 @@ import java.util.UUID;
 public final class AudioUtils {
     public static final AudioUtils sInstance = new AudioUtils();
 
-    public static final j helper = new j();
+    public static final Gson helper = new Gson();
 
-    public final j getHelper() {
+    public final Gson getHelper() {
         return helper;
     }
 
@@ -60,8 +61,8 @@ public final class AudioUtils {
             if (Build.VERSION.SDK_INT >= 29) {
                 effectConfig.audioSource = audioRecordingConfiguration.getAudioSource();
                 Iterable<AudioEffect.Descriptor> clientEffects = audioRecordingConfiguration.getClientEffects();
-                h.a(clientEffects, "cf.clientEffects");
-                ArrayList<EffectConfig.EffectItem> arrayList = new ArrayList<>(d.a(clientEffects, 10));
+                Intrinsics.checkExpressionValueIsNotNull(clientEffects, "cf.clientEffects");
+                ArrayList<EffectConfig.EffectItem> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(clientEffects, 10));
                 for (AudioEffect.Descriptor descriptor : clientEffects) {
                     EffectConfig.EffectItem effectItem = new EffectConfig.EffectItem();
                     UUID type = descriptor.type;
@@ -92,7 +93,7 @@ public final class AudioUtils {
             return effectConfig;
         }
         // Reached only for a null configuration; throw null raises a NullPointerException.
-        h.a("cf");
+        Intrinsics.checkNotNullParameter(null, "cf");
         throw null;
     }
 
@@ -102,11 +103,11 @@ public final class AudioUtils {
     public final int dpToPx(Context context, float dp) {
         if (context != null) {
             Resources resources = context.getResources();
-            g.p.c.h.a((Object) resources, "r");
+            Intrinsics.checkExpressionValueIsNotNull(resources, "r");
             // unit 1 is density-independent pixels
             return (int) TypedValue.applyDimension(1, dp, resources.getDisplayMetrics());
         }
-        h.a("context");
+        Intrinsics.checkNotNullParameter(null, "context");
         throw null;
     }
 
@@ -117,13 +118,13 @@ public final class AudioUtils {
     public final boolean hasGrantedPermission(Context context, String pkgName, String str2) {
         boolean granted = false;
         if (context == null) {
-            h.a("ctx");
+            Intrinsics.checkNotNullParameter(null, "ctx");
             throw null;
         } else if (pkgName == null) {
-            h.a("pkgName");
+            Intrinsics.checkNotNullParameter(null, "pkgName");
             throw null;
         } else if (str2 == null) {
-            h.a("permission");
+            Intrinsics.checkNotNullParameter(null, "permission");
             throw null;
         } else {
             try {
@@ -136,14 +137,14 @@ public final class AudioUtils {
                         int length = requestedPermissions.length;
                         for (int i = 0; i < length; i++) {
                             String candidate = requestedPermissions[i];
-                            if (g.p.c.h.a((Object) candidate, (Object) str2)) {
+                            if (Intrinsics.areEqual(candidate, str2)) {
                                 match = candidate;
                                 break;
                             }
                         }
                     }
                     if (match != null) {
-                        int index = d.a(packageInfo.requestedPermissions, (Object) match);
+                        int index = ArraysKt.indexOf(packageInfo.requestedPermissions, match);
                         // requestedPermissionsFlags lines up with requestedPermissions by index,
                         // so the same index reads this permission's flags.
                         if (index != -1) {
@@ -160,7 +161,7 @@ public final class AudioUtils {
                         sb.append(". Granted? ");
                         sb.append(granted);
                         if (sb.toString() == null) {
-                            g.p.c.h.a("msg");
+                            Intrinsics.checkNotNullParameter(null, "msg");
                             throw null;
                         }
                     }
@@ -177,7 +178,7 @@ public final class AudioUtils {
      */
     public final void loadAppLabel(Context context, UsageModel usageModel) {
         if (context == null) {
-            g.p.c.h.a("ctx");
+            Intrinsics.checkNotNullParameter(null, "ctx");
             throw null;
         } else if (usageModel != null) {
             if (usageModel.clientPackage.length() != 0) {
@@ -187,7 +188,7 @@ public final class AudioUtils {
                 }
             }
         } else {
-            g.p.c.h.a("src");
+            Intrinsics.checkNotNullParameter(null, "src");
             throw null;
         }
     }

@@ -26,11 +26,14 @@ import androidx.fragment.app.FragmentManager;
 
 import com.jallevia.app.wisom.R;
 
-import g.p.c.h;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.concurrent.ThreadsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Full-screen dialog for one usage record. It shows either audio-capture details (sourceType 2
@@ -50,7 +53,7 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
 
         public CameraInfo(String cameraId, int lensFacing) {
             if (cameraId == null) {
-                h.a("cameraId");
+                Intrinsics.checkNotNullParameter(null, "cameraId");
                 throw null;
             }
             this.cameraId = cameraId;
@@ -60,7 +63,7 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
     }
 
     public static final class Companion {
-        public Companion(g.p.c.f_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
 
         /**
@@ -69,11 +72,11 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
          */
         public final CameraInfoDialogFragment show(FragmentManager fragmentManager, UsageModel usageModel) {
             if (fragmentManager == null) {
-                h.a("fm");
+                Intrinsics.checkNotNullParameter(null, "fm");
                 throw null;
             }
             if (usageModel == null) {
-                h.a("usageModel");
+                Intrinsics.checkNotNullParameter(null, "usageModel");
                 throw null;
             }
             String tag = "DetailUsageFragment";
@@ -89,7 +92,7 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
                 if (sb.toString() != null) {
                     oldDialog.dismiss();
                 } else {
-                    h.a("msg");
+                    Intrinsics.checkNotNullParameter(null, "msg");
                     throw null;
                 }
             }
@@ -105,7 +108,7 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
             if (sb2.toString() != null) {
                 return newDialog;
             }
-            h.a("msg");
+            Intrinsics.checkNotNullParameter(null, "msg");
             throw null;
         }
     }
@@ -121,14 +124,14 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
      * loCameraInfo is not found.
      */
     public static final void addCameraInfoViews(CameraInfoDialogFragment fragment, List list) {
-        h.a(fragment.getLayoutInflater(), "layoutInflater");
+        Intrinsics.checkExpressionValueIsNotNull(fragment.getLayoutInflater(), "layoutInflater");
         for (CameraInfo cameraInfo : (List<CameraInfo>) list) {
             LinearLayout container = (LinearLayout) fragment.findCachedView(R.id.loCameraInfo);
             if (container != null) {
                 // Inflated without attaching so the parent's layout params apply, then added
                 // explicitly once filled.
                 View rootView = fragment.getLayoutInflater().inflate(R.layout.layout_camera_info, (LinearLayout) fragment.findCachedView(R.id.loCameraInfo), false);
-                h.a(rootView, "rootView");
+                Intrinsics.checkExpressionValueIsNotNull(rootView, "rootView");
                 TextView cameraIdView = (TextView) rootView.findViewById(R.id.tvCameraId);
                 if (cameraIdView != null) {
                     Object[] args = new Object[2];
@@ -137,11 +140,11 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
                     Activity activity = fragment.getActivity();
                     // Throws when getActivity() returns null, since the facing label needs it.
                     if (activity != null) {
-                        h.a(activity, "activity!!");
+                        Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
                         args[1] = modelCompanion.getFacingLabel(activity, cameraInfo.lensFacing);
                         cameraIdView.setText(fragment.getString(R.string.camera__, args));
                     } else {
-                        h.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                 }
@@ -150,7 +153,7 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
                 for (String feature : cameraInfo.features) {
                     LinearLayout content = (LinearLayout) rootView.findViewById(R.id.loContent);
                     LinearLayout contentParent = (LinearLayout) rootView.findViewById(R.id.loContent);
-                    h.a(contentParent, "rootView.loContent");
+                    Intrinsics.checkExpressionValueIsNotNull(contentParent, "rootView.loContent");
                     View itemView = fragment.getLayoutInflater().inflate(R.layout.layout_camera_info_item, contentParent, false);
                     if (!(itemView instanceof TextView)) {
                         itemView = null;
@@ -278,14 +281,14 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
         if (layoutInflater != null) {
             return layoutInflater.inflate(R.layout.dialog_fragment_detail_usage, viewGroup, false);
         }
-        h.a("inflater");
+        Intrinsics.checkNotNullParameter(null, "inflater");
         throw null;
     }
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         if (view == null) {
-            h.a("view");
+            Intrinsics.checkNotNullParameter(null, "view");
             throw null;
         }
         // Without a model there is nothing to show, so dismiss() runs and setup stops before any
@@ -305,7 +308,7 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
         }
         UsageModel model = this.usageModel;
         if (model == null) {
-            h.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         TextView appNameView = (TextView) findCachedView(R.id.tvAppName);
@@ -341,16 +344,16 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
                         Object[] args = new Object[1];
                         Context context = getActivity();
                         if (context != null) {
-                            h.a(context, "activity!!");
+                            Intrinsics.checkExpressionValueIsNotNull(context, "activity!!");
                             int source = config.audioSource;
                             // Codes 0 through 10 map to named source strings; any other value,
                             // including those above 10, shows R.string.unknown.
                             String string = context.getString(source != 0 ? source != 1 ? source != 2 ? source != 3 ? source != 4 ? source != 5 ? source != 6 ? source != 7 ? source != 8 ? source != 9 ? source != 10 ? R.string.unknown : R.string.audio_src_performance : R.string.audio_src_unprocessed : R.string.audio_src_remote_submix : R.string.audio_src_voice_communication : R.string.audio_src_voice_recognize : R.string.audio_src_camcorder : R.string.audio_src_voice_call : R.string.audio_src_voice_down_link : R.string.audio_src_voice_up_link : R.string.audio_src_mic : R.string.audio_src_default);
-                            h.a(string, "ctx.getString(\n         …  }\n                    )");
+                            Intrinsics.checkExpressionValueIsNotNull(string, "ctx.getString(\n         …  }\n                    )");
                             args[0] = string;
                             audioSourceText.setText(getString(R.string.audio_source_, args));
                         } else {
-                            h.a();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                     }
@@ -365,16 +368,16 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
                     Object[] args = new Object[1];
                     Context context = getActivity();
                     if (context != null) {
-                        h.a(context, "activity!!");
+                        Intrinsics.checkExpressionValueIsNotNull(context, "activity!!");
                         int source = config.clientAudioSource;
                         // Same 0–10 mapping as audioSource above; a change to one list belongs in
                         // both.
                         String string = context.getString(source != 0 ? source != 1 ? source != 2 ? source != 3 ? source != 4 ? source != 5 ? source != 6 ? source != 7 ? source != 8 ? source != 9 ? source != 10 ? R.string.unknown : R.string.audio_src_performance : R.string.audio_src_unprocessed : R.string.audio_src_remote_submix : R.string.audio_src_voice_communication : R.string.audio_src_voice_recognize : R.string.audio_src_camcorder : R.string.audio_src_voice_call : R.string.audio_src_voice_down_link : R.string.audio_src_voice_up_link : R.string.audio_src_mic : R.string.audio_src_default);
-                        h.a(string, "ctx.getString(\n         …  }\n                    )");
+                        Intrinsics.checkExpressionValueIsNotNull(string, "ctx.getString(\n         …  }\n                    )");
                         args[0] = string;
                         clientSourceView.setText(getString(R.string.client_audio_source_, args));
                     } else {
-                        h.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                 }
@@ -433,7 +436,7 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
                     StringBuilder sb = new StringBuilder();
                     Iterable effectItems = config.effects;
                     if (effectItems == null) {
-                        h.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     int index = 0;
@@ -445,7 +448,7 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
                         // index only goes negative if the count overflows int, and then this
                         // throws.
                         if (index < 0) {
-                            g.l.b.c();
+                            CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
                         EffectConfig.EffectItem effectItem = (EffectConfig.EffectItem) next;
@@ -497,7 +500,7 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
         CameraManager cameraManager = (CameraManager) (!(systemService instanceof CameraManager) ? null : systemService);
         if (cameraManager != null) {
             // Camera characteristics are read off the main thread
-            a.c.b.a.b.l.d.a(false, false, null, null, 0, new CameraInfoLoader(this, cameraManager, model), 31);
+            ThreadsKt.thread(true, false, null, null, -1, new CameraInfoLoader(this, cameraManager, model));
         }
     }
 }

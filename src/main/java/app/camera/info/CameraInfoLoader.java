@@ -5,20 +5,21 @@ import app.indicator.model.UsageModel;
 import android.app.Activity;
 import android.hardware.camera2.CameraManager;
 
-import g.k;
-import g.l.d;
-import g.p.c.h;
-import g.p.c.i;
-import g.u.e_2;
-
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 /**
  * Background job that reads every camera of the usage and posts the resulting blocks to the UI
  * thread.
  */
-public final class CameraInfoLoader extends i implements g.p.b.a_2 {
+public final class CameraInfoLoader extends Lambda implements Function0 {
 
     public final CameraInfoDialogFragment dialog;
     public final CameraManager cameraManager;
@@ -29,7 +30,7 @@ public final class CameraInfoLoader extends i implements g.p.b.a_2 {
         List cameraInfos = new ArrayList<>();
         String cameraId = this.usageModel.cameraId;
         if (cameraId == null) {
-            h.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         // Main camera: cameraId paired with getLensFacing(). A null cameraId throws, and a lens
@@ -40,12 +41,12 @@ public final class CameraInfoLoader extends i implements g.p.b.a_2 {
         }
         // Further cameras: comma-separated ids paired by position with comma-separated lens facings
         String sessionTag = this.usageModel.cameraIdExtras;
-        List tags = sessionTag != null ? e_2.a(sessionTag, new String[]{","}, false, 0, 6) : null;
+        List tags = sessionTag != null ? StringsKt.split(sessionTag, new String[]{","}, false, 0) : null;
         if (tags != null && !tags.isEmpty()) {
             String sessionType = this.usageModel.lensFacingExtras;
             List types;
-            if (sessionType == null || (types = e_2.a(sessionType, new String[]{","}, false, 0, 6)) == null) {
-                types = d.e;
+            if (sessionType == null || (types = StringsKt.split(sessionType, new String[]{","}, false, 0)) == null) {
+                types = CollectionsKt.emptyList();
             }
             // Counts must match or every extra camera is skipped. "0,1" with "0,2" loads camera 0
             // with lens facing 0 and camera 1 with lens facing 2, while "0,1" with "0" loads none. Ids are not
@@ -55,13 +56,13 @@ public final class CameraInfoLoader extends i implements g.p.b.a_2 {
                 for (Object next : tags) {
                     int nextIndex = index + 1;
                     if (index < 0) {
-                        g.l.b.c();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     String tag = (String) next;
                     // A type that yields null becomes -1, which loadCameraInfo rejects, so that
                     // entry is dropped.
-                    Integer number = e_2.a((String) types.get(index));
+                    Integer number = StringsKt.toIntOrNull((String) types.get(index));
                     CameraInfoDialogFragment.CameraInfo cameraInfo = CameraInfoDialogFragment.loadCameraInfoFor(this.dialog, this.cameraManager, tag, number != null ? number.intValue() : -1);
                     if (cameraInfo != null) {
                         cameraInfos.add(cameraInfo);
@@ -75,7 +76,7 @@ public final class CameraInfoLoader extends i implements g.p.b.a_2 {
         if (activity != null) {
             activity.runOnUiThread(new ShowCameraInfoTask(this, cameraInfos));
         }
-        return k.a;
+        return Unit.INSTANCE;
     }
 
     public CameraInfoLoader(CameraInfoDialogFragment cameraInfoDialogFragment, CameraManager cameraManager, UsageModel usageModel) {

@@ -8,10 +8,10 @@ import com.jallevia.app.wisom.R;
 import app.indicator.model.ShapeModel;
 import app.util.AppUtils;
 
-import g.p.c.h;
-
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Process-wide settings kept in static fields and persisted to the "sp_settings" preferences.
@@ -55,7 +55,7 @@ public final class IndicatorSettings {
 			instance.loadShapeModel(ctx);
 			return;
 		}
-		h.a("ctx");
+		Intrinsics.checkNotNullParameter(null, "ctx");
 		throw null;
 	}
 
@@ -72,7 +72,7 @@ public final class IndicatorSettings {
 				if (cachedModel != null) {
 					return cachedModel;
 				}
-				h.a();
+				Intrinsics.throwNpe();
 				throw null;
 			}
 			SharedPreferences sp = ctx.getSharedPreferences("sp_settings", Context.MODE_PRIVATE);
@@ -82,10 +82,10 @@ public final class IndicatorSettings {
 			if (loadedModel != null) {
 				return loadedModel;
 			}
-			h.a();
+			Intrinsics.throwNpe();
 			throw null;
 		}
-		h.a("ctx");
+		Intrinsics.checkNotNullParameter(null, "ctx");
 		throw null;
 	}
 
@@ -100,7 +100,7 @@ public final class IndicatorSettings {
 				editor.apply();
 			}
 		} else {
-			h.a("ctx");
+			Intrinsics.checkNotNullParameter(null, "ctx");
 			throw null;
 		}
 	}
@@ -120,20 +120,20 @@ public final class IndicatorSettings {
 		if (ctx != null) {
 			String str = purchaseId;
 			String str2 = "";
-			if (h.a((Object) str, (Object) ctx.getString(R.string.pkg_id_1))) {
+			if (Intrinsics.areEqual(str, ctx.getString(R.string.pkg_id_1))) {
 				str2 = "P1";
-			} else if (h.a((Object) str, (Object) ctx.getString(R.string.pkg_id_2))) {
+			} else if (Intrinsics.areEqual(str, ctx.getString(R.string.pkg_id_2))) {
 				str2 = "P2";
-			} else if (h.a((Object) str, (Object) ctx.getString(R.string.pkg_id_3))) {
+			} else if (Intrinsics.areEqual(str, ctx.getString(R.string.pkg_id_3))) {
 				str2 = "P3";
-			} else if (h.a((Object) str, (Object) ctx.getString(R.string.pkg_id_4))) {
+			} else if (Intrinsics.areEqual(str, ctx.getString(R.string.pkg_id_4))) {
 				str2 = "P4";
-			} else if (h.a((Object) str, (Object) ctx.getString(R.string.pkg_id_5))) {
+			} else if (Intrinsics.areEqual(str, ctx.getString(R.string.pkg_id_5))) {
 				str2 = "P5";
 			}
 			return str2;
 		}
-		h.a("ctx");
+		Intrinsics.checkNotNullParameter(null, "ctx");
 		throw null;
 	}
 
@@ -158,10 +158,10 @@ public final class IndicatorSettings {
 				str2 = ctx.getString(R.string.top_right);
 				str = "ctx.getString(R.string.top_right)";
 			}
-			h.a(str2, str);
+			Intrinsics.checkExpressionValueIsNotNull(str2, str);
 			return str2;
 		}
-		h.a("ctx");
+		Intrinsics.checkNotNullParameter(null, "ctx");
 		throw null;
 	}
 
@@ -198,10 +198,10 @@ public final class IndicatorSettings {
 				str2 = ctx.getString(R.string.normal);
 				str = "ctx.getString(R.string.normal)";
 			}
-			h.a(str2, str);
+			Intrinsics.checkExpressionValueIsNotNull(str2, str);
 			return str2;
 		}
-		h.a("ctx");
+		Intrinsics.checkNotNullParameter(null, "ctx");
 		throw null;
 	}
 
@@ -229,10 +229,10 @@ public final class IndicatorSettings {
 				str2 = ctx.getString(R.string.normal);
 				str = "ctx.getString(R.string.normal)";
 			}
-			h.a(str2, str);
+			Intrinsics.checkExpressionValueIsNotNull(str2, str);
 			return str2;
 		}
-		h.a("ctx");
+		Intrinsics.checkNotNullParameter(null, "ctx");
 		throw null;
 	}
 
@@ -265,7 +265,7 @@ public final class IndicatorSettings {
 			}
 			return;
 		}
-		h.a("ctx");
+		Intrinsics.checkNotNullParameter(null, "ctx");
 		throw null;
 	}
 
@@ -276,7 +276,7 @@ public final class IndicatorSettings {
 			int index = sizeFactors.indexOf(sizeFactor);
 			ArrayList<Float> arrayList = sizeFactors;
 			Object obj = arrayList.get(((index + 1) % arrayList.size()));
-			h.a(obj, "INDICATOR_SIZE_FACTORS[nextIndex]");
+			Intrinsics.checkExpressionValueIsNotNull(obj, "INDICATOR_SIZE_FACTORS[nextIndex]");
 			float newSizeFactor = ((Number) obj).floatValue();
 			float f = sizeFactor;
 			if (f != newSizeFactor) {
@@ -288,7 +288,7 @@ public final class IndicatorSettings {
 			}
 			return;
 		}
-		h.a("ctx");
+		Intrinsics.checkNotNullParameter(null, "ctx");
 		throw null;
 	}
 
@@ -298,7 +298,7 @@ public final class IndicatorSettings {
 			int index = sizeFactors.indexOf(micSizeFactor);
 			ArrayList<Float> arrayList = sizeFactors;
 			Object obj = arrayList.get(((index + 1) % arrayList.size()));
-			h.a(obj, "INDICATOR_SIZE_FACTORS[nextIndex]");
+			Intrinsics.checkExpressionValueIsNotNull(obj, "INDICATOR_SIZE_FACTORS[nextIndex]");
 			float newSizeFactor = ((Number) obj).floatValue();
 			float f = micSizeFactor;
 			if (f != newSizeFactor) {
@@ -310,7 +310,7 @@ public final class IndicatorSettings {
 			}
 			return;
 		}
-		h.a("ctx");
+		Intrinsics.checkNotNullParameter(null, "ctx");
 		throw null;
 	}
 
@@ -325,7 +325,7 @@ public final class IndicatorSettings {
 			}
 			return;
 		}
-		h.a("ctx");
+		Intrinsics.checkNotNullParameter(null, "ctx");
 		throw null;
 	}
 
@@ -338,13 +338,13 @@ public final class IndicatorSettings {
 			editor.apply();
 			return;
 		}
-		h.a("ctx");
+		Intrinsics.checkNotNullParameter(null, "ctx");
 		throw null;
 	}
 
 	public final void saveShapeModel(Context ctx, ShapeModel model) {
 		if (ctx == null) {
-			h.a("ctx");
+			Intrinsics.checkNotNullParameter(null, "ctx");
 			throw null;
 		} else if (model != null) {
 			// The cache is updated before persisting, so loadShapeModel returns the new model at
@@ -355,14 +355,14 @@ public final class IndicatorSettings {
 			editor.putInt("c_shape_res", model.shapeRes);
 			editor.apply();
 		} else {
-			h.a("shapeModel");
+			Intrinsics.checkNotNullParameter(null, "shapeModel");
 			throw null;
 		}
 	}
 
 	public final void savePurchase(Context ctx, a.b.a.a.h purchase) {
 		if (ctx == null) {
-			h.a("ctx");
+			Intrinsics.checkNotNullParameter(null, "ctx");
 			throw null;
 		} else if (purchase != null) {
 			// A "purchaseState" of 4 maps to state 2; only state 1 purchases are stored
@@ -375,7 +375,7 @@ public final class IndicatorSettings {
 				editor.apply();
 			}
 		} else {
-			h.a("purchase");
+			Intrinsics.checkNotNullParameter(null, "purchase");
 			throw null;
 		}
 	}

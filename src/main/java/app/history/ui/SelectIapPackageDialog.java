@@ -37,11 +37,6 @@ import com.jallevia.app.wisom.MyApp;
 import com.jallevia.app.wisom.R;
 import com.android.billingclient.api.ProxyBillingActivity;
 
-import e.a.a0;
-import e.a.a1;
-import e.a.m0;
-import e.a.o;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -52,18 +47,29 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.JobKt;
+
 /**
  * Dialog that lists up to five in-app packages from the app's billing client and starts a purchase
  * when a row is tapped. a(g_2) re-queries the packages and f() shows an error; both do nothing
  * once isAdded() is false.
  */
-public final class SelectIapPackageDialog extends DialogFragment implements a.b.a.a.e_2, a0 {
+public final class SelectIapPackageDialog extends DialogFragment implements a.b.a.a.e_2, CoroutineScope {
     public static final Companion Companion = new Companion(null);
     public HashMap viewCache;
     /**
-     * Combined with m0.a() in d() to build the context this class returns as an a0.
+     * Combined with Dispatchers.getMain() in getCoroutineContext() to build the context this class
+     * returns as a CoroutineScope.
      */
-    public final o scope = a.c.b.a.b.l.d.a((a1) null, 1);
+    public final CompletableJob scope = JobKt.Job(null);
 
     @Override
     public void onDestroyView() {
@@ -136,7 +142,7 @@ public final class SelectIapPackageDialog extends DialogFragment implements a.b.
                             SelectIapPackageDialog.this.dismiss();
                         } else {
                             SelectIapPackageDialog.access$onSkuDetailsLoaded(SelectIapPackageDialog.this,
-                                    g.l.b.a(skuDetailsList, new PriceComparator<j>()));
+                                    CollectionsKt.sortedWith(skuDetailsList, new PriceComparator<j>()));
                         }
                     }
                 };
@@ -189,11 +195,11 @@ public final class SelectIapPackageDialog extends DialogFragment implements a.b.
                                     AppUtils.show(linearLayout);
                                 }
                                 str = item.d();
-                                // The title is cut at the index g.u.e_2.a returns for "(". A
-                                // result of 0 or below keeps the full item.d() text, so an empty
+                                // The title is cut at the index StringsKt.indexOf returns for "(".
+                                // A result of 0 or below keeps the full item.d() text, so an empty
                                 // title is never set. For example, a result of 7 shows characters
                                 // 0 to 6.
-                                end = g.u.e_2.a(str, "(", 0, false, 6);
+                                end = StringsKt.indexOf(str, "(", 0, false);
                                 if (end <= 0) {
                                     end = item.d().length();
                                 }
@@ -222,7 +228,7 @@ public final class SelectIapPackageDialog extends DialogFragment implements a.b.
                                 AppUtils.show(linearLayout);
                             }
                             str = item.d();
-                            end = g.u.e_2.a(str, "(", 0, false, 6);
+                            end = StringsKt.indexOf(str, "(", 0, false);
                             if (end <= 0) {
                                 end = item.d().length();
                             }
@@ -249,7 +255,7 @@ public final class SelectIapPackageDialog extends DialogFragment implements a.b.
                             AppUtils.show(linearLayout);
                         }
                         str = item.d();
-                        end = g.u.e_2.a(str, "(", 0, false, 6);
+                        end = StringsKt.indexOf(str, "(", 0, false);
                         if (end <= 0) {
                             end = item.d().length();
                         }
@@ -276,7 +282,7 @@ public final class SelectIapPackageDialog extends DialogFragment implements a.b.
                         AppUtils.show(linearLayout);
                     }
                     str = item.d();
-                    end = g.u.e_2.a(str, "(", 0, false, 6);
+                    end = StringsKt.indexOf(str, "(", 0, false);
                     if (end <= 0) {
                         end = item.d().length();
                     }
@@ -303,7 +309,7 @@ public final class SelectIapPackageDialog extends DialogFragment implements a.b.
                     AppUtils.show(linearLayout);
                 }
                 str = item.d();
-                end = g.u.e_2.a(str, "(", 0, false, 6);
+                end = StringsKt.indexOf(str, "(", 0, false);
                 if (end <= 0) {
                     end = item.d().length();
                 }
@@ -522,14 +528,14 @@ public final class SelectIapPackageDialog extends DialogFragment implements a.b.
                                         String prefix = String.valueOf(skuNames);
                                         String skuText = String.valueOf(paramsSkuDetails.get(i));
                                         int length = prefix.length();
-                                        skuNames = a.b.b.a.a_2.a(skuText.length() + length, prefix, skuText);
+                                        skuNames = new StringBuilder(skuText.length() + length).append(prefix).append(skuText).toString();
                                         if (i < paramsSkuDetails.size() - 1) {
                                             skuNames = String.valueOf(skuNames).concat(", ");
                                         }
                                     }
                                     // These lengths are only initial StringBuilder capacities. A
                                     // wrong estimate changes allocation, not the logged text.
-                                    int capacity = a.b.b.a.a_2.a(skuNames, 41);
+                                    int capacity = String.valueOf(skuNames).length() + 41;
                                     int logLength = skuType.length() + capacity;
                                     a.c.b.a.e.e.b.a("BillingClient",
                                             new StringBuilder(logLength).append("Constructing buy intent for ")
@@ -631,7 +637,7 @@ public final class SelectIapPackageDialog extends DialogFragment implements a.b.
                                                     (PendingIntent) buyBundle.getParcelable("BUY_INTENT"));
                                             hostActivity.startActivity(intent);
                                         } catch (TimeoutException | CancellationException e) {
-                                            int timeoutLength = a.b.b.a.a_2.a(skuNames, 68);
+                                            int timeoutLength = String.valueOf(skuNames).length() + 68;
                                             a.c.b.a.e.e.b.b("BillingClient",
                                                     new StringBuilder(timeoutLength)
                                                     .append("Time out while launching billing flow: ; for sku: ")
@@ -639,7 +645,7 @@ public final class SelectIapPackageDialog extends DialogFragment implements a.b.
                                             result = v.m;
                                             break launch;
                                         } catch (Exception e) {
-                                            int errorLength = a.b.b.a.a_2.a(skuNames, 69);
+                                            int errorLength = String.valueOf(skuNames).length() + 69;
                                             a.c.b.a.e.e.b.b("BillingClient",
                                                     new StringBuilder(errorLength)
                                                     .append("Exception while launching billing flow: ; for sku: ")
@@ -681,8 +687,8 @@ public final class SelectIapPackageDialog extends DialogFragment implements a.b.
     }
 
     @Override
-    public g.n.f_2 d() {
-        return scope.plus(m0.a());
+    public CoroutineContext getCoroutineContext() {
+        return scope.plus(Dispatchers.getMain());
     }
 
     @Override
@@ -695,7 +701,7 @@ public final class SelectIapPackageDialog extends DialogFragment implements a.b.
     }
 
     public static final class Companion {
-        public Companion(g.p.c.f_2 marker) {}
+        public Companion(DefaultConstructorMarker marker) {}
 
         /**
          * A SelectIapPackageDialog already registered under the tag gets dismiss() before the new

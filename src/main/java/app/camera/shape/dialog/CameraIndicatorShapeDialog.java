@@ -27,12 +27,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jallevia.app.wisom.R;
 
-import g.p.c.f_2;
-import g.p.c.h;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Bottom-anchored dialog listing the indicator shapes in a grid. It is the listener for its own
@@ -64,9 +65,9 @@ public final class CameraIndicatorShapeDialog extends DialogFragment implements 
         Context context = getContext();
         // With no context the window keeps the size and position its theme gives it.
         if (context != null) {
-            h.a(context, "context ?: return");
+            Intrinsics.checkExpressionValueIsNotNull(context, "context ?: return");
             Resources resources = context.getResources();
-            h.a(resources, "ctx.resources");
+            Intrinsics.checkExpressionValueIsNotNull(resources, "ctx.resources");
             // Dialog fills the screen height minus 120dp, anchored to the bottom
             int height = resources.getDisplayMetrics().heightPixels - AudioUtils.sInstance.dpToPx(context, 120.0f);
             Dialog dialog = this.mDialog;
@@ -85,7 +86,7 @@ public final class CameraIndicatorShapeDialog extends DialogFragment implements 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         if (layoutInflater == null) {
-            h.a("inflater");
+            Intrinsics.checkNotNullParameter(null, "inflater");
             throw null;
         }
         return layoutInflater.inflate(R.layout.dialog_fragment_camera_indicator_shape, viewGroup, false);
@@ -105,7 +106,7 @@ public final class CameraIndicatorShapeDialog extends DialogFragment implements 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         if (view == null) {
-            h.a("view");
+            Intrinsics.checkNotNullParameter(null, "view");
             throw null;
         }
         // A view missing from the layout is skipped, and its listener is simply not attached.
@@ -124,7 +125,7 @@ public final class CameraIndicatorShapeDialog extends DialogFragment implements 
             ShapeAdapter shapeAdapter = new ShapeAdapter(this);
             // List order is display order. The first argument groups the drawables: 0 for
             // ic_cm_shape_*, 1 for ic_cam_shape_*, 2 for ic_cam_x2_shape_*.
-            List shapes = g.l.b.a(new ShapeModel[]{new ShapeModel(0, R.drawable.ic_cm_shape_1), new ShapeModel(0, R.drawable.ic_cm_shape_2), new ShapeModel(0, R.drawable.ic_cm_shape_3), new ShapeModel(0, R.drawable.ic_cm_shape_4), new ShapeModel(0, R.drawable.ic_cm_shape_5), new ShapeModel(0, R.drawable.ic_cm_shape_6), new ShapeModel(0, R.drawable.ic_cm_shape_7), new ShapeModel(0, R.drawable.ic_cm_shape_8), new ShapeModel(0, R.drawable.ic_cm_shape_9), new ShapeModel(0, R.drawable.ic_cm_shape_10), new ShapeModel(0, R.drawable.ic_cm_shape_11), new ShapeModel(0, R.drawable.ic_cm_shape_12), new ShapeModel(0, R.drawable.ic_cm_shape_13), new ShapeModel(0, R.drawable.ic_cm_shape_14), new ShapeModel(0, R.drawable.ic_cm_shape_15), new ShapeModel(0, R.drawable.ic_cm_shape_16), new ShapeModel(0, R.drawable.ic_cm_shape_17), new ShapeModel(0, R.drawable.ic_cm_shape_50), new ShapeModel(0, R.drawable.ic_cm_shape_51), new ShapeModel(0, R.drawable.ic_cm_shape_52), new ShapeModel(0, R.drawable.ic_cm_shape_53), new ShapeModel(0, R.drawable.ic_cm_shape_54), new ShapeModel(0, R.drawable.ic_cm_shape_55), new ShapeModel(0, R.drawable.ic_cm_shape_56), new ShapeModel(0, R.drawable.ic_cm_shape_57), new ShapeModel(0, R.drawable.ic_cm_shape_58), new ShapeModel(0, R.drawable.ic_cm_shape_59), new ShapeModel(0, R.drawable.ic_cm_shape_60), new ShapeModel(0, R.drawable.ic_cm_shape_61), new ShapeModel(0, R.drawable.ic_cm_shape_62), new ShapeModel(0, R.drawable.ic_cm_shape_63), new ShapeModel(0, R.drawable.ic_cm_shape_100), new ShapeModel(0, R.drawable.ic_cm_shape_101), new ShapeModel(0, R.drawable.ic_cm_shape_102), new ShapeModel(0, R.drawable.ic_cm_shape_103), new ShapeModel(0, R.drawable.ic_cm_shape_104), new ShapeModel(0, R.drawable.ic_cm_shape_105), new ShapeModel(0, R.drawable.ic_cm_shape_106), new ShapeModel(0, R.drawable.ic_cm_shape_107), new ShapeModel(0, R.drawable.ic_cm_shape_108), new ShapeModel(0, R.drawable.ic_cm_shape_109), new ShapeModel(0, R.drawable.ic_cm_shape_110), new ShapeModel(0, R.drawable.ic_cm_shape_111), new ShapeModel(0, R.drawable.ic_cm_shape_112), new ShapeModel(0, R.drawable.ic_cm_shape_113), new ShapeModel(0, R.drawable.ic_cm_shape_114), new ShapeModel(0, R.drawable.ic_cm_shape_115), new ShapeModel(0, R.drawable.ic_cm_shape_116), new ShapeModel(0, R.drawable.ic_cm_shape_117), new ShapeModel(1, R.drawable.ic_cam_shape_50), new ShapeModel(1, R.drawable.ic_cam_shape_51), new ShapeModel(1, R.drawable.ic_cam_shape_52), new ShapeModel(1, R.drawable.ic_cam_shape_53), new ShapeModel(1, R.drawable.ic_cam_shape_54), new ShapeModel(1, R.drawable.ic_cam_shape_55), new ShapeModel(1, R.drawable.ic_cam_shape_56), new ShapeModel(1, R.drawable.ic_cam_shape_57), new ShapeModel(2, R.drawable.ic_cam_x2_shape_1), new ShapeModel(2, R.drawable.ic_cam_x2_shape_2), new ShapeModel(2, R.drawable.ic_cam_x2_shape_3)});
+            List shapes = CollectionsKt.listOf(new ShapeModel[]{new ShapeModel(0, R.drawable.ic_cm_shape_1), new ShapeModel(0, R.drawable.ic_cm_shape_2), new ShapeModel(0, R.drawable.ic_cm_shape_3), new ShapeModel(0, R.drawable.ic_cm_shape_4), new ShapeModel(0, R.drawable.ic_cm_shape_5), new ShapeModel(0, R.drawable.ic_cm_shape_6), new ShapeModel(0, R.drawable.ic_cm_shape_7), new ShapeModel(0, R.drawable.ic_cm_shape_8), new ShapeModel(0, R.drawable.ic_cm_shape_9), new ShapeModel(0, R.drawable.ic_cm_shape_10), new ShapeModel(0, R.drawable.ic_cm_shape_11), new ShapeModel(0, R.drawable.ic_cm_shape_12), new ShapeModel(0, R.drawable.ic_cm_shape_13), new ShapeModel(0, R.drawable.ic_cm_shape_14), new ShapeModel(0, R.drawable.ic_cm_shape_15), new ShapeModel(0, R.drawable.ic_cm_shape_16), new ShapeModel(0, R.drawable.ic_cm_shape_17), new ShapeModel(0, R.drawable.ic_cm_shape_50), new ShapeModel(0, R.drawable.ic_cm_shape_51), new ShapeModel(0, R.drawable.ic_cm_shape_52), new ShapeModel(0, R.drawable.ic_cm_shape_53), new ShapeModel(0, R.drawable.ic_cm_shape_54), new ShapeModel(0, R.drawable.ic_cm_shape_55), new ShapeModel(0, R.drawable.ic_cm_shape_56), new ShapeModel(0, R.drawable.ic_cm_shape_57), new ShapeModel(0, R.drawable.ic_cm_shape_58), new ShapeModel(0, R.drawable.ic_cm_shape_59), new ShapeModel(0, R.drawable.ic_cm_shape_60), new ShapeModel(0, R.drawable.ic_cm_shape_61), new ShapeModel(0, R.drawable.ic_cm_shape_62), new ShapeModel(0, R.drawable.ic_cm_shape_63), new ShapeModel(0, R.drawable.ic_cm_shape_100), new ShapeModel(0, R.drawable.ic_cm_shape_101), new ShapeModel(0, R.drawable.ic_cm_shape_102), new ShapeModel(0, R.drawable.ic_cm_shape_103), new ShapeModel(0, R.drawable.ic_cm_shape_104), new ShapeModel(0, R.drawable.ic_cm_shape_105), new ShapeModel(0, R.drawable.ic_cm_shape_106), new ShapeModel(0, R.drawable.ic_cm_shape_107), new ShapeModel(0, R.drawable.ic_cm_shape_108), new ShapeModel(0, R.drawable.ic_cm_shape_109), new ShapeModel(0, R.drawable.ic_cm_shape_110), new ShapeModel(0, R.drawable.ic_cm_shape_111), new ShapeModel(0, R.drawable.ic_cm_shape_112), new ShapeModel(0, R.drawable.ic_cm_shape_113), new ShapeModel(0, R.drawable.ic_cm_shape_114), new ShapeModel(0, R.drawable.ic_cm_shape_115), new ShapeModel(0, R.drawable.ic_cm_shape_116), new ShapeModel(0, R.drawable.ic_cm_shape_117), new ShapeModel(1, R.drawable.ic_cam_shape_50), new ShapeModel(1, R.drawable.ic_cam_shape_51), new ShapeModel(1, R.drawable.ic_cam_shape_52), new ShapeModel(1, R.drawable.ic_cam_shape_53), new ShapeModel(1, R.drawable.ic_cam_shape_54), new ShapeModel(1, R.drawable.ic_cam_shape_55), new ShapeModel(1, R.drawable.ic_cam_shape_56), new ShapeModel(1, R.drawable.ic_cam_shape_57), new ShapeModel(2, R.drawable.ic_cam_x2_shape_1), new ShapeModel(2, R.drawable.ic_cam_x2_shape_2), new ShapeModel(2, R.drawable.ic_cam_x2_shape_3)});
             if (shapes != null) {
                 // The list is replaced rather than appended to, so running this again does not
                 // duplicate entries.
@@ -134,7 +135,7 @@ public final class CameraIndicatorShapeDialog extends DialogFragment implements 
                 recyclerView.setAdapter(shapeAdapter);
                 return;
             }
-            h.a("newItems");
+            Intrinsics.checkNotNullParameter(null, "newItems");
             throw null;
         }
     }
@@ -165,7 +166,7 @@ public final class CameraIndicatorShapeDialog extends DialogFragment implements 
     @Override // app.camera.shape.dialog.ShapeSelectListener
     public boolean onShapeSelected(View view, ShapeViewHolder shapeViewHolder, ShapeModel shapeModel) {
         if (shapeModel == null) {
-            h.a("item");
+            Intrinsics.checkNotNullParameter(null, "item");
             throw null;
         }
         Activity activity = getActivity();
@@ -196,23 +197,23 @@ public final class CameraIndicatorShapeDialog extends DialogFragment implements 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             if (viewGroup == null) {
-                h.a("parent");
+                Intrinsics.checkNotNullParameter(null, "parent");
                 throw null;
             }
             Context context = viewGroup.getContext();
-            h.a(context, "parent.context");
+            Intrinsics.checkExpressionValueIsNotNull(context, "parent.context");
             // Each cell is a bare ImageView that fills its column, with a fixed shapeItemHeight
             // and padding16 on every side.
             int dimensionPixelOffset = context.getResources().getDimensionPixelOffset(R.dimen.shapeItemHeight);
             Context context2 = viewGroup.getContext();
-            h.a(context2, "parent.context");
+            Intrinsics.checkExpressionValueIsNotNull(context2, "parent.context");
             int dimensionPixelOffset2 = context2.getResources().getDimensionPixelOffset(R.dimen.padding16);
             ImageView imageView = new ImageView(viewGroup.getContext());
             imageView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dimensionPixelOffset));
             imageView.setPadding(dimensionPixelOffset2, dimensionPixelOffset2, dimensionPixelOffset2, dimensionPixelOffset2);
             TypedValue typedValue = new TypedValue();
             Context context3 = imageView.getContext();
-            h.a(context3, "context");
+            Intrinsics.checkExpressionValueIsNotNull(context3, "context");
             // The touch feedback goes on the foreground because the background is reserved for the
             // selection stroke set in the bind method.
             context3.getTheme().resolveAttribute(android.R.attr.selectableItemBackground, typedValue, true);
@@ -228,14 +229,14 @@ public final class CameraIndicatorShapeDialog extends DialogFragment implements 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
             if (viewHolder == null) {
-                h.a("holder");
+                Intrinsics.checkNotNullParameter(null, "holder");
                 throw null;
             }
             ShapeViewHolder shapeViewHolder = (ShapeViewHolder) viewHolder;
             ShapeModel shapeModel = this.items.get(i);
             ShapeSelectListener shapeSelectListener = this.listener;
             if (shapeModel == null) {
-                h.a("model");
+                Intrinsics.checkNotNullParameter(null, "model");
                 throw null;
             }
             ImageView imageView = shapeViewHolder.image;
@@ -264,14 +265,14 @@ public final class CameraIndicatorShapeDialog extends DialogFragment implements 
             if (imageView != null) {
                 this.image = imageView;
             } else {
-                h.a("imageView");
+                Intrinsics.checkNotNullParameter(null, "imageView");
                 throw null;
             }
         }
     }
 
     public static final class Companion {
-        public Companion(f_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
 
         /**
@@ -292,7 +293,7 @@ public final class CameraIndicatorShapeDialog extends DialogFragment implements 
                     if (dismissMessage != null) {
                         cameraIndicatorShapeDialog.dismiss();
                     } else {
-                        h.a("msg");
+                        Intrinsics.checkNotNullParameter(null, "msg");
                         throw null;
                     }
                 }
@@ -302,10 +303,10 @@ public final class CameraIndicatorShapeDialog extends DialogFragment implements 
                 if (showMessage != null) {
                     return cameraIndicatorShapeDialog2;
                 }
-                h.a("msg");
+                Intrinsics.checkNotNullParameter(null, "msg");
                 throw null;
             }
-            h.a("fm");
+            Intrinsics.checkNotNullParameter(null, "fm");
             throw null;
         }
     }

@@ -20,9 +20,9 @@ import com.jallevia.app.wisom.service.OopsService;
 import com.google.android.gms.ads.AdView;
 
 
-import g.p.c.h;
-
 import java.util.HashMap;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Main screen that hosts the app list fragment and supplies the ad view and container that the
@@ -51,7 +51,7 @@ public final class MainActivity extends BaseAdActivity {
                     getSupportFragmentManager().beginTransaction();
             AppListFragment listFragment = appListFragment;
             if (listFragment == null) {
-                h.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             transaction.doAddOp(R.id.loContainer, listFragment, "AppListFragment", 2);

@@ -32,12 +32,16 @@ import app.util.AppUtils;
 import com.google.android.gms.ads.MobileAds;
 import com.jallevia.app.wisom.db.AppDb;
 
-import g.k;
-
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Executor;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.concurrent.ThreadsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Application that builds the Room database once and owns the billing client. It passes each
@@ -135,7 +139,7 @@ public final class MyApp extends Application implements i, e_2 {
         startBillingConnection();
         // Loads indicator settings. When the check on the application context passes, it also
         // records the current time.
-        final class DelayedInit extends g.p.c.i implements g.p.b.a_2 {
+        final class DelayedInit extends Lambda implements Function0 {
             @Override
             public Object invoke() {
                 IndicatorSettings.instance.load(MyApp.this);
@@ -143,14 +147,14 @@ public final class MyApp extends Application implements i, e_2 {
                 if (AppUtils.hasUsageAccess(applicationContext)) {
                     AppUtils.setUsageSince(MyApp.this, System.currentTimeMillis());
                 }
-                return k.a;
+                return Unit.INSTANCE;
             }
 
             public DelayedInit() {
                 super(0);
             }
         }
-        a.c.b.a.b.l.d.a(false, false, null, null, 0, new DelayedInit(), 31);
+        ThreadsKt.thread(true, false, null, null, -1, new DelayedInit());
         MobileAds.initialize(this);
     }
 
@@ -270,7 +274,7 @@ public final class MyApp extends Application implements i, e_2 {
         // result and are then cleared.
         if (result.a == 0) {
             billingConnected = true;
-            a.c.b.a.b.l.d.a(false, false, null, null, 0, new PurchaseQueryTask(this), 31);
+            ThreadsKt.thread(true, false, null, null, -1, new PurchaseQueryTask(this));
         }
         Iterator<e_2> it2 = listeners.iterator();
         while (it2.hasNext()) {
@@ -285,7 +289,7 @@ public final class MyApp extends Application implements i, e_2 {
             // When several purchases arrive together, they are sorted with PurchaseTimeComparator
             // before each one is handled.
             if (list.size() > 1) {
-                a.c.b.a.b.l.d.a(list, new PurchaseTimeComparator());
+                CollectionsKt.sortWith(list, new PurchaseTimeComparator());
             }
             for (a.b.a.a.h purchase : list) {
                 handlePurchase(purchase);

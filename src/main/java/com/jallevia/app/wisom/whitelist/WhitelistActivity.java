@@ -11,7 +11,6 @@ import app.whitelist.AddWhitelistDialogFragment;
 import app.whitelist.DeleteWhitelistCoroutine;
 import app.whitelist.LoadWhitelistCoroutine;
 import app.util.AppUtils;
-import a.c.b.a.b.l.d;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -36,30 +35,39 @@ import com.jallevia.app.wisom.db.AppDb;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import e.a.a0;
-import e.a.a1;
-import e.a.m0;
-import e.a.o;
-
-import g.k;
-import g.p.c.h;
-import g.p.c.i;
-
 import java.util.ArrayList;
-import java.util.Collection;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.UninitializedPropertyAccessException;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.concurrent.ThreadsKt;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import kotlinx.android.extensions.LayoutContainer;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.JobKt;
+
 /**
  * Hosts the whitelist screen. It loads entries, lets the user toggle camera and microphone per
  * app, and writes the changes back when the screen is destroyed.
  */
-public final class WhitelistActivity extends BaseAdActivity implements a0, AddWhitelistDialogFragment.OnWhitelistChangedListener {
+public final class WhitelistActivity extends BaseAdActivity implements CoroutineScope, AddWhitelistDialogFragment.OnWhitelistChangedListener {
     public HashMap _$_findViewCache;
     public WhitelistAdapter adapter;
-    public final o scope = d.a((a1) null, 1);
+    public final CompletableJob scope = JobKt.Job(null);
     /**
      * Models changed on this screen, each keyed by itself. Insertion order sets the write-back
      * order in onDestroy. A model whose flags are both cleared is taken out again, so only entries
@@ -88,7 +96,7 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
                 // shows the new state.
                 whitelistModel.forCamera = !whitelistModel.forCamera;
                 ImageButton button = (ImageButton) whitelistViewHolder.containerView.findViewById(R.id.ibCam);
-                h.a(button, "containerView.ibCam");
+                Intrinsics.checkExpressionValueIsNotNull(button, "containerView.ibCam");
                 boolean cameraOn = whitelistModel.forCamera;
                 if (cameraOn) {
                     button.setBackgroundColor(ContextCompat.getColor(whitelistViewHolder.containerView.getContext(), R.color.colorWhitelistCamBg));
@@ -105,7 +113,7 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
             WhitelistModel whitelistModel = (WhitelistModel) this.model;
             whitelistModel.forMic = !whitelistModel.forMic;
             ImageButton button2 = (ImageButton) whitelistViewHolder2.containerView.findViewById(R.id.ibMic);
-            h.a(button2, "containerView.ibMic");
+            Intrinsics.checkExpressionValueIsNotNull(button2, "containerView.ibMic");
             boolean micOn = whitelistModel.forMic;
             if (micOn) {
                 button2.setBackgroundColor(ContextCompat.getColor(whitelistViewHolder2.containerView.getContext(), R.color.colorWhitelistMicBg));
@@ -127,7 +135,7 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
         public WhitelistAdapter(List<WhitelistModel> items) {
             // A null list ends in a throw, so items is never null.
             if (items == null) {
-                h.a("items");
+                Intrinsics.checkNotNullParameter(null, "items");
                 throw null;
             }
             this.items = items;
@@ -136,13 +144,13 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (parent == null) {
-                h.a("parent");
+                Intrinsics.checkNotNullParameter(null, "parent");
                 throw null;
             }
             WhitelistActivity whitelistActivity = WhitelistActivity.this;
             // attachToRoot is false because RecyclerView attaches holder views itself.
             View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.holder_whitelist, parent, false);
-            h.a(inflate, "LayoutInflater.from(pare…whitelist, parent, false)");
+            Intrinsics.checkExpressionValueIsNotNull(inflate, "LayoutInflater.from(pare…whitelist, parent, false)");
             return whitelistActivity.new WhitelistViewHolder(inflate);
         }
 
@@ -159,21 +167,21 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             WhitelistViewHolder holder = (WhitelistViewHolder) viewHolder;
             if (holder == null) {
-                h.a("holder");
+                Intrinsics.checkNotNullParameter(null, "holder");
                 throw null;
             }
             // Listeners are rebuilt on every bind with this model and holder, so a recycled holder
             // never toggles an item it showed earlier.
             WhitelistModel whitelistModel = this.items.get(position);
             if (whitelistModel == null) {
-                h.a("whitelistModel");
+                Intrinsics.checkNotNullParameter(null, "whitelistModel");
                 throw null;
             }
             TextView textView = (TextView) holder.containerView.findViewById(R.id.tvName);
-            h.a(textView, "containerView.tvName");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "containerView.tvName");
             textView.setText(whitelistModel.appName);
             TextView textView2 = (TextView) holder.containerView.findViewById(R.id.tvPkgName);
-            h.a(textView2, "containerView.tvPkgName");
+            Intrinsics.checkExpressionValueIsNotNull(textView2, "containerView.tvPkgName");
             textView2.setText(whitelistModel.appPkgName);
             ImageButton button = (ImageButton) holder.containerView.findViewById(R.id.ibCam);
             boolean cameraOn = whitelistModel.forCamera;
@@ -197,17 +205,21 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
         }
     }
 
-    public final class WhitelistViewHolder extends RecyclerView.ViewHolder implements e.b.a.a_2 {
+    public final class WhitelistViewHolder extends RecyclerView.ViewHolder implements LayoutContainer {
         public final View containerView;
         public final WhitelistActivity activity = WhitelistActivity.this;
 
         public WhitelistViewHolder(View containerView) {
             super(containerView);
             if (containerView == null) {
-                h.a("containerView");
+                Intrinsics.checkNotNullParameter(null, "containerView");
                 throw null;
             }
             this.containerView = containerView;
+        }
+
+        public View getContainerView() {
+            return this.containerView;
         }
     }
 
@@ -240,26 +252,26 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
         // Dropped from changedModels so the purge in onDestroy does not write back an entry that
         // was just deleted.
         whitelistActivity.changedModels.remove(whitelistModel);
-        d.a(false, false, null, null, 0, new DeleteWhitelistCoroutine(whitelistModel), 31);
+        ThreadsKt.thread(true, false, null, null, -1, new DeleteWhitelistCoroutine(whitelistModel));
     }
 
     @Override
     public void onWhitelistChanged(WhitelistModel whitelistModel) {
         if (whitelistModel == null) {
-            h.a("whitelistModel");
+            Intrinsics.checkNotNullParameter(null, "whitelistModel");
             throw null;
         }
         WhitelistAdapter whitelistAdapter = this.adapter;
         if (whitelistAdapter == null) {
             WhitelistModel[] models = {whitelistModel};
-            showWhitelist(models.length == 0 ? new ArrayList() : new ArrayList(new g.l.a_2(models, true)));
+            showWhitelist(models.length == 0 ? new ArrayList() : new ArrayList(Arrays.asList(models)));
             return;
         }
         if (whitelistAdapter != null) {
             whitelistAdapter.items.add(0, whitelistModel);
             whitelistAdapter.notifyItemRangeInserted(0, 1);
         } else {
-            h.a();
+            Intrinsics.throwNpe();
             throw null;
         }
     }
@@ -274,15 +286,15 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
             ibBack.setOnClickListener(new WhitelistClickListener(0, this));
         }
         ((FloatingActionButton) findCachedView(R.id.fabAdd)).setOnClickListener(new WhitelistClickListener(1, this));
-        d.b(this, null, null, new LoadWhitelistCoroutine(this, null), 3, null);
+        BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadWhitelistCoroutine(this, null));
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        d.a(this.scope, null, 1, null);
+        this.scope.cancel(null);
         // Writes back the changed entries, then deletes invalid rows.
-        final class PurgeWhitelistTask extends i implements g.p.b.a_2 {
+        final class PurgeWhitelistTask extends Lambda implements Function0 {
             @Override
             public Object invoke() {
                 for (WhitelistModel model : WhitelistActivity.this.changedModels.keySet()) {
@@ -290,7 +302,7 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
                     // AppDbHolder.db must be set before this screen is destroyed. Otherwise the
                     // task throws and nothing is written.
                     if (db == null) {
-                        throw a.b.b.a.a_2.b(a.b.b.a.a_2.a("lateinit property ", "db", " has not been initialized"));
+                        throw new UninitializedPropertyAccessException("lateinit property db has not been initialized");
                     }
                     WhitelistQueries dao = db.getWhitelistDao();
                     WhitelistEntity entity = WhitelistEntity.Companion.fromModel(model);
@@ -306,7 +318,7 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
                 }
                 AppDb db = AppDbHolder.db;
                 if (db == null) {
-                    throw a.b.b.a.a_2.b(a.b.b.a.a_2.a("lateinit property ", "db", " has not been initialized"));
+                    throw new UninitializedPropertyAccessException("lateinit property db has not been initialized");
                 }
                 WhitelistDao daoImpl = (WhitelistDao) db.getWhitelistDao();
                 daoImpl.__db.assertNotSuspendingTransaction();
@@ -330,17 +342,17 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
                     sharedStatement.mLock.set(false);
                 }
                 if (deletedCount + " invalid items has been deleted" == null) {
-                    h.a("msg");
+                    Intrinsics.checkNotNullParameter(null, "msg");
                     throw null;
                 }
-                return k.a;
+                return Unit.INSTANCE;
             }
 
             public PurgeWhitelistTask() {
                 super(0);
             }
         }
-        d.a(false, false, null, null, 0, new PurgeWhitelistTask(), 31);
+        ThreadsKt.thread(true, false, null, null, -1, new PurgeWhitelistTask());
     }
 
     @Override
@@ -357,14 +369,15 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
     public final void showAppPicker() {
         AddWhitelistDialogFragment.Companion companion = AddWhitelistDialogFragment.Companion;
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        h.a(supportFragmentManager, "supportFragmentManager");
+        Intrinsics.checkExpressionValueIsNotNull(supportFragmentManager, "supportFragmentManager");
         companion.show(supportFragmentManager, this);
     }
 
     @Override
-    public g.n.f_2 d() {
-        // Context for coroutines started from this activity: scope combined with m0.a().
-        return this.scope.plus(m0.a());
+    public CoroutineContext getCoroutineContext() {
+        // Context for coroutines started from this activity: scope combined with
+        // Dispatchers.getMain().
+        return this.scope.plus(Dispatchers.getMain());
     }
 
     /**
@@ -392,10 +405,10 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
      */
     public static final void updateEmptyState(WhitelistActivity whitelistActivity) {
         TextView tvEmpty = (TextView) whitelistActivity.findCachedView(R.id.tvEmpty);
-        h.a(tvEmpty, "tvEmpty");
+        Intrinsics.checkExpressionValueIsNotNull(tvEmpty, "tvEmpty");
         AppUtils.show(tvEmpty);
         RecyclerView recyclerView = (RecyclerView) whitelistActivity.findCachedView(R.id.recyclerView);
-        h.a(recyclerView, "recyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
         AppUtils.hide(recyclerView);
     }
 
@@ -430,19 +443,19 @@ public final class WhitelistActivity extends BaseAdActivity implements a0, AddWh
      * empty list gets the same state as a full one.
      */
     public final void showWhitelist(List<WhitelistModel> list) {
-        WhitelistAdapter whitelistAdapter = new WhitelistAdapter(g.l.b.a((Collection) list));
+        WhitelistAdapter whitelistAdapter = new WhitelistAdapter(CollectionsKt.toMutableList(list));
         RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.recyclerView);
-        h.a(recyclerView, "recyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         RecyclerView recyclerView2 = (RecyclerView) findCachedView(R.id.recyclerView);
-        h.a(recyclerView2, "recyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "recyclerView");
         recyclerView2.setAdapter(whitelistAdapter);
         this.adapter = whitelistAdapter;
         TextView tvEmpty = (TextView) findCachedView(R.id.tvEmpty);
-        h.a(tvEmpty, "tvEmpty");
+        Intrinsics.checkExpressionValueIsNotNull(tvEmpty, "tvEmpty");
         AppUtils.hide(tvEmpty);
         RecyclerView recyclerView3 = (RecyclerView) findCachedView(R.id.recyclerView);
-        h.a(recyclerView3, "recyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView3, "recyclerView");
         AppUtils.show(recyclerView3);
     }
 }
