@@ -46,7 +46,7 @@ public final class AudioUtils {
             // Each format field falls back to 0 when the client format is absent, so 0 means
             // unknown, not a real value.
             AudioFormat clientFormat = audioRecordingConfiguration.getClientFormat();
-            effectConfig.cameraCount = clientFormat != null ? clientFormat.getChannelCount() : 0;
+            effectConfig.channelCount = clientFormat != null ? clientFormat.getChannelCount() : 0;
             AudioFormat clientFormat2 = audioRecordingConfiguration.getClientFormat();
             effectConfig.channelMask = clientFormat2 != null ? clientFormat2.getChannelMask() : 0;
             AudioFormat clientFormat3 = audioRecordingConfiguration.getClientFormat();
@@ -70,12 +70,12 @@ public final class AudioUtils {
                     // non-null.
                     effectItem.type = type != null ? type.toString() : "";
                     UUID uuid = descriptor.uuid;
-                    effectItem.userId = uuid != null ? uuid.toString() : "";
+                    effectItem.uuid = uuid != null ? uuid.toString() : "";
                     String connectMode = descriptor.connectMode;
                     if (connectMode == null) {
                         connectMode = "";
                     }
-                    effectItem.cameraMode = connectMode;
+                    effectItem.connectMode = connectMode;
                     String name = descriptor.name;
                     if (name == null) {
                         name = "";
@@ -115,7 +115,7 @@ public final class AudioUtils {
      * True only when the package requests the permission and it is currently granted; unknown
      * packages and any lookup failure give false.
      */
-    public final boolean hasGrantedPermission(Context context, String pkgName, String str2) {
+    public final boolean hasGrantedPermission(Context context, String pkgName, String permission) {
         boolean granted = false;
         if (context == null) {
             Intrinsics.checkNotNullParameter(null, "ctx");
@@ -123,7 +123,7 @@ public final class AudioUtils {
         } else if (pkgName == null) {
             Intrinsics.checkNotNullParameter(null, "pkgName");
             throw null;
-        } else if (str2 == null) {
+        } else if (permission == null) {
             Intrinsics.checkNotNullParameter(null, "permission");
             throw null;
         } else {
@@ -137,7 +137,7 @@ public final class AudioUtils {
                         int length = requestedPermissions.length;
                         for (int i = 0; i < length; i++) {
                             String candidate = requestedPermissions[i];
-                            if (Intrinsics.areEqual(candidate, str2)) {
+                            if (Intrinsics.areEqual(candidate, permission)) {
                                 match = candidate;
                                 break;
                             }
@@ -157,7 +157,7 @@ public final class AudioUtils {
                         sb.append("pkg ");
                         sb.append(pkgName);
                         sb.append(" has ");
-                        sb.append(str2);
+                        sb.append(permission);
                         sb.append(". Granted? ");
                         sb.append(granted);
                         if (sb.toString() == null) {

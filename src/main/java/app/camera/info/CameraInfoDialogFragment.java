@@ -383,7 +383,7 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
                 }
                 TextView channelCountView = (TextView) findCachedView(R.id.tvChannelCount);
                 if (channelCountView != null) {
-                    channelCountView.setText(getString(R.string.channel_count_, String.valueOf(config.cameraCount)));
+                    channelCountView.setText(getString(R.string.channel_count_, String.valueOf(config.channelCount)));
                 }
                 TextView sampleRateView = (TextView) findCachedView(R.id.tvSampleRate);
                 if (sampleRateView != null) {
@@ -460,11 +460,11 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
                         sb.append("\n");
                         sb.append(getString(R.string.implementor_, effectItem.implementation));
                         sb.append("\n");
-                        sb.append(getString(R.string.connect_mode_, effectItem.cameraMode));
+                        sb.append(getString(R.string.connect_mode_, effectItem.connectMode));
                         sb.append("\n");
                         sb.append(getString(R.string.type_, effectItem.type));
                         sb.append("\n");
-                        sb.append(getString(R.string.uuid_, effectItem.userId));
+                        sb.append(getString(R.string.uuid_, effectItem.uuid));
                         if (index < size - 1) {
                             sb.append("\n");
                         }

@@ -7,7 +7,7 @@ import java.util.List;
 public final class EffectConfig {
 
   @SerializedName("c_cnt")
-  public int cameraCount;
+  public int channelCount;
   @SerializedName("cmask")
   public int channelMask;
 
@@ -36,9 +36,9 @@ public final class EffectConfig {
     @SerializedName("nm")
     public String name = "";
     @SerializedName("cmode")
-    public String cameraMode = "";
+    public String connectMode = "";
     @SerializedName("uid")
-    public String userId = "";
+    public String uuid = "";
     @SerializedName("implt")
     public String implementation = "";
   }
