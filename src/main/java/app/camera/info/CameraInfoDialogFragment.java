@@ -86,10 +86,10 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
             }
             CameraInfoDialogFragment oldDialog = (CameraInfoDialogFragment) existing;
             if (oldDialog != null) {
-                StringBuilder sb = new StringBuilder();
-                sb.append("DetailUsageFragment#show. Dismissing old dialog ");
-                sb.append(oldDialog);
-                if (sb.toString() != null) {
+                StringBuilder dismissMessage = new StringBuilder();
+                dismissMessage.append("DetailUsageFragment#show. Dismissing old dialog ");
+                dismissMessage.append(oldDialog);
+                if (dismissMessage.toString() != null) {
                     oldDialog.dismiss();
                 } else {
                     Intrinsics.checkNotNullParameter(null, "msg");
@@ -102,10 +102,10 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
             // returns.
             newDialog.usageModel = usageModel;
             newDialog.show(fragmentManager, tag);
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append("DetailUsageFragment#show. Showing dialog ");
-            sb2.append(newDialog);
-            if (sb2.toString() != null) {
+            StringBuilder showMessage = new StringBuilder();
+            showMessage.append("DetailUsageFragment#show. Showing dialog ");
+            showMessage.append(newDialog);
+            if (showMessage.toString() != null) {
                 return newDialog;
             }
             Intrinsics.checkNotNullParameter(null, "msg");
@@ -348,9 +348,9 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
                             int source = config.audioSource;
                             // Codes 0 through 10 map to named source strings; any other value,
                             // including those above 10, shows R.string.unknown.
-                            String string = context.getString(source != 0 ? source != 1 ? source != 2 ? source != 3 ? source != 4 ? source != 5 ? source != 6 ? source != 7 ? source != 8 ? source != 9 ? source != 10 ? R.string.unknown : R.string.audio_src_performance : R.string.audio_src_unprocessed : R.string.audio_src_remote_submix : R.string.audio_src_voice_communication : R.string.audio_src_voice_recognize : R.string.audio_src_camcorder : R.string.audio_src_voice_call : R.string.audio_src_voice_down_link : R.string.audio_src_voice_up_link : R.string.audio_src_mic : R.string.audio_src_default);
-                            Intrinsics.checkExpressionValueIsNotNull(string, "ctx.getString(\n         …  }\n                    )");
-                            args[0] = string;
+                            String sourceName = context.getString(source != 0 ? source != 1 ? source != 2 ? source != 3 ? source != 4 ? source != 5 ? source != 6 ? source != 7 ? source != 8 ? source != 9 ? source != 10 ? R.string.unknown : R.string.audio_src_performance : R.string.audio_src_unprocessed : R.string.audio_src_remote_submix : R.string.audio_src_voice_communication : R.string.audio_src_voice_recognize : R.string.audio_src_camcorder : R.string.audio_src_voice_call : R.string.audio_src_voice_down_link : R.string.audio_src_voice_up_link : R.string.audio_src_mic : R.string.audio_src_default);
+                            Intrinsics.checkExpressionValueIsNotNull(sourceName, "ctx.getString(\n         …  }\n                    )");
+                            args[0] = sourceName;
                             audioSourceText.setText(getString(R.string.audio_source_, args));
                         } else {
                             Intrinsics.throwNpe();
@@ -372,9 +372,9 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
                         int source = config.clientAudioSource;
                         // Same 0–10 mapping as audioSource above; a change to one list belongs in
                         // both.
-                        String string = context.getString(source != 0 ? source != 1 ? source != 2 ? source != 3 ? source != 4 ? source != 5 ? source != 6 ? source != 7 ? source != 8 ? source != 9 ? source != 10 ? R.string.unknown : R.string.audio_src_performance : R.string.audio_src_unprocessed : R.string.audio_src_remote_submix : R.string.audio_src_voice_communication : R.string.audio_src_voice_recognize : R.string.audio_src_camcorder : R.string.audio_src_voice_call : R.string.audio_src_voice_down_link : R.string.audio_src_voice_up_link : R.string.audio_src_mic : R.string.audio_src_default);
-                        Intrinsics.checkExpressionValueIsNotNull(string, "ctx.getString(\n         …  }\n                    )");
-                        args[0] = string;
+                        String sourceName = context.getString(source != 0 ? source != 1 ? source != 2 ? source != 3 ? source != 4 ? source != 5 ? source != 6 ? source != 7 ? source != 8 ? source != 9 ? source != 10 ? R.string.unknown : R.string.audio_src_performance : R.string.audio_src_unprocessed : R.string.audio_src_remote_submix : R.string.audio_src_voice_communication : R.string.audio_src_voice_recognize : R.string.audio_src_camcorder : R.string.audio_src_voice_call : R.string.audio_src_voice_down_link : R.string.audio_src_voice_up_link : R.string.audio_src_mic : R.string.audio_src_default);
+                        Intrinsics.checkExpressionValueIsNotNull(sourceName, "ctx.getString(\n         …  }\n                    )");
+                        args[0] = sourceName;
                         clientSourceView.setText(getString(R.string.client_audio_source_, args));
                     } else {
                         Intrinsics.throwNpe();

@@ -40,30 +40,30 @@ public final class CameraInfoLoader extends Lambda implements Function0 {
             cameraInfos.add(mainCameraInfo);
         }
         // Further cameras: comma-separated ids paired by position with comma-separated lens facings
-        String sessionTag = this.usageModel.cameraIdExtras;
-        List tags = sessionTag != null ? StringsKt.split(sessionTag, new String[]{","}, false, 0) : null;
-        if (tags != null && !tags.isEmpty()) {
-            String sessionType = this.usageModel.lensFacingExtras;
-            List types;
-            if (sessionType == null || (types = StringsKt.split(sessionType, new String[]{","}, false, 0)) == null) {
-                types = CollectionsKt.emptyList();
+        String cameraIdExtras = this.usageModel.cameraIdExtras;
+        List extraCameraIds = cameraIdExtras != null ? StringsKt.split(cameraIdExtras, new String[]{","}, false, 0) : null;
+        if (extraCameraIds != null && !extraCameraIds.isEmpty()) {
+            String lensFacingExtras = this.usageModel.lensFacingExtras;
+            List lensFacings;
+            if (lensFacingExtras == null || (lensFacings = StringsKt.split(lensFacingExtras, new String[]{","}, false, 0)) == null) {
+                lensFacings = CollectionsKt.emptyList();
             }
             // Counts must match or every extra camera is skipped. "0,1" with "0,2" loads camera 0
             // with lens facing 0 and camera 1 with lens facing 2, while "0,1" with "0" loads none. Ids are not
             // checked against cameraId, so one can appear twice.
-            if (tags.size() == types.size()) {
+            if (extraCameraIds.size() == lensFacings.size()) {
                 int index = 0;
-                for (Object next : tags) {
+                for (Object next : extraCameraIds) {
                     int nextIndex = index + 1;
                     if (index < 0) {
                         CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
-                    String tag = (String) next;
-                    // A type that yields null becomes -1, which loadCameraInfo rejects, so that
+                    String extraCameraId = (String) next;
+                    // A lens facing that yields null becomes -1, which loadCameraInfo rejects, so that
                     // entry is dropped.
-                    Integer number = StringsKt.toIntOrNull((String) types.get(index));
-                    CameraInfoDialogFragment.CameraInfo cameraInfo = CameraInfoDialogFragment.loadCameraInfoFor(this.dialog, this.cameraManager, tag, number != null ? number.intValue() : -1);
+                    Integer lensFacing = StringsKt.toIntOrNull((String) lensFacings.get(index));
+                    CameraInfoDialogFragment.CameraInfo cameraInfo = CameraInfoDialogFragment.loadCameraInfoFor(this.dialog, this.cameraManager, extraCameraId, lensFacing != null ? lensFacing.intValue() : -1);
                     if (cameraInfo != null) {
                         cameraInfos.add(cameraInfo);
                     }

@@ -151,11 +151,11 @@ public final class CameraIndicatorShapeDialog extends DialogFragment implements 
         }
         View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View rootView = getView();
+            if (rootView == null) {
                 return null;
             }
-            view = view2.findViewById(id);
+            view = rootView.findViewById(id);
             this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
@@ -195,7 +195,7 @@ public final class CameraIndicatorShapeDialog extends DialogFragment implements 
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             if (viewGroup == null) {
                 Intrinsics.checkNotNullParameter(null, "parent");
                 throw null;
@@ -204,19 +204,19 @@ public final class CameraIndicatorShapeDialog extends DialogFragment implements 
             Intrinsics.checkExpressionValueIsNotNull(context, "parent.context");
             // Each cell is a bare ImageView that fills its column, with a fixed shapeItemHeight
             // and padding16 on every side.
-            int dimensionPixelOffset = context.getResources().getDimensionPixelOffset(R.dimen.shapeItemHeight);
-            Context context2 = viewGroup.getContext();
-            Intrinsics.checkExpressionValueIsNotNull(context2, "parent.context");
-            int dimensionPixelOffset2 = context2.getResources().getDimensionPixelOffset(R.dimen.padding16);
+            int itemHeight = context.getResources().getDimensionPixelOffset(R.dimen.shapeItemHeight);
+            Context parentContext = viewGroup.getContext();
+            Intrinsics.checkExpressionValueIsNotNull(parentContext, "parent.context");
+            int padding = parentContext.getResources().getDimensionPixelOffset(R.dimen.padding16);
             ImageView imageView = new ImageView(viewGroup.getContext());
-            imageView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dimensionPixelOffset));
-            imageView.setPadding(dimensionPixelOffset2, dimensionPixelOffset2, dimensionPixelOffset2, dimensionPixelOffset2);
+            imageView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemHeight));
+            imageView.setPadding(padding, padding, padding, padding);
             TypedValue typedValue = new TypedValue();
-            Context context3 = imageView.getContext();
-            Intrinsics.checkExpressionValueIsNotNull(context3, "context");
+            Context imageContext = imageView.getContext();
+            Intrinsics.checkExpressionValueIsNotNull(imageContext, "context");
             // The touch feedback goes on the foreground because the background is reserved for the
             // selection stroke set in the bind method.
-            context3.getTheme().resolveAttribute(android.R.attr.selectableItemBackground, typedValue, true);
+            imageContext.getTheme().resolveAttribute(android.R.attr.selectableItemBackground, typedValue, true);
             imageView.setForeground(ContextCompat.getDrawable(imageView.getContext(), typedValue.resourceId));
             return new ShapeViewHolder(imageView);
         }
@@ -227,13 +227,13 @@ public final class CameraIndicatorShapeDialog extends DialogFragment implements 
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             if (viewHolder == null) {
                 Intrinsics.checkNotNullParameter(null, "holder");
                 throw null;
             }
             ShapeViewHolder shapeViewHolder = (ShapeViewHolder) viewHolder;
-            ShapeModel shapeModel = this.items.get(i);
+            ShapeModel shapeModel = this.items.get(position);
             ShapeSelectListener shapeSelectListener = this.listener;
             if (shapeModel == null) {
                 Intrinsics.checkNotNullParameter(null, "model");
@@ -286,22 +286,22 @@ public final class CameraIndicatorShapeDialog extends DialogFragment implements 
                 if (!(fragment instanceof CameraIndicatorShapeDialog)) {
                     fragment = null;
                 }
-                CameraIndicatorShapeDialog cameraIndicatorShapeDialog = (CameraIndicatorShapeDialog) fragment;
-                if (cameraIndicatorShapeDialog != null) {
+                CameraIndicatorShapeDialog oldDialog = (CameraIndicatorShapeDialog) fragment;
+                if (oldDialog != null) {
                     // The message is built but never logged, so it is never null
-                    String dismissMessage = "CameraIndicatorShapeDialogFragment#show. Dismissing old dialog " + cameraIndicatorShapeDialog;
+                    String dismissMessage = "CameraIndicatorShapeDialogFragment#show. Dismissing old dialog " + oldDialog;
                     if (dismissMessage != null) {
-                        cameraIndicatorShapeDialog.dismiss();
+                        oldDialog.dismiss();
                     } else {
                         Intrinsics.checkNotNullParameter(null, "msg");
                         throw null;
                     }
                 }
-                CameraIndicatorShapeDialog cameraIndicatorShapeDialog2 = new CameraIndicatorShapeDialog();
-                cameraIndicatorShapeDialog2.show(fragmentManager, "CameraIndicatorShapeDialogFragment");
-                String showMessage = "CameraIndicatorShapeDialogFragment#show. Showing dialog " + cameraIndicatorShapeDialog2;
+                CameraIndicatorShapeDialog newDialog = new CameraIndicatorShapeDialog();
+                newDialog.show(fragmentManager, "CameraIndicatorShapeDialogFragment");
+                String showMessage = "CameraIndicatorShapeDialogFragment#show. Showing dialog " + newDialog;
                 if (showMessage != null) {
-                    return cameraIndicatorShapeDialog2;
+                    return newDialog;
                 }
                 Intrinsics.checkNotNullParameter(null, "msg");
                 throw null;
