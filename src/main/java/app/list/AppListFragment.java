@@ -156,10 +156,10 @@ public final class AppListFragment extends Fragment implements CoroutineScope, A
         super.onCreate(bundle);
         // Arguments are optional. Without them keyword stays null and searchMode false, so
         // onViewCreated loads at once.
-        Bundle bundle2 = this.mArguments;
-        if (bundle2 != null) {
-            this.keyword = bundle2.getString("KEYWORD");
-            this.searchMode = bundle2.getBoolean("IS_SEARCH_MODE", false);
+        Bundle arguments = this.mArguments;
+        if (arguments != null) {
+            this.keyword = arguments.getString("KEYWORD");
+            this.searchMode = arguments.getBoolean("IS_SEARCH_MODE", false);
         }
         Activity activity = getActivity();
         if (activity == null) {
@@ -238,8 +238,8 @@ public final class AppListFragment extends Fragment implements CoroutineScope, A
                 formatArgs[0] = AppUtils.formatDateTime(usageModel.getStartTime());
                 formatArgs[1] = AppUtils.formatDuration(
                                 usageModel.getDurationMs());
-                String str = context.getString(R.string.start_time_and_duration_, formatArgs);
-                startTimeView.setText(str);
+                String startTimeText = context.getString(R.string.start_time_and_duration_, formatArgs);
+                startTimeView.setText(startTimeText);
             }
             // 1 marks camera usage, 2 marks microphone usage
             int sourceType = usageModel.sourceType;
@@ -274,9 +274,9 @@ public final class AppListFragment extends Fragment implements CoroutineScope, A
             }
 
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-            View inflate = inflater.inflate(R.layout.holder_app_list, parent, false);
-            Intrinsics.checkExpressionValueIsNotNull(inflate, "LayoutInflater.from(pare\u2026  false\n                )");
-            return new AppViewHolder(inflate);
+            View itemView = inflater.inflate(R.layout.holder_app_list, parent, false);
+            Intrinsics.checkExpressionValueIsNotNull(itemView, "LayoutInflater.from(pare\u2026  false\n                )");
+            return new AppViewHolder(itemView);
         }
 
         public AppAdapter(AppListListener itemListener) {
@@ -309,11 +309,11 @@ public final class AppListFragment extends Fragment implements CoroutineScope, A
         }
         View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View rootView = getView();
+            if (rootView == null) {
                 return null;
             }
-            view = view2.findViewById(id);
+            view = rootView.findViewById(id);
             this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
@@ -347,9 +347,9 @@ public final class AppListFragment extends Fragment implements CoroutineScope, A
 
         // The hosting activity may handle the click; otherwise the info dialog is shown.
         boolean handled = false;
-        Activity requireActivity = this.getActivity();
-        if (requireActivity instanceof AppListListener) {
-            AppListListener activityListener = (AppListListener) requireActivity;
+        Activity activity = this.getActivity();
+        if (activity instanceof AppListListener) {
+            AppListListener activityListener = (AppListListener) activity;
             handled = activityListener.onItemClick(v, vh, item);
         }
         // The dialog is shown only when no activity listener reported handling the click. Without
@@ -378,9 +378,9 @@ public final class AppListFragment extends Fragment implements CoroutineScope, A
 
         // This fragment is the adapter's listener, so item clicks come back to onItemClick.
         adapter = new AppAdapter(this);
-        RecyclerView recyclerView3 = (RecyclerView) findViewCacheById(R.id.recyclerView);
-        if (recyclerView3 != null) {
-            recyclerView3.setAdapter(adapter);
+        RecyclerView adapterRecyclerView = (RecyclerView) findViewCacheById(R.id.recyclerView);
+        if (adapterRecyclerView != null) {
+            adapterRecyclerView.setAdapter(adapter);
         }
         SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) findViewCacheById(R.id.swipeRefreshLayout);
         if (refreshLayout != null) {

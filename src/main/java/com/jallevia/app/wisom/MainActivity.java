@@ -31,7 +31,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class MainActivity extends BaseAdActivity {
 
     public AppListFragment appListFragment;
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -59,31 +59,31 @@ public final class MainActivity extends BaseAdActivity {
         }
         // Each listener carries an action code that ButtonClickListener maps to a screen: 0, 1 or
         // 2.
-        TextView tvStartService = (TextView) (_$_findCachedViewById(R.id.tvStartService));
+        TextView tvStartService = (TextView) (findCachedViewById(R.id.tvStartService));
         if (tvStartService != null) {
             tvStartService.setOnClickListener(new ButtonClickListener(0, this));
         }
-        TextView tvSearch = (TextView) (_$_findCachedViewById(R.id.tvSearch));
+        TextView tvSearch = (TextView) (findCachedViewById(R.id.tvSearch));
         if (tvSearch != null) {
             tvSearch.setOnClickListener(new ButtonClickListener(1, this));
         }
-        ImageButton ibSetting = (ImageButton) (_$_findCachedViewById(R.id.ibSetting));
+        ImageButton ibSetting = (ImageButton) (findCachedViewById(R.id.ibSetting));
         if (ibSetting != null) {
             ibSetting.setOnClickListener(new ButtonClickListener(2, this));
         }
     }
 
     // Looks up a view once and caches it by id.
-    public View _$_findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         // A null from findViewById is also stored, but it reads back as missing, so an absent view
         // is looked up again on every call.
         if (view == null) {
             view = findViewById(id);
-            this._$_findViewCache.put(Integer.valueOf(id), view);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
@@ -96,26 +96,26 @@ public final class MainActivity extends BaseAdActivity {
         // passes.
         if (AppUtils.hasUsageAccess(this)) {
             RelativeLayout loWarningServiceNotStarting =
-                    (RelativeLayout) (_$_findCachedViewById(R.id.loWarningServiceNotStarting));
+                    (RelativeLayout) (findCachedViewById(R.id.loWarningServiceNotStarting));
             if (loWarningServiceNotStarting != null) {
                 AppUtils.hide(loWarningServiceNotStarting);
             }
             startService(new Intent(this, OopsService.class));
         } else {
             RelativeLayout loWarningServiceNotStarting =
-                    (RelativeLayout) (_$_findCachedViewById(R.id.loWarningServiceNotStarting));
+                    (RelativeLayout) (findCachedViewById(R.id.loWarningServiceNotStarting));
             if (loWarningServiceNotStarting != null) {
                 AppUtils.show(loWarningServiceNotStarting);
             }
         }
         // The settings icon is re-chosen on each resume from the IndicatorSettings state.
         if (IndicatorSettings.instance.isSettingsOpened()) {
-            ImageButton ibSetting = (ImageButton) (_$_findCachedViewById(R.id.ibSetting));
+            ImageButton ibSetting = (ImageButton) (findCachedViewById(R.id.ibSetting));
             if (ibSetting != null) {
                 ibSetting.setImageResource(R.drawable.img_logo_black_128);
             }
         } else {
-            ImageButton ibSetting = (ImageButton) (_$_findCachedViewById(R.id.ibSetting));
+            ImageButton ibSetting = (ImageButton) (findCachedViewById(R.id.ibSetting));
             if (ibSetting != null) {
                 ibSetting.setImageResource(R.drawable.ic_baseline_more_vert_24);
             }
@@ -126,11 +126,11 @@ public final class MainActivity extends BaseAdActivity {
     public AdView getAdView() {
         // This goes through the same view cache, so repeated calls from the base class return the
         // stored view.
-        return (AdView) (_$_findCachedViewById(R.id.adView));
+        return (AdView) (findCachedViewById(R.id.adView));
     }
 
     @Override
     public View getAdContainer() {
-        return (CardView) _$_findCachedViewById(R.id.cardAd);
+        return (CardView) findCachedViewById(R.id.cardAd);
     }
 }

@@ -65,7 +65,7 @@ import kotlinx.coroutines.JobKt;
  * app, and writes the changes back when the screen is destroyed.
  */
 public final class WhitelistActivity extends BaseAdActivity implements CoroutineScope, AddWhitelistDialogFragment.OnWhitelistChangedListener {
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
     public WhitelistAdapter adapter;
     public final CompletableJob scope = JobKt.Job(null);
     /**
@@ -95,32 +95,32 @@ public final class WhitelistActivity extends BaseAdActivity implements Coroutine
                 // Flips the flag on the same object the adapter list holds, so a later rebind
                 // shows the new state.
                 whitelistModel.forCamera = !whitelistModel.forCamera;
-                ImageButton button = (ImageButton) whitelistViewHolder.containerView.findViewById(R.id.ibCam);
-                Intrinsics.checkExpressionValueIsNotNull(button, "containerView.ibCam");
+                ImageButton cameraButton = (ImageButton) whitelistViewHolder.containerView.findViewById(R.id.ibCam);
+                Intrinsics.checkExpressionValueIsNotNull(cameraButton, "containerView.ibCam");
                 boolean cameraOn = whitelistModel.forCamera;
                 if (cameraOn) {
-                    button.setBackgroundColor(ContextCompat.getColor(whitelistViewHolder.containerView.getContext(), R.color.colorWhitelistCamBg));
+                    cameraButton.setBackgroundColor(ContextCompat.getColor(whitelistViewHolder.containerView.getContext(), R.color.colorWhitelistCamBg));
                 } else {
-                    button.setBackgroundColor(0);
+                    cameraButton.setBackgroundColor(0);
                 }
-                button.setImageResource(cameraOn ? R.drawable.ic_cam_whitelist_on_20dp : R.drawable.ic_cam_whitelist_off_20dp);
+                cameraButton.setImageResource(cameraOn ? R.drawable.ic_cam_whitelist_on_20dp : R.drawable.ic_cam_whitelist_off_20dp);
                 // If this toggle left both flags off, the row leaves the list and the entry is
                 // deleted.
                 WhitelistActivity.applyWhitelistChange(WhitelistActivity.this, whitelistModel);
                 return;
             }
-            WhitelistActivity.WhitelistViewHolder whitelistViewHolder2 = (WhitelistActivity.WhitelistViewHolder) this.holder;
+            WhitelistActivity.WhitelistViewHolder whitelistViewHolder = (WhitelistActivity.WhitelistViewHolder) this.holder;
             WhitelistModel whitelistModel = (WhitelistModel) this.model;
             whitelistModel.forMic = !whitelistModel.forMic;
-            ImageButton button2 = (ImageButton) whitelistViewHolder2.containerView.findViewById(R.id.ibMic);
-            Intrinsics.checkExpressionValueIsNotNull(button2, "containerView.ibMic");
+            ImageButton micButton = (ImageButton) whitelistViewHolder.containerView.findViewById(R.id.ibMic);
+            Intrinsics.checkExpressionValueIsNotNull(micButton, "containerView.ibMic");
             boolean micOn = whitelistModel.forMic;
             if (micOn) {
-                button2.setBackgroundColor(ContextCompat.getColor(whitelistViewHolder2.containerView.getContext(), R.color.colorWhitelistMicBg));
+                micButton.setBackgroundColor(ContextCompat.getColor(whitelistViewHolder.containerView.getContext(), R.color.colorWhitelistMicBg));
             } else {
-                button2.setBackgroundColor(0);
+                micButton.setBackgroundColor(0);
             }
-            button2.setImageResource(micOn ? R.drawable.ic_mic_whitelist_on_20dp : R.drawable.ic_mic_whitelist_off_20dp);
+            micButton.setImageResource(micOn ? R.drawable.ic_mic_whitelist_on_20dp : R.drawable.ic_mic_whitelist_off_20dp);
             WhitelistActivity.applyWhitelistChange(WhitelistActivity.this, whitelistModel);
         }
     }
@@ -147,11 +147,10 @@ public final class WhitelistActivity extends BaseAdActivity implements Coroutine
                 Intrinsics.checkNotNullParameter(null, "parent");
                 throw null;
             }
-            WhitelistActivity whitelistActivity = WhitelistActivity.this;
             // attachToRoot is false because RecyclerView attaches holder views itself.
-            View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.holder_whitelist, parent, false);
-            Intrinsics.checkExpressionValueIsNotNull(inflate, "LayoutInflater.from(pare…whitelist, parent, false)");
-            return whitelistActivity.new WhitelistViewHolder(inflate);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.holder_whitelist, parent, false);
+            Intrinsics.checkExpressionValueIsNotNull(itemView, "LayoutInflater.from(pare…whitelist, parent, false)");
+            return new WhitelistViewHolder(itemView);
         }
 
         @Override
@@ -177,28 +176,28 @@ public final class WhitelistActivity extends BaseAdActivity implements Coroutine
                 Intrinsics.checkNotNullParameter(null, "whitelistModel");
                 throw null;
             }
-            TextView textView = (TextView) holder.containerView.findViewById(R.id.tvName);
-            Intrinsics.checkExpressionValueIsNotNull(textView, "containerView.tvName");
-            textView.setText(whitelistModel.appName);
-            TextView textView2 = (TextView) holder.containerView.findViewById(R.id.tvPkgName);
-            Intrinsics.checkExpressionValueIsNotNull(textView2, "containerView.tvPkgName");
-            textView2.setText(whitelistModel.appPkgName);
-            ImageButton button = (ImageButton) holder.containerView.findViewById(R.id.ibCam);
+            TextView nameView = (TextView) holder.containerView.findViewById(R.id.tvName);
+            Intrinsics.checkExpressionValueIsNotNull(nameView, "containerView.tvName");
+            nameView.setText(whitelistModel.appName);
+            TextView packageNameView = (TextView) holder.containerView.findViewById(R.id.tvPkgName);
+            Intrinsics.checkExpressionValueIsNotNull(packageNameView, "containerView.tvPkgName");
+            packageNameView.setText(whitelistModel.appPkgName);
+            ImageButton cameraButton = (ImageButton) holder.containerView.findViewById(R.id.ibCam);
             boolean cameraOn = whitelistModel.forCamera;
             if (cameraOn) {
-                button.setBackgroundColor(ContextCompat.getColor(holder.containerView.getContext(), R.color.colorWhitelistCamBg));
+                cameraButton.setBackgroundColor(ContextCompat.getColor(holder.containerView.getContext(), R.color.colorWhitelistCamBg));
             } else {
-                button.setBackgroundColor(0);
+                cameraButton.setBackgroundColor(0);
             }
-            button.setImageResource(cameraOn ? R.drawable.ic_cam_whitelist_on_20dp : R.drawable.ic_cam_whitelist_off_20dp);
-            ImageButton button2 = (ImageButton) holder.containerView.findViewById(R.id.ibMic);
+            cameraButton.setImageResource(cameraOn ? R.drawable.ic_cam_whitelist_on_20dp : R.drawable.ic_cam_whitelist_off_20dp);
+            ImageButton micButton = (ImageButton) holder.containerView.findViewById(R.id.ibMic);
             boolean micOn = whitelistModel.forMic;
             if (micOn) {
-                button2.setBackgroundColor(ContextCompat.getColor(holder.containerView.getContext(), R.color.colorWhitelistMicBg));
+                micButton.setBackgroundColor(ContextCompat.getColor(holder.containerView.getContext(), R.color.colorWhitelistMicBg));
             } else {
-                button2.setBackgroundColor(0);
+                micButton.setBackgroundColor(0);
             }
-            button2.setImageResource(micOn ? R.drawable.ic_mic_whitelist_on_20dp : R.drawable.ic_mic_whitelist_off_20dp);
+            micButton.setImageResource(micOn ? R.drawable.ic_mic_whitelist_on_20dp : R.drawable.ic_mic_whitelist_off_20dp);
             ImageLoader.instance.load((ImageView) holder.containerView.findViewById(R.id.ivThumb), whitelistModel.appPkgName, 0, 0);
             ((ImageButton) holder.containerView.findViewById(R.id.ibCam)).setOnClickListener(new CheckToggleListener(0, holder, whitelistModel));
             ((ImageButton) holder.containerView.findViewById(R.id.ibMic)).setOnClickListener(new CheckToggleListener(1, holder, whitelistModel));
@@ -234,15 +233,15 @@ public final class WhitelistActivity extends BaseAdActivity implements Coroutine
         Log.e("xxx", "onWhitelistChanged " + whitelistModel.appPkgName + " => cam " + whitelistModel.forCamera + ", mic " + whitelistModel.forMic);
         WhitelistAdapter whitelistAdapter = whitelistActivity.adapter;
         if (whitelistAdapter != null) {
-            int indexOf = whitelistAdapter.getItems().indexOf(whitelistModel);
-            if (indexOf != -1) {
+            int position = whitelistAdapter.getItems().indexOf(whitelistModel);
+            if (position != -1) {
                 if (whitelistModel.forCamera || whitelistModel.forMic) {
-                    whitelistAdapter.notifyItemRangeChanged(indexOf, 1);
+                    whitelistAdapter.notifyItemRangeChanged(position, 1);
                 } else {
                     // The list shrinks before notifyItemRangeRemoved is called with the old index, so
                     // size and position agree.
-                    whitelistAdapter.getItems().remove(indexOf);
-                    whitelistAdapter.notifyItemRangeRemoved(indexOf, 1);
+                    whitelistAdapter.getItems().remove(position);
+                    whitelistAdapter.notifyItemRangeRemoved(position, 1);
                 }
             }
         }
@@ -385,13 +384,13 @@ public final class WhitelistActivity extends BaseAdActivity implements Coroutine
      * the next call.
      */
     public View findCachedView(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
             view = findViewById(id);
-            this._$_findViewCache.put(Integer.valueOf(id), view);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
@@ -447,15 +446,15 @@ public final class WhitelistActivity extends BaseAdActivity implements Coroutine
         RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.recyclerView);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        RecyclerView recyclerView2 = (RecyclerView) findCachedView(R.id.recyclerView);
-        Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "recyclerView");
-        recyclerView2.setAdapter(whitelistAdapter);
+        RecyclerView adapterRecyclerView = (RecyclerView) findCachedView(R.id.recyclerView);
+        Intrinsics.checkExpressionValueIsNotNull(adapterRecyclerView, "recyclerView");
+        adapterRecyclerView.setAdapter(whitelistAdapter);
         this.adapter = whitelistAdapter;
         TextView tvEmpty = (TextView) findCachedView(R.id.tvEmpty);
         Intrinsics.checkExpressionValueIsNotNull(tvEmpty, "tvEmpty");
         AppUtils.hide(tvEmpty);
-        RecyclerView recyclerView3 = (RecyclerView) findCachedView(R.id.recyclerView);
-        Intrinsics.checkExpressionValueIsNotNull(recyclerView3, "recyclerView");
-        AppUtils.show(recyclerView3);
+        RecyclerView shownRecyclerView = (RecyclerView) findCachedView(R.id.recyclerView);
+        Intrinsics.checkExpressionValueIsNotNull(shownRecyclerView, "recyclerView");
+        AppUtils.show(shownRecyclerView);
     }
 }
