@@ -142,24 +142,24 @@ public final class IndicatorSettings {
 	}
 
 	public final String getPositionLabel(Context ctx) {
-		String str;
-		String str2;
+		String labelExpression;
+		String label;
 		if (ctx != null) {
-			int i = position;
-			if (i == 0) {
-				str2 = ctx.getString(R.string.top_left);
-				str = "ctx.getString(R.string.top_left)";
-			} else if (i == 1) {
-				str2 = ctx.getString(R.string.top_center);
-				str = "ctx.getString(R.string.top_center)";
-			} else if (i != 2) {
+			int currentPosition = position;
+			if (currentPosition == 0) {
+				label = ctx.getString(R.string.top_left);
+				labelExpression = "ctx.getString(R.string.top_left)";
+			} else if (currentPosition == 1) {
+				label = ctx.getString(R.string.top_center);
+				labelExpression = "ctx.getString(R.string.top_center)";
+			} else if (currentPosition != 2) {
 				return "";
 			} else {
-				str2 = ctx.getString(R.string.top_right);
-				str = "ctx.getString(R.string.top_right)";
+				label = ctx.getString(R.string.top_right);
+				labelExpression = "ctx.getString(R.string.top_right)";
 			}
-			Intrinsics.checkExpressionValueIsNotNull(str2, str);
-			return str2;
+			Intrinsics.checkExpressionValueIsNotNull(label, labelExpression);
+			return label;
 		}
 		Intrinsics.checkNotNullParameter(null, "ctx");
 		throw null;
@@ -178,28 +178,28 @@ public final class IndicatorSettings {
 	 * outside the list, read as normal.
 	 */
 	public final String getSizeLabel(Context ctx) {
-		String str;
-		String str2;
+		String labelExpression;
+		String label;
 		if (ctx != null) {
-			float f = sizeFactor;
-			if (f == 0.5f) {
-				str2 = ctx.getString(R.string.tiny);
-				str = "ctx.getString(R.string.tiny)";
-			} else if (f == 0.75f) {
-				str2 = ctx.getString(R.string.small);
-				str = "ctx.getString(R.string.small)";
-			} else if (f == 1.25f) {
-				str2 = ctx.getString(R.string.medium);
-				str = "ctx.getString(R.string.medium)";
-			} else if (f == 2.0f) {
-				str2 = ctx.getString(R.string.big);
-				str = "ctx.getString(R.string.big)";
+			float factor = sizeFactor;
+			if (factor == 0.5f) {
+				label = ctx.getString(R.string.tiny);
+				labelExpression = "ctx.getString(R.string.tiny)";
+			} else if (factor == 0.75f) {
+				label = ctx.getString(R.string.small);
+				labelExpression = "ctx.getString(R.string.small)";
+			} else if (factor == 1.25f) {
+				label = ctx.getString(R.string.medium);
+				labelExpression = "ctx.getString(R.string.medium)";
+			} else if (factor == 2.0f) {
+				label = ctx.getString(R.string.big);
+				labelExpression = "ctx.getString(R.string.big)";
 			} else {
-				str2 = ctx.getString(R.string.normal);
-				str = "ctx.getString(R.string.normal)";
+				label = ctx.getString(R.string.normal);
+				labelExpression = "ctx.getString(R.string.normal)";
 			}
-			Intrinsics.checkExpressionValueIsNotNull(str2, str);
-			return str2;
+			Intrinsics.checkExpressionValueIsNotNull(label, labelExpression);
+			return label;
 		}
 		Intrinsics.checkNotNullParameter(null, "ctx");
 		throw null;
@@ -209,28 +209,28 @@ public final class IndicatorSettings {
 	 * Same mapping as getSizeLabel, applied to micSizeFactor.
 	 */
 	public final String getMicSizeLabel(Context ctx) {
-		String str;
-		String str2;
+		String labelExpression;
+		String label;
 		if (ctx != null) {
-			float f = micSizeFactor;
-			if (f == 0.5f) {
-				str2 = ctx.getString(R.string.tiny);
-				str = "ctx.getString(R.string.tiny)";
-			} else if (f == 0.75f) {
-				str2 = ctx.getString(R.string.small);
-				str = "ctx.getString(R.string.small)";
-			} else if (f == 1.25f) {
-				str2 = ctx.getString(R.string.medium);
-				str = "ctx.getString(R.string.medium)";
-			} else if (f == 2.0f) {
-				str2 = ctx.getString(R.string.big);
-				str = "ctx.getString(R.string.big)";
+			float factor = micSizeFactor;
+			if (factor == 0.5f) {
+				label = ctx.getString(R.string.tiny);
+				labelExpression = "ctx.getString(R.string.tiny)";
+			} else if (factor == 0.75f) {
+				label = ctx.getString(R.string.small);
+				labelExpression = "ctx.getString(R.string.small)";
+			} else if (factor == 1.25f) {
+				label = ctx.getString(R.string.medium);
+				labelExpression = "ctx.getString(R.string.medium)";
+			} else if (factor == 2.0f) {
+				label = ctx.getString(R.string.big);
+				labelExpression = "ctx.getString(R.string.big)";
 			} else {
-				str2 = ctx.getString(R.string.normal);
-				str = "ctx.getString(R.string.normal)";
+				label = ctx.getString(R.string.normal);
+				labelExpression = "ctx.getString(R.string.normal)";
 			}
-			Intrinsics.checkExpressionValueIsNotNull(str2, str);
-			return str2;
+			Intrinsics.checkExpressionValueIsNotNull(label, labelExpression);
+			return label;
 		}
 		Intrinsics.checkNotNullParameter(null, "ctx");
 		throw null;
@@ -248,8 +248,8 @@ public final class IndicatorSettings {
 	 * True for the corner positions, top left and top right.
 	 */
 	public final boolean isOnSide() {
-		int i = position;
-		return i == 0 || i == 2;
+		int currentPosition = position;
+		return currentPosition == 0 || currentPosition == 2;
 	}
 
 	public final void cyclePosition(Context ctx) {
@@ -274,12 +274,12 @@ public final class IndicatorSettings {
 			// A factor not in the list gives index -1, so the next factor is 0.5. Example: 1.25
 			// moves to 2.0, and 2.0 wraps to 0.5.
 			int index = sizeFactors.indexOf(sizeFactor);
-			ArrayList<Float> arrayList = sizeFactors;
-			Object obj = arrayList.get(((index + 1) % arrayList.size()));
-			Intrinsics.checkExpressionValueIsNotNull(obj, "INDICATOR_SIZE_FACTORS[nextIndex]");
-			float newSizeFactor = ((Number) obj).floatValue();
-			float f = sizeFactor;
-			if (f != newSizeFactor) {
+			ArrayList<Float> factors = sizeFactors;
+			Object nextFactor = factors.get(((index + 1) % factors.size()));
+			Intrinsics.checkExpressionValueIsNotNull(nextFactor, "INDICATOR_SIZE_FACTORS[nextIndex]");
+			float newSizeFactor = ((Number) nextFactor).floatValue();
+			float currentFactor = sizeFactor;
+			if (currentFactor != newSizeFactor) {
 				sizeFactor = newSizeFactor;
 				SharedPreferences.Editor editor = ctx.getSharedPreferences("sp_settings", Context.MODE_PRIVATE).edit();
 				editor.putFloat("d_i_size_f", sizeFactor);
@@ -296,12 +296,12 @@ public final class IndicatorSettings {
 		if (ctx != null) {
 			// Same cycle as cycleSizeFactor, applied to the mic factor.
 			int index = sizeFactors.indexOf(micSizeFactor);
-			ArrayList<Float> arrayList = sizeFactors;
-			Object obj = arrayList.get(((index + 1) % arrayList.size()));
-			Intrinsics.checkExpressionValueIsNotNull(obj, "INDICATOR_SIZE_FACTORS[nextIndex]");
-			float newSizeFactor = ((Number) obj).floatValue();
-			float f = micSizeFactor;
-			if (f != newSizeFactor) {
+			ArrayList<Float> factors = sizeFactors;
+			Object nextFactor = factors.get(((index + 1) % factors.size()));
+			Intrinsics.checkExpressionValueIsNotNull(nextFactor, "INDICATOR_SIZE_FACTORS[nextIndex]");
+			float newSizeFactor = ((Number) nextFactor).floatValue();
+			float currentFactor = micSizeFactor;
+			if (currentFactor != newSizeFactor) {
 				micSizeFactor = newSizeFactor;
 				SharedPreferences.Editor editor = ctx.getSharedPreferences("sp_settings", Context.MODE_PRIVATE).edit();
 				editor.putFloat("d_i_size_f_mic", micSizeFactor);

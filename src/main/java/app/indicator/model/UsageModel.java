@@ -68,19 +68,19 @@ public final class UsageModel {
                 throw null;
             }
             if (facing == 0) {
-                String string = ctx.getString(R.string.front);
-                Intrinsics.checkExpressionValueIsNotNull(string, "ctx.getString(R.string.front)");
-                return string;
+                String label = ctx.getString(R.string.front);
+                Intrinsics.checkExpressionValueIsNotNull(label, "ctx.getString(R.string.front)");
+                return label;
             } else if (facing == 1) {
-                String string2 = ctx.getString(R.string.back);
-                Intrinsics.checkExpressionValueIsNotNull(string2, "ctx.getString(R.string.back)");
-                return string2;
+                String label = ctx.getString(R.string.back);
+                Intrinsics.checkExpressionValueIsNotNull(label, "ctx.getString(R.string.back)");
+                return label;
             } else if (facing != 2) {
                 return "";
             } else {
-                String string3 = ctx.getString(R.string.external);
-                Intrinsics.checkExpressionValueIsNotNull(string3, "ctx.getString(R.string.external)");
-                return string3;
+                String label = ctx.getString(R.string.external);
+                Intrinsics.checkExpressionValueIsNotNull(label, "ctx.getString(R.string.external)");
+                return label;
             }
         }
     }
@@ -109,13 +109,13 @@ public final class UsageModel {
      * A null or empty clientLabel falls back to clientPackage.
      */
     public final String getLabel() {
-        CharSequence charSequence = this.clientLabel;
-        if (charSequence == null || charSequence.length() == 0) {
+        CharSequence label = this.clientLabel;
+        if (label == null || label.length() == 0) {
             return this.clientPackage;
         }
-        String str = this.clientLabel;
-        if (str != null) {
-            return str;
+        String clientLabel = this.clientLabel;
+        if (clientLabel != null) {
+            return clientLabel;
         }
         Intrinsics.throwNpe();
         throw null;

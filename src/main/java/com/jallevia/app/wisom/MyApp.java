@@ -68,8 +68,8 @@ public final class MyApp extends Application implements i, e_2 {
         super.onCreate();
         Context applicationContext = getApplicationContext();
         // Database file name. A blank name makes the check below throw.
-        String str = "ldb";
-        if (str.trim().length() == 0) {
+        String databaseName = "ldb";
+        if (databaseName.trim().length() == 0) {
             throw new IllegalArgumentException("Cannot build a database with null or empty name. If you are trying to create an in memory database, use Room.inMemoryDatabaseBuilder");
         }
         RoomDatabase.JournalMode journalMode = RoomDatabase.JournalMode.AUTOMATIC;
@@ -78,7 +78,7 @@ public final class MyApp extends Application implements i, e_2 {
             throw new IllegalArgumentException("Cannot provide null context for the database.");
         }
         Executor executor = ArchTaskExecutor.getIOThreadExecutor();
-        DatabaseConfiguration configuration = new DatabaseConfiguration(applicationContext, str, new FrameworkSQLiteOpenHelperFactory(), migrations, null, false, journalMode.resolve(applicationContext), executor, executor, false, false, true, null, null, null);
+        DatabaseConfiguration configuration = new DatabaseConfiguration(applicationContext, databaseName, new FrameworkSQLiteOpenHelperFactory(), migrations, null, false, journalMode.resolve(applicationContext), executor, executor, false, false, true, null, null, null);
         // Room's generated class name is derived from AppDb. For AppDb in
         // com.jallevia.app.wisom.db this gives com.jallevia.app.wisom.db.AppDb_Impl. A nested
         // Outer.Inner would become Outer_Inner_Impl.
