@@ -133,9 +133,9 @@ public final class AppListFragment extends Fragment implements CoroutineScope, A
         super.onDestroyView();
         // Cleared so that a recreated view is looked up fresh instead of returning views from the
         // destroyed layout.
-        HashMap hashMap = viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        HashMap cache = viewCache;
+        if (cache != null) {
+            cache.clear();
         }
     }
 

@@ -20,9 +20,9 @@ public abstract class BaseAdFragment extends DialogFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // The casts here and in onResume() require every subclass to be CameraInfoDialogFragment.
-        HashMap hashMap = ((CameraInfoDialogFragment) this).viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        HashMap cache = ((CameraInfoDialogFragment) this).viewCache;
+        if (cache != null) {
+            cache.clear();
         }
     }
 

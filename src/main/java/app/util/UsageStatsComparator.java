@@ -15,13 +15,13 @@ public final class UsageStatsComparator<T> implements Comparator<T> {
     }
 
     @Override
-    public final int compare(T t, T t1) {
+    public final int compare(T first, T second) {
         // Both arguments must be UsageStats, or the cast fails.
         switch (sortKey) {
             case 0:
-                return ComparisonsKt.compareValues(Long.valueOf(((UsageStats) t).getLastTimeUsed()), Long.valueOf(((UsageStats) t1).getLastTimeUsed()));
+                return ComparisonsKt.compareValues(Long.valueOf(((UsageStats) first).getLastTimeUsed()), Long.valueOf(((UsageStats) second).getLastTimeUsed()));
             case 1:
-                return ComparisonsKt.compareValues(Long.valueOf(((UsageStats) t).getLastTimeStamp()), Long.valueOf(((UsageStats) t1).getLastTimeStamp()));
+                return ComparisonsKt.compareValues(Long.valueOf(((UsageStats) first).getLastTimeStamp()), Long.valueOf(((UsageStats) second).getLastTimeStamp()));
             default:
                 // Other sort keys are accepted by the constructor but fail on the first
                 // comparison.

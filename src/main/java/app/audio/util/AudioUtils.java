@@ -62,7 +62,7 @@ public final class AudioUtils {
                 effectConfig.audioSource = audioRecordingConfiguration.getAudioSource();
                 Iterable<AudioEffect.Descriptor> clientEffects = audioRecordingConfiguration.getClientEffects();
                 Intrinsics.checkExpressionValueIsNotNull(clientEffects, "cf.clientEffects");
-                ArrayList<EffectConfig.EffectItem> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(clientEffects, 10));
+                ArrayList<EffectConfig.EffectItem> effects = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(clientEffects, 10));
                 for (AudioEffect.Descriptor descriptor : clientEffects) {
                     EffectConfig.EffectItem effectItem = new EffectConfig.EffectItem();
                     UUID type = descriptor.type;
@@ -86,9 +86,9 @@ public final class AudioUtils {
                         implementor = "";
                     }
                     effectItem.implementation = implementor;
-                    arrayList.add(effectItem);
+                    effects.add(effectItem);
                 }
-                effectConfig.effects = arrayList;
+                effectConfig.effects = effects;
             }
             return effectConfig;
         }

@@ -8,18 +8,18 @@ import java.util.List;
  */
 public final class ShowCameraInfoTask implements Runnable {
 
-    public final CameraInfoLoader outer;
+    public final CameraInfoLoader loader;
     public final List cameraInfos;
 
     public ShowCameraInfoTask(CameraInfoLoader cameraInfoLoader, List list) {
-        this.outer = cameraInfoLoader;
+        this.loader = cameraInfoLoader;
         this.cameraInfos = list;
     }
 
     @Override
     public final void run() {
-        if (this.outer.dialog.isAdded()) {
-            CameraInfoDialogFragment.addCameraInfoViews(this.outer.dialog, this.cameraInfos);
+        if (this.loader.dialog.isAdded()) {
+            CameraInfoDialogFragment.addCameraInfoViews(this.loader.dialog, this.cameraInfos);
         }
     }
 }

@@ -155,7 +155,7 @@ public final class CamIndicatorView extends ImageView {
 		 * Bit 4 of mask defaults camera to false and bit 8 defaults cam to null; other bits are
 		 * ignored.
 		 */
-		public static WindowManager.LayoutParams buildLayoutParams$default(Companion companion, Context context, View view, boolean camera, CamIndicatorView camIndicatorView, int mask) {
+		public static WindowManager.LayoutParams buildLayoutParamsWithDefaults(Companion companion, Context context, View view, boolean camera, CamIndicatorView camIndicatorView, int mask) {
 			if ((mask & 4) != 0) {
 				camera = false;
 			}

@@ -53,9 +53,9 @@ public final class CameraIndicatorShapeDialog extends DialogFragment implements 
         super.onDestroyView();
         // Without clearing, getCachedView would keep handing back views found earlier, even after
         // the view from getView() is replaced.
-        HashMap hashMap = this.viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        HashMap cache = this.viewCache;
+        if (cache != null) {
+            cache.clear();
         }
     }
 

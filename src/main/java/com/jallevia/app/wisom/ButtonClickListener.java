@@ -18,11 +18,11 @@ public final class ButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = this.action;
+        int action = this.action;
         // Any action code other than 0, 1 or 2 throws when clicked.
-        if (i != 0) {
-            if (i != 1) {
-                if (i == 2) {
+        if (action != 0) {
+            if (action != 1) {
+                if (action == 2) {
                     // The target is cast to MainActivity, so any other kind of target fails with
                     // ClassCastException on click.
                     MainActivity mainActivity = (MainActivity)this.target;

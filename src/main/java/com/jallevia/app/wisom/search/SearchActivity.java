@@ -40,9 +40,9 @@ public final class SearchActivity extends BaseAdActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_search);
-        EditText tmp = (EditText)this.findCachedView(R.id.etSearch);
+        EditText startSearchField = (EditText)this.findCachedView(R.id.etSearch);
         // Every creation starts with an empty query.
-        if(tmp != null) { tmp.setText(""); }
+        if(startSearchField != null) { startSearchField.setText(""); }
         boolean isListFragment = false;
         if(savedInstanceState != null) {
             // After a restore, the fragment manager already holds the list under this tag. Reusing
@@ -68,9 +68,9 @@ public final class SearchActivity extends BaseAdActivity {
         }
 
 
-        EditText tmpEtSearch = (EditText)this.findCachedView(R.id.etSearch);
-        if(tmpEtSearch != null) {
-            tmpEtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        EditText actionSearchField = (EditText)this.findCachedView(R.id.etSearch);
+        if(actionSearchField != null) {
+            actionSearchField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     return handleEditorAction(actionId, event);
