@@ -2,7 +2,9 @@ package app.indicator.view;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.PixelFormat;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -85,9 +87,9 @@ public final class CamIndicatorView extends ImageView {
             // gravity and x, y at their defaults.
             switch (IndicatorSettings.instance.getPosition()) {
                 case 0:
-                    // Gravity.TOP | Gravity.START. Case 2 uses END gravity, where x counts from
-                    // the right edge, so the same formulas mirror.
-                    layoutParams.gravity = 8388659;
+                    // Case 2 uses END gravity, where x counts from the right edge, so the same
+                    // formulas mirror.
+                    layoutParams.gravity = Gravity.TOP | Gravity.START;
                     if (cam != null) {
                         if (settings.isOnSide()) {
                             layoutParams.x = offset[0] + margin;
@@ -104,7 +106,7 @@ public final class CamIndicatorView extends ImageView {
                     }
                     break;
                 case 1:
-                    layoutParams.gravity = 48;
+                    layoutParams.gravity = Gravity.TOP;
                     if (cam != null) {
                         if (settings.isOnSide()) {
                             layoutParams.x = 0;
@@ -122,7 +124,7 @@ public final class CamIndicatorView extends ImageView {
                     }
                     break;
                 case 2:
-                    layoutParams.gravity = 8388661;
+                    layoutParams.gravity = Gravity.TOP | Gravity.END;
                     if (cam != null) {
                         if (settings.isOnSide()) {
                             layoutParams.x = offset[0] + margin;
@@ -140,14 +142,13 @@ public final class CamIndicatorView extends ImageView {
             layoutParams.width = width;
             layoutParams.height = height;
             // TYPE_APPLICATION_OVERLAY from API 26; earlier releases use TYPE_PHONE.
-            if (Build.VERSION.SDK_INT >= 26) {
-                overlayType = 2038;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                overlayType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             }
-            layoutParams.type = overlayType != 0 ? overlayType : 2002;
-            // PixelFormat.TRANSLUCENT. The flags are FLAG_NOT_FOCUSABLE and FLAG_NOT_TOUCHABLE, so
-            // the overlay never takes focus or touches.
-            layoutParams.format = -2;
-            layoutParams.flags = 8 | 16;
+            layoutParams.type = overlayType != 0 ? overlayType : WindowManager.LayoutParams.TYPE_PHONE;
+            // A transparent overlay that never takes focus or touches.
+            layoutParams.format = PixelFormat.TRANSPARENT;
+            layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
             return layoutParams;
         }
 

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,10 +75,10 @@ public final class CameraIndicatorShapeDialog extends DialogFragment implements 
             if (dialog != null) {
                 Window window = dialog.getWindow();
                 if (window != null) {
-                    // -1 is MATCH_PARENT. For example, a 1920px-tall screen at density 3 loses
-                    // 120dp = 360px, so the height is 1560px.
-                    window.setLayout(-1, height);
-                    window.setGravity(80);
+                    // For example, a 1920px-tall screen at density 3 loses 120dp = 360px, so the
+                    // height is 1560px.
+                    window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, height);
+                    window.setGravity(Gravity.BOTTOM);
                 }
             }
         }
@@ -97,9 +98,8 @@ public final class CameraIndicatorShapeDialog extends DialogFragment implements 
         super.onCreate(bundle);
         Dialog dialog = this.mDialog;
         if (dialog != null) {
-            // 1 is Window.FEATURE_NO_TITLE. Android only accepts a window feature request before
-            // the window content is set.
-            dialog.requestWindowFeature(1);
+            // Android only accepts a window feature request before the window content is set.
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
     }
 

@@ -351,7 +351,7 @@ public final class SettingActivity extends AppCompatActivity implements ShapeSel
             this.startActivity(webIntent);
             return true;
          } else {
-            Toast.makeText(this, this.getString(R.string.msg_no_activity_found), 0).show();
+            Toast.makeText(this, this.getString(R.string.msg_no_activity_found), Toast.LENGTH_SHORT).show();
             return false;
          }
       }
@@ -361,7 +361,7 @@ public final class SettingActivity extends AppCompatActivity implements ShapeSel
       // A click that arrives while the activity is finishing shows no dialog. Cancel has no
       // listener, so it only dismisses.
       if(!activity.isFinishing()) {
-         AlertDialog.Builder builder = new AlertDialog.Builder(activity, 5);
+         AlertDialog.Builder builder = new AlertDialog.Builder(activity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
          builder.setMessage(message);
          AlertDialog.Builder positiveBuilder = builder.setPositiveButton(activity.getString(R.string.ok), listener);
          String cancelText = activity.getString(R.string.cancel);
@@ -435,7 +435,7 @@ public final class SettingActivity extends AppCompatActivity implements ShapeSel
       if(intent.resolveActivity(activity.getPackageManager()) != null) {
          activity.startActivity(intent);
       } else {
-         Toast.makeText(activity, activity.getString(R.string.msg_no_activity_found), 0).show();
+         Toast.makeText(activity, activity.getString(R.string.msg_no_activity_found), Toast.LENGTH_SHORT).show();
       }
    }
 }

@@ -14,6 +14,7 @@ import app.util.AppUtils;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -101,7 +102,7 @@ public final class WhitelistActivity extends BaseAdActivity implements Coroutine
                 if (cameraOn) {
                     cameraButton.setBackgroundColor(ContextCompat.getColor(whitelistViewHolder.containerView.getContext(), R.color.colorWhitelistCamBg));
                 } else {
-                    cameraButton.setBackgroundColor(0);
+                    cameraButton.setBackgroundColor(Color.TRANSPARENT);
                 }
                 cameraButton.setImageResource(cameraOn ? R.drawable.ic_cam_whitelist_on_20dp : R.drawable.ic_cam_whitelist_off_20dp);
                 // If this toggle left both flags off, the row leaves the list and the entry is
@@ -118,7 +119,7 @@ public final class WhitelistActivity extends BaseAdActivity implements Coroutine
             if (micOn) {
                 micButton.setBackgroundColor(ContextCompat.getColor(whitelistViewHolder.containerView.getContext(), R.color.colorWhitelistMicBg));
             } else {
-                micButton.setBackgroundColor(0);
+                micButton.setBackgroundColor(Color.TRANSPARENT);
             }
             micButton.setImageResource(micOn ? R.drawable.ic_mic_whitelist_on_20dp : R.drawable.ic_mic_whitelist_off_20dp);
             WhitelistActivity.applyWhitelistChange(WhitelistActivity.this, whitelistModel);
@@ -187,7 +188,7 @@ public final class WhitelistActivity extends BaseAdActivity implements Coroutine
             if (cameraOn) {
                 cameraButton.setBackgroundColor(ContextCompat.getColor(holder.containerView.getContext(), R.color.colorWhitelistCamBg));
             } else {
-                cameraButton.setBackgroundColor(0);
+                cameraButton.setBackgroundColor(Color.TRANSPARENT);
             }
             cameraButton.setImageResource(cameraOn ? R.drawable.ic_cam_whitelist_on_20dp : R.drawable.ic_cam_whitelist_off_20dp);
             ImageButton micButton = (ImageButton) holder.containerView.findViewById(R.id.ibMic);
@@ -195,7 +196,7 @@ public final class WhitelistActivity extends BaseAdActivity implements Coroutine
             if (micOn) {
                 micButton.setBackgroundColor(ContextCompat.getColor(holder.containerView.getContext(), R.color.colorWhitelistMicBg));
             } else {
-                micButton.setBackgroundColor(0);
+                micButton.setBackgroundColor(Color.TRANSPARENT);
             }
             micButton.setImageResource(micOn ? R.drawable.ic_mic_whitelist_on_20dp : R.drawable.ic_mic_whitelist_off_20dp);
             ImageLoader.instance.load((ImageView) holder.containerView.findViewById(R.id.ivThumb), whitelistModel.appPkgName, 0, 0);
