@@ -5,6 +5,7 @@ import app.indicator.model.UsageModel;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.media.AudioFormat;
 import android.media.AudioRecordingConfiguration;
@@ -58,7 +59,7 @@ public final class AudioUtils {
             effectConfig.sampleRate = sampleRate;
             // Audio source and effect list are read only on API 29 and later; older devices leave
             // those fields at their defaults.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 effectConfig.audioSource = audioRecordingConfiguration.getAudioSource();
                 Iterable<AudioEffect.Descriptor> clientEffects = audioRecordingConfiguration.getClientEffects();
                 Intrinsics.checkExpressionValueIsNotNull(clientEffects, "cf.clientEffects");
@@ -104,8 +105,7 @@ public final class AudioUtils {
         if (context != null) {
             Resources resources = context.getResources();
             Intrinsics.checkExpressionValueIsNotNull(resources, "r");
-            // unit 1 is density-independent pixels
-            return (int) TypedValue.applyDimension(1, dp, resources.getDisplayMetrics());
+            return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.getDisplayMetrics());
         }
         Intrinsics.checkNotNullParameter(null, "context");
         throw null;
@@ -128,8 +128,7 @@ public final class AudioUtils {
             throw null;
         } else {
             try {
-                // 4096 asks for the requested permissions of the package
-                PackageInfo packageInfo = context.getPackageManager().getPackageInfo(pkgName, 4096);
+                PackageInfo packageInfo = context.getPackageManager().getPackageInfo(pkgName, PackageManager.GET_PERMISSIONS);
                 if (packageInfo != null) {
                     String[] requestedPermissions = packageInfo.requestedPermissions;
                     String match = null;
@@ -148,8 +147,7 @@ public final class AudioUtils {
                         // requestedPermissionsFlags lines up with requestedPermissions by index,
                         // so the same index reads this permission's flags.
                         if (index != -1) {
-                            // flag 2 marks the permission as granted
-                            if ((packageInfo.requestedPermissionsFlags[index] & 2) != 0) {
+                            if ((packageInfo.requestedPermissionsFlags[index] & PackageInfo.REQUESTED_PERMISSION_GRANTED) != 0) {
                                 granted = true;
                             }
                         }

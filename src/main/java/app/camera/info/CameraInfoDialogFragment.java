@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
+import android.media.AudioFormat;
+import android.media.MediaRecorder;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -190,9 +192,9 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
         super.onStart();
         Dialog dialog = this.mDialog;
         if (dialog != null && (window = dialog.getWindow()) != null) {
-            // -1 is MATCH_PARENT in both directions, so the dialog window fills the screen instead
-            // of wrapping its content.
-            window.setLayout(-1, -1);
+            // MATCH_PARENT in both directions, so the dialog window fills the screen instead of
+            // wrapping its content.
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
     }
 
@@ -201,9 +203,8 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
         super.onCreate(bundle);
         Dialog dialog = this.mDialog;
         if (dialog != null) {
-            // 1 is Window.FEATURE_NO_TITLE. Window features only take effect when requested before
-            // the content is set.
-            dialog.requestWindowFeature(1);
+            // Window features only take effect when requested before the content is set.
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
     }
 
@@ -241,7 +242,7 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
         try {
             CameraCharacteristics characteristics = cameraManager.getCameraCharacteristics(cameraId);
             CameraInfo cameraInfo = new CameraInfo(cameraId, lensFacing);
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 cameraInfo.features.add(getString(R.string.device_, getCharacteristicText(characteristics, CameraCharacteristics.INFO_VERSION)));
             }
             cameraInfo.features.add(getString(R.string.max_face_count_, getCharacteristicText(characteristics, CameraCharacteristics.STATISTICS_INFO_MAX_FACE_COUNT)));
@@ -348,7 +349,7 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
                             int source = config.audioSource;
                             // Codes 0 through 10 map to named source strings; any other value,
                             // including those above 10, shows R.string.unknown.
-                            String sourceName = context.getString(source != 0 ? source != 1 ? source != 2 ? source != 3 ? source != 4 ? source != 5 ? source != 6 ? source != 7 ? source != 8 ? source != 9 ? source != 10 ? R.string.unknown : R.string.audio_src_performance : R.string.audio_src_unprocessed : R.string.audio_src_remote_submix : R.string.audio_src_voice_communication : R.string.audio_src_voice_recognize : R.string.audio_src_camcorder : R.string.audio_src_voice_call : R.string.audio_src_voice_down_link : R.string.audio_src_voice_up_link : R.string.audio_src_mic : R.string.audio_src_default);
+                            String sourceName = context.getString(source != MediaRecorder.AudioSource.DEFAULT ? source != MediaRecorder.AudioSource.MIC ? source != MediaRecorder.AudioSource.VOICE_UPLINK ? source != MediaRecorder.AudioSource.VOICE_DOWNLINK ? source != MediaRecorder.AudioSource.VOICE_CALL ? source != MediaRecorder.AudioSource.CAMCORDER ? source != MediaRecorder.AudioSource.VOICE_RECOGNITION ? source != MediaRecorder.AudioSource.VOICE_COMMUNICATION ? source != MediaRecorder.AudioSource.REMOTE_SUBMIX ? source != MediaRecorder.AudioSource.UNPROCESSED ? source != MediaRecorder.AudioSource.VOICE_PERFORMANCE ? R.string.unknown : R.string.audio_src_performance : R.string.audio_src_unprocessed : R.string.audio_src_remote_submix : R.string.audio_src_voice_communication : R.string.audio_src_voice_recognize : R.string.audio_src_camcorder : R.string.audio_src_voice_call : R.string.audio_src_voice_down_link : R.string.audio_src_voice_up_link : R.string.audio_src_mic : R.string.audio_src_default);
                             Intrinsics.checkExpressionValueIsNotNull(sourceName, "ctx.getString(\n         …  }\n                    )");
                             args[0] = sourceName;
                             audioSourceText.setText(getString(R.string.audio_source_, args));
@@ -372,7 +373,7 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
                         int source = config.clientAudioSource;
                         // Same 0–10 mapping as audioSource above; a change to one list belongs in
                         // both.
-                        String sourceName = context.getString(source != 0 ? source != 1 ? source != 2 ? source != 3 ? source != 4 ? source != 5 ? source != 6 ? source != 7 ? source != 8 ? source != 9 ? source != 10 ? R.string.unknown : R.string.audio_src_performance : R.string.audio_src_unprocessed : R.string.audio_src_remote_submix : R.string.audio_src_voice_communication : R.string.audio_src_voice_recognize : R.string.audio_src_camcorder : R.string.audio_src_voice_call : R.string.audio_src_voice_down_link : R.string.audio_src_voice_up_link : R.string.audio_src_mic : R.string.audio_src_default);
+                        String sourceName = context.getString(source != MediaRecorder.AudioSource.DEFAULT ? source != MediaRecorder.AudioSource.MIC ? source != MediaRecorder.AudioSource.VOICE_UPLINK ? source != MediaRecorder.AudioSource.VOICE_DOWNLINK ? source != MediaRecorder.AudioSource.VOICE_CALL ? source != MediaRecorder.AudioSource.CAMCORDER ? source != MediaRecorder.AudioSource.VOICE_RECOGNITION ? source != MediaRecorder.AudioSource.VOICE_COMMUNICATION ? source != MediaRecorder.AudioSource.REMOTE_SUBMIX ? source != MediaRecorder.AudioSource.UNPROCESSED ? source != MediaRecorder.AudioSource.VOICE_PERFORMANCE ? R.string.unknown : R.string.audio_src_performance : R.string.audio_src_unprocessed : R.string.audio_src_remote_submix : R.string.audio_src_voice_communication : R.string.audio_src_voice_recognize : R.string.audio_src_camcorder : R.string.audio_src_voice_call : R.string.audio_src_voice_down_link : R.string.audio_src_voice_up_link : R.string.audio_src_mic : R.string.audio_src_default);
                         Intrinsics.checkExpressionValueIsNotNull(sourceName, "ctx.getString(\n         …  }\n                    )");
                         args[0] = sourceName;
                         clientSourceView.setText(getString(R.string.client_audio_source_, args));
@@ -397,15 +398,15 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
                     int codec = config.encodeCodec;
                     // Only codes 2 through 19 have names; everything else, including 0 and 1,
                     // shows "--".
-                    args[0] = codec != 2 ? codec != 3 ? codec != 4 ? codec != 5 ? codec != 6 ? codec != 7 ? codec != 8 ? codec != 9 ? codec != 10 ? codec != 11 ? codec != 12 ? codec != 13 ? codec != 14 ? codec != 15 ? codec != 16 ? codec != 17 ? codec != 18 ? codec != 19 ? "--" : "Dolby MAT" : "Dolby Atmos (Dolby Digital Plus)" : "Dolby AC-4" : "AAC xHE" : "AAC ELD" : "Dolby TrueHD" : "IEC61937" : "AAC HEv2" : "AAC HEv1" : "AAC" : "MP3" : "DTS HD" : "DTS" : "Dolby Digital Plus" : "Dolby Digital" : "PCM Float" : "PCM 8 bit" : "PCM 16 bit";
+                    args[0] = codec != AudioFormat.ENCODING_PCM_16BIT ? codec != AudioFormat.ENCODING_PCM_8BIT ? codec != AudioFormat.ENCODING_PCM_FLOAT ? codec != AudioFormat.ENCODING_AC3 ? codec != AudioFormat.ENCODING_E_AC3 ? codec != AudioFormat.ENCODING_DTS ? codec != AudioFormat.ENCODING_DTS_HD ? codec != AudioFormat.ENCODING_MP3 ? codec != AudioFormat.ENCODING_AAC_LC ? codec != AudioFormat.ENCODING_AAC_HE_V1 ? codec != AudioFormat.ENCODING_AAC_HE_V2 ? codec != AudioFormat.ENCODING_IEC61937 ? codec != AudioFormat.ENCODING_DOLBY_TRUEHD ? codec != AudioFormat.ENCODING_AAC_ELD ? codec != AudioFormat.ENCODING_AAC_XHE ? codec != AudioFormat.ENCODING_AC4 ? codec != AudioFormat.ENCODING_E_AC3_JOC ? codec != AudioFormat.ENCODING_DOLBY_MAT ? "--" : "Dolby MAT" : "Dolby Atmos (Dolby Digital Plus)" : "Dolby AC-4" : "AAC xHE" : "AAC ELD" : "Dolby TrueHD" : "IEC61937" : "AAC HEv2" : "AAC HEv1" : "AAC" : "MP3" : "DTS HD" : "DTS" : "Dolby Digital Plus" : "Dolby Digital" : "PCM Float" : "PCM 8 bit" : "PCM 16 bit";
                     encodingView.setText(getString(R.string.encoding_, args));
                 }
                 TextView channelMaskView = (TextView) findCachedView(R.id.tvChannelMask);
                 if (channelMaskView != null) {
                     Object[] args = new Object[1];
                     int mask = config.channelMask;
-                    // 12 shows Stereo and 16 shows Mono; any other mask shows "--".
-                    args[0] = mask != 12 ? mask != 16 ? "--" : "Mono" : "Stereo";
+                    // Any mask other than stereo or mono input shows "--".
+                    args[0] = mask != AudioFormat.CHANNEL_IN_STEREO ? mask != AudioFormat.CHANNEL_IN_MONO ? "--" : "Mono" : "Stereo";
                     channelMaskView.setText(getString(R.string.channel_mask_, args));
                 }
                 // A null list and an empty list are handled alike: both the title and the list

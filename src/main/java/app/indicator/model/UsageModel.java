@@ -1,6 +1,7 @@
 package app.indicator.model;
 
 import android.content.Context;
+import android.hardware.camera2.CameraCharacteristics;
 
 import com.jallevia.app.wisom.R;
 
@@ -59,7 +60,7 @@ public final class UsageModel {
         }
 
         /**
-         * Maps facing 0, 1 and 2 to the front, back and external labels; any other value gives an
+         * Maps the front, back and external lens facings to their labels; any other value gives an
          * empty string.
          */
         public final String getFacingLabel(Context ctx, int facing) {
@@ -67,15 +68,15 @@ public final class UsageModel {
                 Intrinsics.checkNotNullParameter(null, "ctx");
                 throw null;
             }
-            if (facing == 0) {
+            if (facing == CameraCharacteristics.LENS_FACING_FRONT) {
                 String label = ctx.getString(R.string.front);
                 Intrinsics.checkExpressionValueIsNotNull(label, "ctx.getString(R.string.front)");
                 return label;
-            } else if (facing == 1) {
+            } else if (facing == CameraCharacteristics.LENS_FACING_BACK) {
                 String label = ctx.getString(R.string.back);
                 Intrinsics.checkExpressionValueIsNotNull(label, "ctx.getString(R.string.back)");
                 return label;
-            } else if (facing != 2) {
+            } else if (facing != CameraCharacteristics.LENS_FACING_EXTERNAL) {
                 return "";
             } else {
                 String label = ctx.getString(R.string.external);
