@@ -230,7 +230,7 @@ public final class CameraInfoDialogFragment extends BaseAdFragment {
     }
 
     /**
-     * Returns null for lensFacing -1 (the loader's value for an unparsable type) and for any
+     * Returns null for lensFacing -1 (the loader's value for an unparsable lens facing) and for any
      * failure reading characteristics, such as an unknown id; callers skip nulls. Feature order
      * is: device version (API 28+ only, where INFO_VERSION exists), max face count, sensor
      * orientation, flash support.

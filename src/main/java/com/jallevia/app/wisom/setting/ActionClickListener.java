@@ -39,7 +39,7 @@ public final class ActionClickListener implements View.OnClickListener {
       case 0:
          AppUtils.tickFeedback(it, true);
          // Cases 0, 1 and 10 share one order: save the next value, refresh the label from the
-         // stored value, then push the change with updateIndicator.
+         // stored value, then push the change with sendSettingChanged.
          IndicatorSettings.instance.cycleSizeFactor((SettingActivity)this.target);
          TextView sizeView = (TextView)((SettingActivity)this.target).findCachedView(R.id.tvSize);
          if(sizeView != null) {

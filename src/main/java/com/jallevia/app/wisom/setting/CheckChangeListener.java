@@ -41,7 +41,7 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                SettingActivity.hideIndicatorOptions((SettingActivity)this.target);
             }
 
-            // Rows are updated first, then the flag is saved, and updateIndicator runs only after
+            // Rows are updated first, then the flag is saved, and sendSettingChanged runs only after
             // the save.
             IndicatorSettings.instance.setEnabled(isChecked, (SettingActivity)this.target);
             OopsService.Companion.sendSettingChanged((SettingActivity)this.target);

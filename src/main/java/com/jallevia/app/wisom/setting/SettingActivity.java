@@ -124,7 +124,7 @@ public final class SettingActivity extends AppCompatActivity implements ShapeSel
       if(rateView != null) {
          rateView.setOnClickListener(new ActionClickListener(8, this));
       }
-      // The switch gets its starting state before its change listener is attached at 136, so
+      // The switch gets its starting state before its change listener is attached below, so
       // loading it here neither saves the setting nor shows or hides the option rows.
       if(!AppUtils.canDrawOverlays(this)) {
          SwitchCompat indicatorSwitch = (SwitchMaterial)this.findCachedView(R.id.switchIndicator);
@@ -175,8 +175,8 @@ public final class SettingActivity extends AppCompatActivity implements ShapeSel
       if(camShapeLayout != null) {
          camShapeLayout.setOnClickListener(new ActionClickListener(2, this));
       }
-      // The box is checked before its listener is attached at 176, so loading the saved value
-      // calls neither setFitScreen nor updateIndicator.
+      // The box is checked before its listener is attached below, so loading the saved value
+      // calls neither setFitScreen nor sendSettingChanged.
       MaterialCheckBox fitScreenBox = (MaterialCheckBox)this.findCachedView(R.id.chkBoxFitScreen);
       if(fitScreenBox != null) {
          fitScreenBox.setChecked(IndicatorSettings.instance.isFitScreen());
@@ -228,7 +228,7 @@ public final class SettingActivity extends AppCompatActivity implements ShapeSel
             dao.__db.beginTransaction();
             // On failure, the catch runs the same closing steps as the success path except
             // setTransactionSuccessful(), then rethrows. A failed delete therefore never reaches the
-            // broadcaster at 232.
+            // HistoryClearedBroadcaster.
             try {
                statement.executeUpdateDelete();
                dao.__db.setTransactionSuccessful();
