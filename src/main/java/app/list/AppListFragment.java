@@ -26,7 +26,6 @@ import app.util.AppUtils;
 
 import com.jallevia.app.wisom.R;
 
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;

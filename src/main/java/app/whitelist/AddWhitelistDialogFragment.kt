@@ -15,19 +15,19 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.audio.util.AudioUtils
-import app.list.util.image.ImageLoader
 import app.indicator.model.WhitelistModel
+import app.list.util.image.ImageLoader
 import app.usage.store.AppDbHolder
 import app.usage.store.WhitelistEntity
 import app.util.AppUtils
 import com.jallevia.app.wisom.R
+import kotlin.coroutines.CoroutineContext
+import kotlinx.android.extensions.LayoutContainer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import kotlinx.android.extensions.LayoutContainer
-import kotlin.coroutines.CoroutineContext
 
 /**
  * Bottom-anchored dialog for adding apps to the whitelist. Its coroutines run on Main under one

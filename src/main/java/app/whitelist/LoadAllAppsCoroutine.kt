@@ -2,10 +2,10 @@ package app.whitelist
 
 import android.content.pm.PackageManager
 import android.widget.ProgressBar
-import com.jallevia.app.wisom.R
 import app.indicator.model.WhitelistModel
 import app.usage.store.AppDbHolder
 import app.util.AppUtils
+import com.jallevia.app.wisom.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope

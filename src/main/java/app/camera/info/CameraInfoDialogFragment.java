@@ -1,8 +1,8 @@
 package app.camera.info;
 
-import app.list.BaseAdFragment;
 import app.indicator.model.EffectConfig;
 import app.indicator.model.UsageModel;
+import app.list.BaseAdFragment;
 import app.util.AppUtils;
 
 import android.app.Activity;

@@ -12,9 +12,9 @@ import android.widget.ImageView;
 
 import com.jallevia.app.wisom.R;
 
-import app.indicator.model.ShapeModel;
-import app.history.ui.IndicatorSettings;
 import app.audio.util.AudioUtils;
+import app.history.ui.IndicatorSettings;
+import app.indicator.model.ShapeModel;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;

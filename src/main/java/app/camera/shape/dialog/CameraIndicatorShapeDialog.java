@@ -1,8 +1,8 @@
 package app.camera.shape.dialog;
 
-import app.indicator.model.ShapeModel;
-import app.history.ui.IndicatorSettings;
 import app.audio.util.AudioUtils;
+import app.history.ui.IndicatorSettings;
+import app.indicator.model.ShapeModel;
 
 import android.app.Activity;
 import android.app.Dialog;

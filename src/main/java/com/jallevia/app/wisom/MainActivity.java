@@ -11,14 +11,13 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import app.history.ui.IndicatorSettings;
 import app.list.AppListFragment;
 import app.list.BaseAdActivity;
-import app.history.ui.IndicatorSettings;
 import app.util.AppUtils;
 
-import com.jallevia.app.wisom.service.OopsService;
 import com.google.android.gms.ads.AdView;
-
+import com.jallevia.app.wisom.service.OopsService;
 
 import java.util.HashMap;
 

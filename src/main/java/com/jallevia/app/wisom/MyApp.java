@@ -24,9 +24,9 @@ import androidx.room.DatabaseConfiguration;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 
+import app.history.ui.IndicatorSettings;
 import app.list.PurchaseQueryTask;
 import app.usage.store.AppDbHolder;
-import app.history.ui.IndicatorSettings;
 import app.util.AppUtils;
 
 import com.google.android.gms.ads.MobileAds;

@@ -15,8 +15,8 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.jallevia.app.wisom.R;
 import com.google.android.gms.ads.AdView;
+import com.jallevia.app.wisom.R;
 
 import java.util.HashMap;
 

@@ -20,12 +20,12 @@ import android.view.WindowManager
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.audio.util.AudioUtils
+import app.history.ui.IndicatorSettings
 import app.indicator.model.UsageModel
 import app.indicator.model.WhitelistModel
-import app.history.ui.IndicatorSettings
-import app.usage.store.AppDbHolder
-import app.audio.util.AudioUtils
 import app.indicator.view.CamIndicatorView
+import app.usage.store.AppDbHolder
 import app.util.AppUtils
 import com.jallevia.app.wisom.R
 import java.lang.ref.WeakReference

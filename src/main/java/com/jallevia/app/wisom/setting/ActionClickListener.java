@@ -1,23 +1,22 @@
 package com.jallevia.app.wisom.setting;
 
+import app.camera.shape.dialog.CameraIndicatorShapeDialog;
 import app.history.ui.IndicatorSettings;
 import app.history.ui.SelectIapPackageDialog;
-import app.camera.shape.dialog.CameraIndicatorShapeDialog;
 import app.util.AppUtils;
-
-import androidx.appcompat.widget.SwitchCompat;
-
-import com.jallevia.app.wisom.R;
-import com.jallevia.app.wisom.service.OopsService;
-import com.jallevia.app.wisom.whitelist.WhitelistActivity;
-import com.google.android.material.switchmaterial.SwitchMaterial;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.FragmentManager;
+
+import com.google.android.material.switchmaterial.SwitchMaterial;
+import com.jallevia.app.wisom.R;
+import com.jallevia.app.wisom.service.OopsService;
+import com.jallevia.app.wisom.whitelist.WhitelistActivity;
 
 /**
  * One listener serves every button on the settings screen, and id selects the action. target must

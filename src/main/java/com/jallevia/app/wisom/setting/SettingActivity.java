@@ -1,12 +1,12 @@
 package com.jallevia.app.wisom.setting;
 
-import app.usage.store.AppDbHolder;
-import app.usage.store.UsageDao;
-import app.indicator.model.ShapeModel;
-import app.history.ui.HistoryClearedBroadcaster;
-import app.history.ui.IndicatorSettings;
 import app.camera.shape.dialog.CameraIndicatorShapeDialog;
 import app.camera.shape.dialog.ShapeSelectListener;
+import app.history.ui.HistoryClearedBroadcaster;
+import app.history.ui.IndicatorSettings;
+import app.indicator.model.ShapeModel;
+import app.usage.store.AppDbHolder;
+import app.usage.store.UsageDao;
 import app.util.AppUtils;
 
 import android.annotation.SuppressLint;
@@ -29,11 +29,10 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.jallevia.app.wisom.R;
-import com.jallevia.app.wisom.db.AppDb;
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.switchmaterial.SwitchMaterial;
-
+import com.jallevia.app.wisom.R;
+import com.jallevia.app.wisom.db.AppDb;
 
 import kotlin.Unit;
 import kotlin.concurrent.ThreadsKt;

@@ -1,16 +1,16 @@
 package com.jallevia.app.wisom.whitelist;
 
+import app.indicator.model.WhitelistModel;
 import app.list.BaseAdActivity;
 import app.list.util.image.ImageLoader;
-import app.indicator.model.WhitelistModel;
 import app.usage.store.AppDbHolder;
+import app.usage.store.WhitelistDao;
 import app.usage.store.WhitelistEntity;
 import app.usage.store.WhitelistQueries;
-import app.usage.store.WhitelistDao;
+import app.util.AppUtils;
 import app.whitelist.AddWhitelistDialogFragment;
 import app.whitelist.DeleteWhitelistCoroutine;
 import app.whitelist.LoadWhitelistCoroutine;
-import app.util.AppUtils;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -31,10 +31,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.jallevia.app.wisom.R;
-import com.jallevia.app.wisom.db.AppDb;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.jallevia.app.wisom.R;
+import com.jallevia.app.wisom.db.AppDb;
 
 import java.util.ArrayList;
 import java.util.Arrays;
