@@ -5,6 +5,7 @@ import app.indicator.model.UsageModel;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.media.AudioFormat;
 import android.media.AudioRecordingConfiguration;
@@ -46,7 +47,7 @@ public final class AudioUtils {
             // Each format field falls back to 0 when the client format is absent, so 0 means
             // unknown, not a real value.
             AudioFormat clientFormat = audioRecordingConfiguration.getClientFormat();
-            effectConfig.cameraCount = clientFormat != null ? clientFormat.getChannelCount() : 0;
+            effectConfig.channelCount = clientFormat != null ? clientFormat.getChannelCount() : 0;
             AudioFormat clientFormat2 = audioRecordingConfiguration.getClientFormat();
             effectConfig.channelMask = clientFormat2 != null ? clientFormat2.getChannelMask() : 0;
             AudioFormat clientFormat3 = audioRecordingConfiguration.getClientFormat();
@@ -58,11 +59,11 @@ public final class AudioUtils {
             effectConfig.sampleRate = sampleRate;
             // Audio source and effect list are read only on API 29 and later; older devices leave
             // those fields at their defaults.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 effectConfig.audioSource = audioRecordingConfiguration.getAudioSource();
                 Iterable<AudioEffect.Descriptor> clientEffects = audioRecordingConfiguration.getClientEffects();
                 Intrinsics.checkExpressionValueIsNotNull(clientEffects, "cf.clientEffects");
-                ArrayList<EffectConfig.EffectItem> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(clientEffects, 10));
+                ArrayList<EffectConfig.EffectItem> effects = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(clientEffects, 10));
                 for (AudioEffect.Descriptor descriptor : clientEffects) {
                     EffectConfig.EffectItem effectItem = new EffectConfig.EffectItem();
                     UUID type = descriptor.type;
@@ -70,12 +71,12 @@ public final class AudioUtils {
                     // non-null.
                     effectItem.type = type != null ? type.toString() : "";
                     UUID uuid = descriptor.uuid;
-                    effectItem.userId = uuid != null ? uuid.toString() : "";
+                    effectItem.uuid = uuid != null ? uuid.toString() : "";
                     String connectMode = descriptor.connectMode;
                     if (connectMode == null) {
                         connectMode = "";
                     }
-                    effectItem.cameraMode = connectMode;
+                    effectItem.connectMode = connectMode;
                     String name = descriptor.name;
                     if (name == null) {
                         name = "";
@@ -86,9 +87,9 @@ public final class AudioUtils {
                         implementor = "";
                     }
                     effectItem.implementation = implementor;
-                    arrayList.add(effectItem);
+                    effects.add(effectItem);
                 }
-                effectConfig.effects = arrayList;
+                effectConfig.effects = effects;
             }
             return effectConfig;
         }
@@ -104,8 +105,7 @@ public final class AudioUtils {
         if (context != null) {
             Resources resources = context.getResources();
             Intrinsics.checkExpressionValueIsNotNull(resources, "r");
-            // unit 1 is density-independent pixels
-            return (int) TypedValue.applyDimension(1, dp, resources.getDisplayMetrics());
+            return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.getDisplayMetrics());
         }
         Intrinsics.checkNotNullParameter(null, "context");
         throw null;
@@ -115,7 +115,7 @@ public final class AudioUtils {
      * True only when the package requests the permission and it is currently granted; unknown
      * packages and any lookup failure give false.
      */
-    public final boolean hasGrantedPermission(Context context, String pkgName, String str2) {
+    public final boolean hasGrantedPermission(Context context, String pkgName, String permission) {
         boolean granted = false;
         if (context == null) {
             Intrinsics.checkNotNullParameter(null, "ctx");
@@ -123,13 +123,12 @@ public final class AudioUtils {
         } else if (pkgName == null) {
             Intrinsics.checkNotNullParameter(null, "pkgName");
             throw null;
-        } else if (str2 == null) {
+        } else if (permission == null) {
             Intrinsics.checkNotNullParameter(null, "permission");
             throw null;
         } else {
             try {
-                // 4096 asks for the requested permissions of the package
-                PackageInfo packageInfo = context.getPackageManager().getPackageInfo(pkgName, 4096);
+                PackageInfo packageInfo = context.getPackageManager().getPackageInfo(pkgName, PackageManager.GET_PERMISSIONS);
                 if (packageInfo != null) {
                     String[] requestedPermissions = packageInfo.requestedPermissions;
                     String match = null;
@@ -137,7 +136,7 @@ public final class AudioUtils {
                         int length = requestedPermissions.length;
                         for (int i = 0; i < length; i++) {
                             String candidate = requestedPermissions[i];
-                            if (Intrinsics.areEqual(candidate, str2)) {
+                            if (Intrinsics.areEqual(candidate, permission)) {
                                 match = candidate;
                                 break;
                             }
@@ -148,8 +147,7 @@ public final class AudioUtils {
                         // requestedPermissionsFlags lines up with requestedPermissions by index,
                         // so the same index reads this permission's flags.
                         if (index != -1) {
-                            // flag 2 marks the permission as granted
-                            if ((packageInfo.requestedPermissionsFlags[index] & 2) != 0) {
+                            if ((packageInfo.requestedPermissionsFlags[index] & PackageInfo.REQUESTED_PERMISSION_GRANTED) != 0) {
                                 granted = true;
                             }
                         }
@@ -157,7 +155,7 @@ public final class AudioUtils {
                         sb.append("pkg ");
                         sb.append(pkgName);
                         sb.append(" has ");
-                        sb.append(str2);
+                        sb.append(permission);
                         sb.append(". Granted? ");
                         sb.append(granted);
                         if (sb.toString() == null) {

@@ -1,6 +1,7 @@
 package app.indicator.model;
 
 import android.content.Context;
+import android.hardware.camera2.CameraCharacteristics;
 
 import com.jallevia.app.wisom.R;
 
@@ -59,7 +60,7 @@ public final class UsageModel {
         }
 
         /**
-         * Maps facing 0, 1 and 2 to the front, back and external labels; any other value gives an
+         * Maps the front, back and external lens facings to their labels; any other value gives an
          * empty string.
          */
         public final String getFacingLabel(Context ctx, int facing) {
@@ -67,20 +68,20 @@ public final class UsageModel {
                 Intrinsics.checkNotNullParameter(null, "ctx");
                 throw null;
             }
-            if (facing == 0) {
-                String string = ctx.getString(R.string.front);
-                Intrinsics.checkExpressionValueIsNotNull(string, "ctx.getString(R.string.front)");
-                return string;
-            } else if (facing == 1) {
-                String string2 = ctx.getString(R.string.back);
-                Intrinsics.checkExpressionValueIsNotNull(string2, "ctx.getString(R.string.back)");
-                return string2;
-            } else if (facing != 2) {
+            if (facing == CameraCharacteristics.LENS_FACING_FRONT) {
+                String label = ctx.getString(R.string.front);
+                Intrinsics.checkExpressionValueIsNotNull(label, "ctx.getString(R.string.front)");
+                return label;
+            } else if (facing == CameraCharacteristics.LENS_FACING_BACK) {
+                String label = ctx.getString(R.string.back);
+                Intrinsics.checkExpressionValueIsNotNull(label, "ctx.getString(R.string.back)");
+                return label;
+            } else if (facing != CameraCharacteristics.LENS_FACING_EXTERNAL) {
                 return "";
             } else {
-                String string3 = ctx.getString(R.string.external);
-                Intrinsics.checkExpressionValueIsNotNull(string3, "ctx.getString(R.string.external)");
-                return string3;
+                String label = ctx.getString(R.string.external);
+                Intrinsics.checkExpressionValueIsNotNull(label, "ctx.getString(R.string.external)");
+                return label;
             }
         }
     }
@@ -109,13 +110,13 @@ public final class UsageModel {
      * A null or empty clientLabel falls back to clientPackage.
      */
     public final String getLabel() {
-        CharSequence charSequence = this.clientLabel;
-        if (charSequence == null || charSequence.length() == 0) {
+        CharSequence label = this.clientLabel;
+        if (label == null || label.length() == 0) {
             return this.clientPackage;
         }
-        String str = this.clientLabel;
-        if (str != null) {
-            return str;
+        String clientLabel = this.clientLabel;
+        if (clientLabel != null) {
+            return clientLabel;
         }
         Intrinsics.throwNpe();
         throw null;

@@ -1,12 +1,12 @@
 package com.jallevia.app.wisom.setting;
 
-import app.usage.store.AppDbHolder;
-import app.usage.store.UsageDao;
-import app.indicator.model.ShapeModel;
-import app.history.ui.HistoryClearedBroadcaster;
-import app.history.ui.IndicatorSettings;
 import app.camera.shape.dialog.CameraIndicatorShapeDialog;
 import app.camera.shape.dialog.ShapeSelectListener;
+import app.history.ui.HistoryClearedBroadcaster;
+import app.history.ui.IndicatorSettings;
+import app.indicator.model.ShapeModel;
+import app.usage.store.AppDbHolder;
+import app.usage.store.UsageDao;
 import app.util.AppUtils;
 
 import android.annotation.SuppressLint;
@@ -29,11 +29,10 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.jallevia.app.wisom.R;
-import com.jallevia.app.wisom.db.AppDb;
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.switchmaterial.SwitchMaterial;
-
+import com.jallevia.app.wisom.R;
+import com.jallevia.app.wisom.db.AppDb;
 
 import kotlin.Unit;
 import kotlin.concurrent.ThreadsKt;
@@ -124,7 +123,7 @@ public final class SettingActivity extends AppCompatActivity implements ShapeSel
       if(rateView != null) {
          rateView.setOnClickListener(new ActionClickListener(8, this));
       }
-      // The switch gets its starting state before its change listener is attached at 136, so
+      // The switch gets its starting state before its change listener is attached below, so
       // loading it here neither saves the setting nor shows or hides the option rows.
       if(!AppUtils.canDrawOverlays(this)) {
          SwitchCompat indicatorSwitch = (SwitchMaterial)this.findCachedView(R.id.switchIndicator);
@@ -175,8 +174,8 @@ public final class SettingActivity extends AppCompatActivity implements ShapeSel
       if(camShapeLayout != null) {
          camShapeLayout.setOnClickListener(new ActionClickListener(2, this));
       }
-      // The box is checked before its listener is attached at 176, so loading the saved value
-      // calls neither setFitScreen nor updateIndicator.
+      // The box is checked before its listener is attached below, so loading the saved value
+      // calls neither setFitScreen nor sendSettingChanged.
       MaterialCheckBox fitScreenBox = (MaterialCheckBox)this.findCachedView(R.id.chkBoxFitScreen);
       if(fitScreenBox != null) {
          fitScreenBox.setChecked(IndicatorSettings.instance.isFitScreen());
@@ -228,7 +227,7 @@ public final class SettingActivity extends AppCompatActivity implements ShapeSel
             dao.__db.beginTransaction();
             // On failure, the catch runs the same closing steps as the success path except
             // setTransactionSuccessful(), then rethrows. A failed delete therefore never reaches the
-            // broadcaster at 232.
+            // HistoryClearedBroadcaster.
             try {
                statement.executeUpdateDelete();
                dao.__db.setTransactionSuccessful();
@@ -351,7 +350,7 @@ public final class SettingActivity extends AppCompatActivity implements ShapeSel
             this.startActivity(webIntent);
             return true;
          } else {
-            Toast.makeText(this, this.getString(R.string.msg_no_activity_found), 0).show();
+            Toast.makeText(this, this.getString(R.string.msg_no_activity_found), Toast.LENGTH_SHORT).show();
             return false;
          }
       }
@@ -361,7 +360,7 @@ public final class SettingActivity extends AppCompatActivity implements ShapeSel
       // A click that arrives while the activity is finishing shows no dialog. Cancel has no
       // listener, so it only dismisses.
       if(!activity.isFinishing()) {
-         AlertDialog.Builder builder = new AlertDialog.Builder(activity, 5);
+         AlertDialog.Builder builder = new AlertDialog.Builder(activity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
          builder.setMessage(message);
          AlertDialog.Builder positiveBuilder = builder.setPositiveButton(activity.getString(R.string.ok), listener);
          String cancelText = activity.getString(R.string.cancel);
@@ -435,7 +434,7 @@ public final class SettingActivity extends AppCompatActivity implements ShapeSel
       if(intent.resolveActivity(activity.getPackageManager()) != null) {
          activity.startActivity(intent);
       } else {
-         Toast.makeText(activity, activity.getString(R.string.msg_no_activity_found), 0).show();
+         Toast.makeText(activity, activity.getString(R.string.msg_no_activity_found), Toast.LENGTH_SHORT).show();
       }
    }
 }
